@@ -1,0 +1,244 @@
+package com.peltefen.swpk.activity;
+
+import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.peltefen.swpk.R;
+import com.peltefen.swpk.activity.news.IndexWheelNewsDetailActivity;
+import com.peltefen.swpk.base.BaseActivity;
+import com.peltefen.swpk.base.BaseBeanRsp;
+import com.peltefen.swpk.bean.RollingImage;
+import com.peltefen.swpk.bean.RollingImageListBean;
+import com.peltefen.swpk.bean.TitleBean;
+import com.peltefen.swpk.utils.DataTransfer;
+import com.peltefen.swpk.utils.ImageLoaderUtils;
+import com.peltefen.swpk.utils.RequestUtil;
+import com.peltefen.swpk.utils.SpUtils;
+import com.peltefen.swpk.utils.Toast;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 主界面：底部四个标签（首页、优惠、消息、我的），启动时定位并保存位置
+ */
+public class MainActivity extends BaseActivity {
+
+    /**
+     * 底部标签
+     */
+    private TextView[] tabs;
+    /**
+     * 各标签对应的页面
+     */
+    private View[] pages;
+    /**
+     * 定位
+     */
+    private LocationClient mLocClient;
+    /**
+     * 首页轮播图
+     */
+    private ViewPager rollingViewPager;
+    private TextView rollingDescription;
+    private List<RollingImage> recommends = new ArrayList<>();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocClient.stop();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void loadViewLayout() {
+        setContentView(R.layout.activity_main);
+    }
+
+    @Override
+    protected void initViewById() {
+        tabs = new TextView[]{(TextView) findViewById(R.id.main_tab_home),
+                (TextView) findViewById(R.id.main_tab_promotion),
+                (TextView) findViewById(R.id.main_tab_message),
+                (TextView) findViewById(R.id.main_tab_mine)};
+        pages = new View[]{findViewById(R.id.main_home), findViewById(R.id.main_promotion),
+                findViewById(R.id.main_message), findViewById(R.id.main_mine)};
+        rollingViewPager = (ViewPager) findViewById(R.id.new_rolling_viewpager);
+        rollingDescription = (TextView) findViewById(R.id.new_rolling_description);
+    }
+
+    @Override
+    protected void setListener() {
+        for (TextView tab : tabs) {
+            tab.setOnClickListener(this);
+        }
+        rollingViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                rollingDescription.setText(recommends.get(position).Title);
+            }
+        });
+    }
+
+    @Override
+    protected void processLogic() {
+        title.setText(R.string.app_name);
+        headerleftll.setVisibility(View.GONE);
+        selectTab(0);
+        startLocation();
+        loadCategory("http://api.example/FacilityHandler.ashx/", "science_titles");
+        loadCategory("http://news.example/ArticleHandler.ashx/", "newcategory");
+        loadCategory("http://shop-api.example/StoreHandler.ashx/", "storecategory");
+        getRollingImages();
+    }
+
+    /**
+     * 加载分类列表，放入DataTransfer供各页面读取（景点、资讯、商店分类）
+     */
+    private void loadCategory(String url, final String key) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", "get_category");
+        RequestUtil.postRspBeanFromNetJson(this, url, params, TitleBean.class, new RequestUtil.MySuccessListener() {
+            @Override
+            public void onResponse(BaseBeanRsp response) {
+                DataTransfer.shareInstance().putData(key, ((TitleBean) response).list);
+            }
+        }, new RequestUtil.MyFailureListener() {
+            @Override
+            public void onResponse(BaseBeanRsp rsp) {
+                Toast.show(MainActivity.this, rsp.msg, 0);
+            }
+        });
+    }
+
+    /**
+     * 首页轮播图
+     */
+    private void getRollingImages() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", "get_focus");
+        params.put("typeid", "1");
+        RequestUtil.postRspBeanFromNetJson(this, "http://api.example/HomeHandler.ashx/", params, RollingImageListBean.class, new RequestUtil.MySuccessListener() {
+            @Override
+            public void onResponse(BaseBeanRsp bean) {
+                List<RollingImage> list = ((RollingImageListBean) bean).list;
+                if (list != null && list.size() > 0) {
+                    recommends.addAll(list);
+                    rollingViewPager.setAdapter(new RollingAdapter());
+                    rollingDescription.setText(recommends.get(0).Title);
+                }
+            }
+        }, new RequestUtil.MyFailureListener() {
+            @Override
+            public void onResponse(BaseBeanRsp rsp) {
+                Toast.show(MainActivity.this, rsp.msg, 0);
+            }
+        });
+    }
+
+    /**
+     * 轮播图适配器：点击打开详情
+     */
+    private class RollingAdapter extends PagerAdapter {
+
+        @Override
+        public int getCount() {
+            return recommends.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View view = View.inflate(MainActivity.this, R.layout.rolling_adapter_item, null);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            final RollingImage rolling = recommends.get(position);
+            ImageLoader.getInstance().displayImage(SpUtils.getPicserver() + rolling.PicPath, imageView, ImageLoaderUtils.initImageOptions());
+            imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(MainActivity.this, IndexWheelNewsDetailActivity.class);
+                    intent.putExtra("recmdid", rolling.RcmdId);
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
+                }
+            });
+            container.addView(view);
+            return view;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+
+    /**
+     * 显示第index个标签的页面，隐藏其他页面
+     */
+    private void selectTab(int index) {
+        for (int i = 0; i < tabs.length; i++) {
+            pages[i].setVisibility(i == index ? View.VISIBLE : View.GONE);
+            tabs[i].setTextColor(getResources().getColor(i == index ? R.color.main_tv_blue : R.color.e_gray));
+        }
+    }
+
+    /**
+     * 开始定位，位置保存到SpUtils供各页面使用
+     */
+    private void startLocation() {
+        mLocClient = new LocationClient(this);
+        LocationClientOption option = new LocationClientOption();
+        option.setOpenGps(true);
+        option.setCoorType("bd09ll");
+        option.setScanSpan(1000);
+        mLocClient.setLocOption(option);
+        mLocClient.registerLocationListener(new BDLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                if (location == null) {
+                    return;
+                }
+                SpUtils.savelatitude(String.valueOf(location.getLatitude()));
+                SpUtils.savelongitude(String.valueOf(location.getLongitude()));
+            }
+        });
+        mLocClient.start();
+    }
+
+    @Override
+    public void onClick(View view) {
+        for (int i = 0; i < tabs.length; i++) {
+            if (view == tabs[i]) {
+                selectTab(i);
+            }
+        }
+    }
+}

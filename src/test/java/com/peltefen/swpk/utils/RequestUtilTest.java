@@ -1,0 +1,112 @@
+package com.peltefen.swpk.utils;
+
+import static com.peltefen.swpk.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.peltefen.swpk.base.BaseBeanRsp;
+import com.peltefen.swpk.bean.RegisterBean;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The envelope rules of RequestUtil that every job rests on, against a server that answers a set reply. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestUtilTest {
+    private HttpServer server;
+    private String reply;
+    private final Map<String, String> saved = new HashMap<>();
+    private BaseBeanRsp succeeded;
+    private BaseBeanRsp failed;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        for (String key : new String[]{"http.proxyHost", "http.proxyPort", "http.nonProxyHosts"}) {
+            saved.put(key, System.getProperty(key));
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("http.nonProxyHosts", "");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        for (Map.Entry<String, String> e : saved.entrySet()) {
+            if (e.getValue() == null) {
+                System.clearProperty(e.getKey());
+            } else {
+                System.setProperty(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    private void post(String body) {
+        reply = body;
+        succeeded = null;
+        failed = null;
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", "any");
+        RequestUtil.postRspBeanFromNetJson(RuntimeEnvironment.getApplication(), "http://api.example/UserHandler.ashx/", params,
+                RegisterBean.class, rsp -> succeeded = rsp, rsp -> failed = rsp);
+        waitFor(() -> succeeded != null || failed != null);
+    }
+
+    @Test
+    public void dataWithColonIsTheBeanAndKeepsTheEnvelope() {
+        post("{\"result\":\"1\",\"msg\":\"ok\",\"picserver\":\"http://pics.example\",\"data\":{\"Userid\":\"42\"}}");
+        assertNull(failed);
+        assertEquals("42", ((RegisterBean) succeeded).Userid);
+        assertEquals("ok", succeeded.msg);
+        assertEquals("http://pics.example", SpUtils.getPicserver());
+    }
+
+    @Test
+    public void dataWithoutColonIsReadFromTheEnvelope() {
+        post("{\"result\":\"1\",\"msg\":\"ok\",\"data\":\"saved\"}");
+        assertEquals("saved", succeeded.data);
+    }
+
+    @Test
+    public void zeroAndMinusOneGoToTheFailureListener() {
+        post("{\"result\":\"0\",\"msg\":\"wrong password\",\"data\":{\"Userid\":\"1\"}}");
+        assertNull(succeeded);
+        assertEquals("wrong password", failed.msg);
+        post("{\"result\":\"-1\",\"msg\":\"no such user\"}");
+        assertNull(succeeded);
+        assertEquals("no such user", failed.msg);
+    }
+
+    @Test
+    public void getParamsSkipNullsEncodeStringsAndLeaveBlanksEmpty() {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("a", 1);
+        params.put("skip", null);
+        params.put("b", "x y&z");
+        params.put("c", "");
+        assertEquals("a=1&b=x+y%26z&c=", RequestUtil.addGetParams(params));
+        assertEquals("", RequestUtil.addGetParams(new HashMap<String, Object>()));
+    }
+}
