@@ -186,7 +186,7 @@ public class HotelCommentListActivity extends BaseActivity {
         title.setText(titleStr);
 
         // The spinner cycles through these three colours while a refresh is running.
-        swipe_refresh.setColorSchemeResources(R.color.e_red, R.color.e_blue, R.color.e_yellow);
+        swipe_refresh.setColorScheme(R.color.e_red, R.color.e_blue, R.color.e_yellow, R.color.e_red);
 
         // 创建评论列表
         commentList = new ArrayList<>();
@@ -289,7 +289,7 @@ public class HotelCommentListActivity extends BaseActivity {
 
         Map<String, Object> params = new HashMap<>();
         params.put("type", "get_commentlist");
-        params.put("infotype", "2");
+        params.put("infotype", infotype);
         params.put("infoid", infoid);
         // startindex carries the page number that the scroll handler has just raised.
         params.put("startindex", startindex);
