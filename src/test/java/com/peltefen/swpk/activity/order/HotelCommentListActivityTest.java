@@ -49,7 +49,7 @@ public class HotelCommentListActivityTest {
     }
 
     /** Scrolls the list to its last row and lets it come to rest, as a user flinging to the bottom. */
-    static void scrollToEnd(AbsListView list) {
+    public static void scrollToEnd(AbsListView list) {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");

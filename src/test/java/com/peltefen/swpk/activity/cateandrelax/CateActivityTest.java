@@ -1,0 +1,123 @@
+package com.peltefen.swpk.activity.cateandrelax;
+
+import static com.peltefen.swpk.TestUtil.waitFor;
+import static com.peltefen.swpk.activity.order.HotelCommentListActivityTest.scrollToEnd;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.peltefen.swpk.R;
+import com.peltefen.swpk.TestBackend;
+import com.peltefen.swpk.bean.Deals;
+import com.peltefen.swpk.bean.Shop;
+import com.peltefen.swpk.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class CateActivityTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        // The position MainActivity saves from the first fix.
+        SpUtils.savelatitude("36.0671");
+        SpUtils.savelongitude("120.3826");
+    }
+
+    /** Started plainly, as the home row starts it; waits for the first page. */
+    static CateActivity open() {
+        CateActivity act = Robolectric.buildActivity(CateActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) act.findViewById(R.id.cate_exlistview);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 10);
+        return act;
+    }
+
+    static int groups(CateActivity act) {
+        return ((ExpandableListView) act.findViewById(R.id.cate_exlistview)).getExpandableListAdapter().getGroupCount();
+    }
+
+    /** Picks row {@code index} of the pop-up that the tab opens. */
+    static void pick(View tab, int listId, int index) {
+        tab.performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        ListView items = (ListView) pop.getContentView().findViewById(listId);
+        items.performItemClick(null, index, index);
+        assertTrue(!pop.isShowing());
+    }
+
+    @Test
+    public void foodShopsNearThePositionWithDealsAndADealOpensItsDetail() {
+        CateActivity act = open();
+        ExpandableListView list = (ExpandableListView) act.findViewById(R.id.cate_exlistview);
+        assertEquals("美食", ((TextView) act.findViewById(android.R.id.title)).getText().toString());
+        View group = list.getExpandableListAdapter().getGroupView(0, true, null, list);
+        assertEquals("海肠捞饭馆", ((TextView) group.findViewById(R.id.item_group_cate_name)).getText().toString());
+        assertEquals("0.05km", ((TextView) group.findViewById(R.id.item_group_cate_distance)).getText().toString());
+        assertEquals("2个团购", ((TextView) group.findViewById(R.id.item_group_cate_number)).getText().toString());
+        View deal = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        Deals first = (Deals) list.getExpandableListAdapter().getChild(0, 0);
+        assertEquals(Integer.valueOf(first.current_price) / 100 + "元",
+                ((TextView) deal.findViewById(R.id.item_child_cate_price_discount)).getText().toString());
+
+        // Pull to refresh loads page 1 again.
+        ReflectionHelpers.<android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener>getField(
+                act.findViewById(R.id.cate_refresh), "mListener").onRefresh();
+        assertEquals(0, groups(act));
+        waitFor(() -> groups(act) == 10);
+
+        list.performItemClick(null, 1, 0);
+        Intent started = shadowOf(act).getNextStartedActivity();
+        assertEquals(first.deal_id, started.getStringExtra("deal_id"));
+        assertEquals(((Shop) list.getExpandableListAdapter().getGroup(0)).shop_id, started.getStringExtra("shop_id"));
+        CateAndRelaxDetailActivity detail = Robolectric.buildActivity(CateAndRelaxDetailActivity.class, started).setup().get();
+        TextView shopName = (TextView) detail.findViewById(R.id.cate_detail_shop_name);
+        waitFor(() -> shopName.length() > 0 && detail.findViewById(R.id.cate_detail_ll).getVisibility() == View.VISIBLE);
+        assertEquals("海肠捞饭馆", shopName.getText().toString());
+        assertEquals(first.title, ((TextView) detail.findViewById(R.id.cate_detail_title)).getText().toString());
+        assertEquals(Integer.valueOf(first.current_price) / 100 + "元",
+                ((TextView) detail.findViewById(R.id.cate_detail_price)).getText().toString());
+    }
+
+    @Test
+    public void pagesUpToThePageCountOnly() {
+        CateActivity act = open();
+        ExpandableListView list = (ExpandableListView) act.findViewById(R.id.cate_exlistview);
+        scrollToEnd(list);
+        waitFor(() -> groups(act) == 12);
+
+        scrollToEnd(list);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals(View.GONE, footer.getVisibility());
+        assertEquals(12, groups(act));
+    }
+
+    @Test
+    public void popupsSendTheCategoryAndTheRadiusAndAnEmptyAnswerShowsNoData() {
+        CateActivity act = open();
+        // Category 海鲜 (row 1 after 所有类别): its four shops.
+        pick(act.findViewById(R.id.cate_pop_sort_re), R.id.pop_listview, 1);
+        waitFor(() -> groups(act) == 4);
+        // 1km (row 1): two of them.
+        pick(act.findViewById(R.id.cate_pop_km_re), R.id.km_pop_listview, 1);
+        waitFor(() -> groups(act) == 2);
+        // 火锅 within 1km: none.
+        pick(act.findViewById(R.id.cate_pop_sort_re), R.id.pop_listview, 2);
+        waitFor(() -> act.findViewById(R.id.fg_mess_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, act.findViewById(R.id.cate_refresh).getVisibility());
+    }
+}

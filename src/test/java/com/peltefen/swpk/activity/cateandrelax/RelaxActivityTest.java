@@ -1,0 +1,51 @@
+package com.peltefen.swpk.activity.cateandrelax;
+
+import static com.peltefen.swpk.TestUtil.waitFor;
+import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.pick;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.peltefen.swpk.R;
+import com.peltefen.swpk.TestBackend;
+import com.peltefen.swpk.bean.Shop;
+import com.peltefen.swpk.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RelaxActivityTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        SpUtils.savelatitude("36.0671");
+        SpUtils.savelongitude("120.3826");
+    }
+
+    @Test
+    public void funShopsNearestFirstFilteredByThePopups() {
+        RelaxActivity act = Robolectric.buildActivity(RelaxActivity.class).setup().get();
+        ExpandableListAdapter shops = ((ExpandableListView) act.findViewById(R.id.relax_exlistview)).getExpandableListAdapter();
+        waitFor(() -> shops.getGroupCount() == 10);
+        assertEquals("娱乐", ((TextView) act.findViewById(android.R.id.title)).getText().toString());
+        for (int i = 1; i < shops.getGroupCount(); i++) {
+            assertTrue(Float.valueOf(((Shop) shops.getGroup(i - 1)).distance) <= Float.valueOf(((Shop) shops.getGroup(i)).distance));
+            assertTrue(shops.getChildrenCount(i) > 0);
+        }
+
+        // KTV (row 1 after 所有类别): three shops; then 2km (row 2): two of them.
+        pick(act.findViewById(R.id.relax_pop_sort_re), R.id.pop_listview, 1);
+        waitFor(() -> shops.getGroupCount() == 3);
+        pick(act.findViewById(R.id.relax_pop_km_re), R.id.km_pop_listview, 2);
+        waitFor(() -> shops.getGroupCount() == 2);
+        assertEquals("星光KTV", ((Shop) shops.getGroup(1)).shop_name);
+    }
+}
