@@ -1,0 +1,75 @@
+package com.peltefen.swpk.activity.shopping;
+
+import static com.peltefen.swpk.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.peltefen.swpk.R;
+import com.peltefen.swpk.TestBackend;
+import com.peltefen.swpk.activity.PostCommentActivity;
+import com.peltefen.swpk.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingDetailTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void productShowsPictureNamePriceDescriptionAndShares() {
+        // As the store's product grid opens it: the product's ProId as "prodid".
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGoodDetailActivity.class).putExtra("prodid", "101");
+        NewGoodDetailActivity act = Robolectric.buildActivity(NewGoodDetailActivity.class, intent).setup().get();
+        View share = act.findViewById(R.id.header_right_button);
+        waitFor(() -> act.findViewById(R.id.new_good_detail_ll).getVisibility() == View.VISIBLE);
+
+        assertEquals("海米礼盒", ((TextView) act.findViewById(R.id.new_good_detail_good_name)).getText().toString());
+        assertEquals("¥128元", ((TextView) act.findViewById(R.id.new_good_detail_good_money)).getText().toString());
+        assertTrue(((TextView) act.findViewById(R.id.new_good_detail_prodDesc)).getText().toString().contains("精选金钩海米，500克装。"));
+        String picture = SpUtils.getPicserver() + "/pic/product/101.jpg";
+        waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(picture, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        Intent chooser = shadowOf(act).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("海米礼盒,128元/盒 http://www.shop.example/iframes/ifProd.aspx?id=101&wap=1", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void storeCertificationAndItsCommentButton() {
+        // As the store page opens it from its verified badge: "storeId".
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopStoreDetailActivity.class).putExtra("storeId", "1");
+        ShopStoreDetailActivity act = Robolectric.buildActivity(ShopStoreDetailActivity.class, intent).setup().get();
+        TextView name = (TextView) act.findViewById(R.id.tv_store_name);
+        waitFor(() -> name.length() > 0);
+
+        assertEquals("银沙湾特产城", name.getText().toString());
+        assertEquals("认证详情", ((TextView) act.findViewById(android.R.id.title)).getText().toString());
+        assertFalse(((TextView) act.findViewById(R.id.tv_regist_number)).getText().toString().isEmpty());
+        assertFalse(((TextView) act.findViewById(R.id.tv_certification_time)).getText().toString().isEmpty());
+
+        act.findViewById(R.id.tv_comment).performClick();
+        Intent started = shadowOf(act).getNextStartedActivity();
+        assertEquals(PostCommentActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("infotype"));
+        assertEquals("1", started.getStringExtra("infoid"));
+    }
+}
