@@ -62,47 +62,22 @@ public class MyDialogUtil {
 	}
 
 	/**
-	 * 提示对话框：内容 msg，取消按钮回调 cancel()，其他按钮（最多两个）回调 confirm(按钮文字)；
-	 * type 暂未区分样式
+	 * 提示对话框：内容 msg，取消按钮回调 cancel()，其他按钮回调 confirm(按钮文字)；type 暂未区分样式
 	 */
 	public static void showAlertView(Context context, int type, String title, String msg, String cancelText,
 			final String[] otherButtons, final OnAlertViewClickListener listener) {
-		if (isFinishing(context)) {
-			return;
-		}
-		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		if (!TextUtils.isEmpty(title)) {
-			builder.setTitle(title);
-		}
-		builder.setMessage(msg);
-		if (otherButtons != null && otherButtons.length > 0) {
-			builder.setPositiveButton(otherButtons[0], new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					if (listener != null) {
-						listener.confirm(otherButtons[0]);
-					}
-				}
-			});
-		}
-		if (otherButtons != null && otherButtons.length > 1) {
-			builder.setNeutralButton(otherButtons[1], new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					if (listener != null) {
-						listener.confirm(otherButtons[1]);
-					}
-				}
-			});
-		}
-		addCancel(builder, cancelText, listener);
-		builder.create().show();
+		showAlert(context, title, msg, true, cancelText, otherButtons[0], listener);
 	}
 
 	/**
 	 * 版本更新对话框：确定回调 confirm(okText)，取消回调 cancel()
 	 */
 	public static void showUpdate(Context context, int type, String title, String msg, boolean cancelable,
+			String cancelText, final String okText, final OnAlertViewClickListener listener) {
+		showAlert(context, title, msg, cancelable, cancelText, okText, listener);
+	}
+
+	private static void showAlert(Context context, String title, String msg, boolean cancelable,
 			String cancelText, final String okText, final OnAlertViewClickListener listener) {
 		if (isFinishing(context)) {
 			return;
@@ -112,7 +87,6 @@ public class MyDialogUtil {
 			builder.setTitle(title);
 		}
 		builder.setMessage(msg);
-		builder.setCancelable(cancelable);
 		builder.setPositiveButton(okText, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
