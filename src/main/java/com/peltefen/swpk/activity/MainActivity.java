@@ -20,6 +20,8 @@ import com.peltefen.swpk.base.BaseBeanRsp;
 import com.peltefen.swpk.bean.RollingImage;
 import com.peltefen.swpk.bean.RollingImageListBean;
 import com.peltefen.swpk.bean.TitleBean;
+import com.peltefen.swpk.fragment.MessageNoticeFragment;
+import com.peltefen.swpk.fragment.MineNotLoginFragment;
 import com.peltefen.swpk.utils.DataTransfer;
 import com.peltefen.swpk.utils.ImageLoaderUtils;
 import com.peltefen.swpk.utils.RequestUtil;
@@ -109,11 +111,24 @@ public class MainActivity extends BaseActivity {
         title.setText(R.string.app_name);
         headerleftll.setVisibility(View.GONE);
         selectTab(0);
+        // 仍登录的用户启动时也加载通知（NoticeFragment 只在 request 为 "true" 时加载）
+        if (SpUtils.getUserInfo().UserId != 0) {
+            SpUtils.saveRequest("true");
+        }
+        getSupportFragmentManager().beginTransaction().add(R.id.main_message, new MessageNoticeFragment()).commit();
+        initMineTab();
         startLocation();
         loadCategory("http://api.example/FacilityHandler.ashx/", "science_titles");
         loadCategory("http://news.example/ArticleHandler.ashx/", "newcategory");
         loadCategory("http://shop-api.example/StoreHandler.ashx/", "storecategory");
         getRollingImages();
+    }
+
+    /**
+     * 我的标签：未登录页面
+     */
+    private void initMineTab() {
+        getSupportFragmentManager().beginTransaction().add(R.id.main_mine, new MineNotLoginFragment()).commit();
     }
 
     /**

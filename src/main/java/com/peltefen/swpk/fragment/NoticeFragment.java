@@ -56,8 +56,8 @@ public class NoticeFragment extends BaseFragment implements
 		fgnoticerefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.fg_notice_refresh);
 		fgnoticelistview = (ListView) rootView.findViewById(R.id.fg_notice_listview);
 		
-		fgnoticerefresh.setColorSchemeResources(R.color.e_red, R.color.e_blue,
-				R.color.e_yellow);
+		fgnoticerefresh.setColorScheme(R.color.e_red, R.color.e_blue,
+				R.color.e_yellow, R.color.e_red);
 		// The footer is added before setAdapter and starts hidden. While it shows,
 		// onScrollStateChanged starts no further page load.
 		footerView = View.inflate(main, R.layout.refresh_footer, null);
@@ -124,7 +124,6 @@ public class NoticeFragment extends BaseFragment implements
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", "get_newlist");
 		params.put("cateid", "-1");
-		params.put("startindex", pagenow);
 		RequestUtil.postRspBeanFromNetJson(main, url, params,
 				NewsListBean.class, new RequestUtil.MySuccessListener() {
 					@Override

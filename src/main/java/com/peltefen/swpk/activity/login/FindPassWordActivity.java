@@ -98,6 +98,7 @@ public class FindPassWordActivity extends BaseActivity {
 	@Override
 	protected void setListener() {
 		findpasscodebutton.setOnClickListener(this);
+		findpassnextbut.setOnClickListener(this);
 	}
 
 	@Override
