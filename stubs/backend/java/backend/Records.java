@@ -79,6 +79,14 @@ final class Records {
             user.pw = s(u, "pw");
             user.name = s(u, "name");
             user.sex = s(u, "sex");
+            if (u.has("notify")) {
+                // 种子用户自带的消息（替换欢迎消息）：[类型, 对象id, 来源, 内容, 时间]，按时间先后列出
+                user.notes.clear();
+                for (JsonElement e : u.getAsJsonArray("notify")) {
+                    JsonArray a = e.getAsJsonArray();
+                    notify(user, a.get(0).getAsString(), a.get(1).getAsString(), a.get(2).getAsString(), a.get(3).getAsString(), a.get(4).getAsString());
+                }
+            }
         }
         for (JsonObject c : list("comments")) {
             addComment(n(c, "u"), n(c, "t"), s(c, "i"), s(c, "c"), s(c, "d"), n(c, "pics"));

@@ -1,0 +1,124 @@
+package com.peltefen.swpk.fragment;
+
+import static com.peltefen.swpk.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltefen.swpk.R;
+import com.peltefen.swpk.TestBackend;
+import com.peltefen.swpk.activity.MainActivity;
+import com.peltefen.swpk.activity.news.NoticeAndNewsDetailActivity;
+import com.peltefen.swpk.bean.MessageBean;
+import com.peltefen.swpk.bean.NewsListBean;
+import com.peltefen.swpk.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashSet;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageNoticeTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+    }
+
+    /** The message tab of MainActivity for a stored user (seeded users 4: 12 notifications, 5: none). */
+    private static MainActivity messageTab(int userId) {
+        SpUtils.saveUserInfo("{\"UserId\":" + userId + "}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_message).performClick();
+        waitFor(() -> main.findViewById(R.id.fg_notice_listview) != null);
+        return main;
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getFooterViewsCount();
+    }
+
+    private static void scrollTo(ListView list, int position) {
+        list.setSelection(position);
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** Scrolls to the last row and stops there, as a user does; returns whether a page load began (footer shown). */
+    private static boolean scrollToEnd(ListView list) {
+        scrollTo(list, list.getCount() - 1);
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        return list.getAdapter().getView(rows(list), null, list).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void notificationsListPageAndRefresh() {
+        MainActivity main = messageTab(4);
+        ListView list = (ListView) main.findViewById(R.id.fg_mess_listview);
+        waitFor(() -> rows(list) == 10);
+        assertEquals("台风期间栈道暂停开放，请注意安全。", ((MessageBean.Notify) list.getItemAtPosition(0)).NotifyContent);
+
+        assertEquals(true, scrollToEnd(list));
+        waitFor(() -> rows(list) == 12);
+        assertEquals("欢迎加入银沙湾！登录后可发表点评、收藏景点并接收活动通知。", ((MessageBean.Notify) list.getItemAtPosition(11)).NotifyContent);
+        // totalpage 2 reached: no further request
+        assertEquals(false, scrollToEnd(list));
+
+        scrollTo(list, 0);
+        View refresh = main.findViewById(R.id.fg_mess_refresh);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        assertEquals(0, rows(list));
+        waitFor(() -> rows(list) == 10);
+    }
+
+    @Test
+    public void noNotificationsShowsTheNoDataView() {
+        MainActivity main = messageTab(5);
+        waitFor(() -> main.findViewById(R.id.fg_mess_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.fg_mess_refresh).getVisibility());
+    }
+
+    @Test
+    public void noticesListPageAndOpenTheArticle() {
+        MainActivity main = messageTab(1);
+        main.findViewById(R.id.fg_notice_tv).performClick();
+        ListView list = (ListView) main.findViewById(R.id.fg_notice_listview);
+        waitFor(() -> rows(list) == 10);
+        assertEquals(true, scrollToEnd(list));
+        waitFor(() -> rows(list) == 15);
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < 15; i++) {
+            ids.add(((NewsListBean.NewsList) list.getItemAtPosition(i)).a_id);
+        }
+        assertEquals(15, ids.size());
+        assertEquals(false, scrollToEnd(list));
+
+        NewsListBean.NewsList first = (NewsListBean.NewsList) list.getItemAtPosition(0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(first.a_id, started.getStringExtra("newid"));
+        assertEquals("true", started.getStringExtra("isnotice"));
+        NoticeAndNewsDetailActivity detail = Robolectric.buildActivity(NoticeAndNewsDetailActivity.class, started).setup().get();
+        assertEquals("公告内容", ((TextView) detail.findViewById(android.R.id.title)).getText().toString());
+        WebView web = (WebView) detail.findViewById(R.id.notice_detail_webview);
+        assertEquals("http://news.example/wap/article.aspx?id=" + first.a_id, shadowOf(web).getLastLoadedUrl());
+    }
+}
