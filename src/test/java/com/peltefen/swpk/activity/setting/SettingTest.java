@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.peltefen.swpk.R;
 import com.peltefen.swpk.TestBackend;
 import com.peltefen.swpk.activity.MainActivity;
@@ -70,6 +72,10 @@ public class SettingTest {
 
     @Test
     public void pushSwitchClearCacheAndVersionLine() throws IOException {
+        // The image loader is one per JVM: a test class run earlier may have set it up on its own
+        // (now stale) cache folder. Set it up on this application's, as the app does at start.
+        ImageLoader.getInstance().destroy();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         File cached = new File(app.getCacheDir(), "cached.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[3 * 1024 * 1024]);
