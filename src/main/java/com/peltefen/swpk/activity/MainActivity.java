@@ -5,7 +5,10 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -15,8 +18,15 @@ import com.baidu.location.LocationClientOption;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peltefen.swpk.R;
 import com.peltefen.swpk.activity.news.IndexWheelNewsDetailActivity;
+import com.peltefen.swpk.activity.news.NewsListActivity;
+import com.peltefen.swpk.activity.promotion.PromotionDetailActivity;
+import com.peltefen.swpk.activity.query.QueryListActivity;
+import com.peltefen.swpk.activity.traffic.TrafficIndexActivity;
+import com.peltefen.swpk.activity.weather.WeatherActivity;
+import com.peltefen.swpk.adapter.PromotionAdapter;
 import com.peltefen.swpk.base.BaseActivity;
 import com.peltefen.swpk.base.BaseBeanRsp;
+import com.peltefen.swpk.bean.PromotionListBean;
 import com.peltefen.swpk.bean.RollingImage;
 import com.peltefen.swpk.bean.RollingImageListBean;
 import com.peltefen.swpk.bean.TitleBean;
@@ -55,6 +65,14 @@ public class MainActivity extends BaseActivity {
     private ViewPager rollingViewPager;
     private TextView rollingDescription;
     private List<RollingImage> recommends = new ArrayList<>();
+    /**
+     * 优惠页：活动列表、当前页与总页数、加载更多的页脚
+     */
+    private List<PromotionListBean.Promotion> promotions = new ArrayList<>();
+    private PromotionAdapter promotionAdapter;
+    private int promotionPage;
+    private int promotionTotalPage;
+    private View promotionFooter;
 
     @Override
     protected void onResume() {
@@ -102,6 +120,7 @@ public class MainActivity extends BaseActivity {
                 rollingDescription.setText(recommends.get(position).Title);
             }
         });
+        initHomeEntries();
     }
 
     @Override
@@ -114,6 +133,7 @@ public class MainActivity extends BaseActivity {
         loadCategory("http://news.example/ArticleHandler.ashx/", "newcategory");
         loadCategory("http://shop-api.example/StoreHandler.ashx/", "storecategory");
         getRollingImages();
+        initPromotion();
     }
 
     /**
@@ -231,6 +251,93 @@ public class MainActivity extends BaseActivity {
             }
         });
         mLocClient.start();
+    }
+
+    /**
+     * 首页入口：资讯、速查、交通、天气
+     */
+    private void initHomeEntries() {
+        int[] ids = {R.id.main_entry_news, R.id.main_entry_query, R.id.main_entry_traffic, R.id.main_entry_weather};
+        final Class<?>[] screens = {NewsListActivity.class, QueryListActivity.class, TrafficIndexActivity.class, WeatherActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            final Class<?> screen = screens[i];
+            findViewById(ids[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(MainActivity.this, screen));
+                    overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
+                }
+            });
+        }
+    }
+
+    /**
+     * 优惠页：活动列表，点击打开活动详情，滑到底部加载下一页
+     */
+    private void initPromotion() {
+        ListView listView = (ListView) findViewById(R.id.main_promotion_listview);
+        promotionFooter = View.inflate(this, R.layout.refresh_footer, null);
+        listView.addFooterView(promotionFooter);
+        promotionFooter.setVisibility(View.GONE);
+        promotionAdapter = new PromotionAdapter(this, promotions);
+        listView.setAdapter(promotionAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= promotions.size()) {
+                    return;
+                }
+                Intent intent = new Intent(MainActivity.this, PromotionDetailActivity.class);
+                intent.putExtra("actid", promotions.get(position).ActId);
+                startActivity(intent);
+                overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
+            }
+        });
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // 页脚显示时表示正在加载
+                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
+                        && promotionTotalPage > promotionPage && !promotionFooter.isShown()) {
+                    getPromotions(promotionPage + 1);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
+        getPromotions(1);
+    }
+
+    /**
+     * 加载第page页（从1数）活动
+     */
+    private void getPromotions(final int page) {
+        promotionFooter.setVisibility(page > 1 ? View.VISIBLE : View.GONE);
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", "get_activitylist");
+        params.put("lat", SpUtils.getlatitude());
+        params.put("lng", SpUtils.getlongitude());
+        params.put("startindex", page);
+        RequestUtil.postRspBeanFromNetJson(this, "http://api.promo-host.example/ActivityHandler.ashx/", params, PromotionListBean.class, new RequestUtil.MySuccessListener() {
+            @Override
+            public void onResponse(BaseBeanRsp bean) {
+                promotionFooter.setVisibility(View.GONE);
+                PromotionListBean listBean = (PromotionListBean) bean;
+                promotionPage = page;
+                promotionTotalPage = Integer.valueOf(listBean.totalpage);
+                promotions.addAll(listBean.list);
+                promotionAdapter.notifyDataSetChanged();
+                findViewById(R.id.main_promotion_nodata).setVisibility(promotions.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        }, new RequestUtil.MyFailureListener() {
+            @Override
+            public void onResponse(BaseBeanRsp rsp) {
+                promotionFooter.setVisibility(View.GONE);
+                Toast.show(MainActivity.this, rsp.msg, 0);
+            }
+        });
     }
 
     @Override

@@ -161,7 +161,7 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void cancleCalendarRemind() {
 		ct.getContentResolver().delete(Uri.parse(calanderEventURL),
-				"_id!=" + calId, null);
+				Events.TITLE + "=?", new String[]{"日出时间提醒"});
 	}
 
 	/**

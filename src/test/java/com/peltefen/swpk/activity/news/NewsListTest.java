@@ -1,0 +1,101 @@
+package com.peltefen.swpk.activity.news;
+
+import static com.peltefen.swpk.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltefen.swpk.R;
+import com.peltefen.swpk.TestBackend;
+import com.peltefen.swpk.activity.MainActivity;
+import com.peltefen.swpk.bean.NewsListBean;
+import com.peltefen.swpk.fragment.BaseNewsItemFragment;
+import com.peltefen.swpk.utils.DataTransfer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsListTest {
+
+    private NewsListActivity news;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> DataTransfer.shareInstance().getData("newcategory") != null);
+        main.findViewById(R.id.main_entry_news).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsListActivity.class.getName(), started.getComponent().getClassName());
+        news = Robolectric.buildActivity(NewsListActivity.class, started).setup().get();
+    }
+
+    /** The fragment of the first tab (景区动态, cateid 2). */
+    private BaseNewsItemFragment firstTab() {
+        return (BaseNewsItemFragment) news.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.activity_news_pager + ":0");
+    }
+
+    @Test
+    public void tabsShowBannerAndArticlesAndAnArticleOpensItsDetail() {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) news.findViewById(R.id.activity_news_indicator)).getChildAt(0);
+        assertEquals(4, tabs.getChildCount());
+        assertEquals("景区动态", ((TextView) tabs.getChildAt(0)).getText().toString());
+
+        View page = firstTab().getView();
+        final ListView list = (ListView) page.findViewById(R.id.fg_base_item_listview);
+        final TextView caption = (TextView) page.findViewById(R.id.new_rolling_description);
+        waitFor(() -> list.getCount() == 12 && caption.getText().length() > 0); // banner + 10 articles + footer
+
+        View row = list.getAdapter().getView(1, null, list);
+        NewsListBean.NewsList first = (NewsListBean.NewsList) list.getItemAtPosition(1);
+        assertEquals(first.Title, ((TextView) row.findViewById(R.id.item_news_detail)).getText().toString());
+        list.performItemClick(row, 1, 0);
+        Intent detail = shadowOf(news).getNextStartedActivity();
+        assertEquals(NoticeAndNewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", detail.getStringExtra("newid"));
+    }
+
+    @Test
+    public void scrollingToTheBottomLoadsEachPageOnceUntilTotalpage() {
+        BaseNewsItemFragment tab = firstTab();
+        final ListView list = (ListView) tab.getView().findViewById(R.id.fg_base_item_listview);
+        waitFor(() -> list.getCount() == 12);
+        int[] counts = {22, 27};  // 25 articles, 10 a page
+        for (final int count : counts) {
+            scrollToBottom(tab, list);
+            waitFor(() -> list.getCount() == count);
+        }
+        scrollToBottom(tab, list);
+        View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+        assertEquals(View.GONE, footer.getVisibility());  // no request past the last page
+        Set<String> ids = new HashSet<>();
+        for (int i = 1; i < list.getCount() - 1; i++) {
+            ids.add(((NewsListBean.NewsList) list.getItemAtPosition(i)).a_id);
+        }
+        assertEquals(25, ids.size());
+        assertFalse(ids.contains(null));
+    }
+
+    /** Lays the list out tall enough to show its last row, then reports the scroll coming to rest. */
+    private static void scrollToBottom(BaseNewsItemFragment tab, ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 100000);
+        tab.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+}
