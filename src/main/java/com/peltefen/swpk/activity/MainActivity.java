@@ -21,6 +21,7 @@ import com.peltefen.swpk.bean.RollingImage;
 import com.peltefen.swpk.bean.RollingImageListBean;
 import com.peltefen.swpk.bean.TitleBean;
 import com.peltefen.swpk.fragment.MessageNoticeFragment;
+import com.peltefen.swpk.fragment.MineLoginFragment;
 import com.peltefen.swpk.fragment.MineNotLoginFragment;
 import com.peltefen.swpk.utils.DataTransfer;
 import com.peltefen.swpk.utils.ImageLoaderUtils;
@@ -57,11 +58,17 @@ public class MainActivity extends BaseActivity {
     private ViewPager rollingViewPager;
     private TextView rollingDescription;
     private List<RollingImage> recommends = new ArrayList<>();
+    /**
+     * 我的标签当前显示的是否为已登录页面（null：尚未添加）
+     */
+    private Boolean mineLogin;
 
     @Override
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        // 登录页面、个人信息页面（退出登录）只是关闭，回来时重新检查登录状态
+        initMineTab();
     }
 
     @Override
@@ -125,10 +132,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * 我的标签：未登录页面
+     * 我的标签：有已登录用户时显示已登录页面，否则显示未登录页面；状态变化时才替换
      */
     private void initMineTab() {
-        getSupportFragmentManager().beginTransaction().add(R.id.main_mine, new MineNotLoginFragment()).commit();
+        boolean login = SpUtils.getUserInfo().UserId != 0;
+        if (mineLogin == null || mineLogin != login) {
+            mineLogin = login;
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_mine, login ? new MineLoginFragment() : new MineNotLoginFragment()).commit();
+        }
     }
 
     /**

@@ -65,8 +65,8 @@ public class SceniceCommentFragment extends BaseFragment {
 				.findViewById(R.id.fg_scenice_comment_refresh);
 		fgscenicecommentlistview = (ListView) rootView
 				.findViewById(R.id.fg_scenice_comment_listview);
-		fgscenicecommentrefresh.setColorSchemeResources(R.color.e_red,
-				R.color.e_blue, R.color.e_yellow);
+		fgscenicecommentrefresh.setColorScheme(R.color.e_red,
+				R.color.e_blue, R.color.e_yellow, R.color.e_red);
 		commentAdapter = new MyCommentAdapter(main, commentList);
 		fgscenicecommentlistview.setAdapter(commentAdapter);
 	}

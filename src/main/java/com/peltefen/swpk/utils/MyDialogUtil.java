@@ -18,16 +18,10 @@ public class MyDialogUtil {
 	private static final String CANCEL = "取消";
 
 	/**
-	 * 列表选择对话框，末尾追加"取消"一项；选中其他项时回调 confirm(该项) 并关闭，选"取消"只关闭
+	 * 列表选择对话框（调用方自己在末尾放"取消"一项）；选中时回调 confirm(该项) 并关闭
 	 */
 	public static void ShowDialog(Context context, String title, String[] items, final DialogItemClickListener listener) {
-		int count = items == null ? 0 : items.length;
-		final String[] all = new String[count + 1];
-		for (int i = 0; i < count; i++) {
-			all[i] = items[i];
-		}
-		all[count] = CANCEL;
-		showList(context, title, all, count, listener);
+		ShowDialog2(context, title, items, listener);
 	}
 
 	/**

@@ -1,0 +1,110 @@
+package com.peltefen.swpk.fragment;
+
+import static com.peltefen.swpk.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.peltefen.swpk.R;
+import com.peltefen.swpk.TestBackend;
+import com.peltefen.swpk.activity.MainActivity;
+import com.peltefen.swpk.activity.login.LoginActivity;
+import com.peltefen.swpk.activity.userinfo.UserInfoActivity;
+import com.peltefen.swpk.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineLoginTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** Waits until the image loader shows the picture at picserver + path in the view. */
+    private static void waitForPicture(ImageView view, String path) {
+        String uri = SpUtils.getPicserver() + path;
+        waitFor(() -> {
+            Drawable shown = view.getDrawable();
+            List<Bitmap> cached = MemoryCacheUtils.findCachedBitmapsForImageUri(uri, ImageLoader.getInstance().getMemoryCache());
+            return shown instanceof BitmapDrawable && cached.contains(((BitmapDrawable) shown).getBitmap());
+        });
+    }
+
+    /** Logs in from the logged-out mine tab; the tab is checked again when MainActivity resumes. */
+    private static ActivityController<MainActivity> logIn(String phone) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        waitFor(() -> main.findViewById(R.id.mine_not_login_login) != null);
+        main.findViewById(R.id.mine_not_login_login).performClick();
+        controller.pause().stop();
+        LoginActivity login = next(main, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_name_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText("123456");
+        login.findViewById(R.id.login_login_btn).performClick();
+        waitFor(login::isFinishing);
+        controller.restart().resume();
+        waitFor(() -> main.findViewById(R.id.mine_login_head_name) != null);
+        assertNull(main.findViewById(R.id.mine_not_login_login));
+        return controller;
+    }
+
+    @Test
+    public void loggedInTabShowsTheUser() {
+        MainActivity main = logIn("13800000002").get();
+        assertEquals("李沙沙", text(main, R.id.mine_login_head_name));
+        ImageView gender = (ImageView) main.findViewById(R.id.mine_login_head_gender);
+        assertEquals(R.drawable.icon_female, shadowOf(gender.getBackground()).getCreatedFromResId());
+        waitForPicture((ImageView) main.findViewById(R.id.mine_login_head_img), "/pic/user/default.png");
+    }
+
+    @Test
+    public void profileShowsTheUserAndLogsOut() {
+        ActivityController<MainActivity> controller = logIn("13800000001");
+        MainActivity main = controller.get();
+        main.findViewById(R.id.mine_login_head_ll).performClick();
+        controller.pause().stop();
+        UserInfoActivity info = next(main, UserInfoActivity.class);
+        assertEquals("张晓海", text(info, R.id.user_info_name));
+        assertEquals("13800000001", text(info, R.id.user_info_phone));
+        assertEquals("男", text(info, R.id.user_info_sex));
+        waitForPicture((ImageView) info.findViewById(R.id.user_info_head_img), "/pic/user/default.png");
+
+        info.findViewById(R.id.user_info_logout).performClick();
+        assertEquals(true, info.isFinishing());
+        assertEquals(0, SpUtils.getUserInfo().UserId);
+        controller.restart().resume();
+        waitFor(() -> main.findViewById(R.id.mine_not_login_login) != null);
+        assertNull(main.findViewById(R.id.mine_login_head_name));
+    }
+}
