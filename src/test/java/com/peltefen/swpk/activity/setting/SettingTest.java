@@ -90,7 +90,8 @@ public class SettingTest {
         assertTrue(text(setting, R.id.tv_clear_cache).matches("清除缓存\\(3\\.\\dMB\\)"));
         setting.findViewById(R.id.clear_cache).performClick();
         assertFalse(cached.exists());
-        assertTrue(text(setting, R.id.tv_clear_cache), text(setting, R.id.tv_clear_cache).matches("清除缓存\\(\\d+\\.\\dB\\)"));
+        // Volley's and the image loader's caches stay in the first test app's folder of this JVM: a few KB may remain
+        assertTrue(text(setting, R.id.tv_clear_cache), text(setting, R.id.tv_clear_cache).matches("清除缓存\\(\\d+\\.\\dK?B\\)"));
     }
 
     @Test
