@@ -7,25 +7,31 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 圆形图片（头像）：只画出控件中央的内切圆部分
+ * 圆形头像：按控件内切圆裁剪图片
  */
 public class CircleImageView extends ImageView {
 
-	/**
-	 * 圆形裁剪路径
-	 */
-	private Path circlePath = new Path();
+	private final Path clipPath = new Path();
+
+	public CircleImageView(Context context) {
+		super(context);
+	}
 
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
+	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
-		circlePath.reset();
-		circlePath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+		float radius = Math.min(getWidth(), getHeight()) / 2f;
+		clipPath.reset();
+		clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, radius, Path.Direction.CW);
 		canvas.save();
-		canvas.clipPath(circlePath);
+		canvas.clipPath(clipPath);
 		super.onDraw(canvas);
 		canvas.restore();
 	}
