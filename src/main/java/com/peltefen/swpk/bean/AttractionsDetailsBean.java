@@ -47,6 +47,7 @@ public class AttractionsDetailsBean extends BaseBeanRsp {
     public String VoiceUrl;
     public String Description;
     public String FcId;
+    public String CommentNum;
     /**
      * PhotoList is the only list here and is left out of toString.
      */

@@ -81,8 +81,8 @@ public class CateFragment extends BaseFragment implements AbsListView.OnScrollLi
         cateexlistview.addFooterView(footerView);
         footerView.setVisibility(View.GONE);
 
-        caterefresh.setColorSchemeResources(R.color.e_red, R.color.e_blue,
-                R.color.e_yellow);
+        caterefresh.setColorScheme(R.color.e_red, R.color.e_blue,
+                R.color.e_yellow, R.color.e_red);
         cateAdapter = new CateAdapter(main, shops, dealses);
 
         cateexlistview.setAdapter(cateAdapter);

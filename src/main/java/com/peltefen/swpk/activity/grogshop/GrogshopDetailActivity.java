@@ -167,12 +167,11 @@ public class GrogshopDetailActivity extends BaseActivity {
 
     @Override
     protected void processLogic() {
-        // Non-cancelable. Closed by getRoomPrice's callbacks, not by getDataFromNet.
+        // Non-cancelable. Closed by getRoomPrice's callbacks, or by a failed detail request.
         LoadingDialog.showDialog(this, "数据加载中……", false);
         getDataFromNet();
-        // Sets inday/outday before getRoomPrice sends them.
+        // Sets inday/outday before getRoomPrice (started by the detail response) sends them.
         initDays();
-        getRoomPrice();
     }
 
     private void getRoomPrice() {
@@ -189,9 +188,8 @@ public class GrogshopDetailActivity extends BaseActivity {
                 if (!StringUtil.isNull(hotelRoomPriceListBean)) {
                     List<HotelRoomPriceListBean.RoomPriceBean> list = hotelRoomPriceListBean.list;
                     LogUtil.info(GrogshopDetailActivity.class, list.size() + "list ==================");
-                    // This reads hotelDetailBean, which is set only by the get_hoteldetail
-                    // response. Both requests are started together in processLogic and are not
-                    // chained.
+                    // This reads hotelDetailBean, which is set by the get_hoteldetail response
+                    // before that response starts this request.
                     List<HotelDetailBean.HotelRoom> rooms = hotelDetailBean.Rooms;
                     List<HotelDetailBean.HotelImage> images = hotelDetailBean.Images;
                     LogUtil.info(GrogshopDetailActivity.class, rooms.size() + "rooms ==================");
@@ -270,13 +268,14 @@ public class GrogshopDetailActivity extends BaseActivity {
                 hotelDetailBean = (HotelDetailBean) clazz;
                 if (hotelDetailBean != null) {
                     initHeader(hotelDetailBean);
+                    getRoomPrice();
                 }
             }
         }, new RequestUtil.MyFailureListener() {
             @Override
             public void onResponse(BaseBeanRsp rsp) {
-                // Unlike the price request, this failure does not close the loading dialog; the
-                // price handlers own it.
+                // No price request follows a failed detail request, so the dialog is closed here.
+                LoadingDialog.closeProgressDialog();
                 Toast.show(context, rsp.msg.toString(), 0);
             }
         });
