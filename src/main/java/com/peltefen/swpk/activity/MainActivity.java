@@ -23,9 +23,11 @@ import com.peltefen.swpk.activity.promotion.PromotionDetailActivity;
 import com.peltefen.swpk.activity.query.QueryListActivity;
 import com.peltefen.swpk.activity.traffic.TrafficIndexActivity;
 import com.peltefen.swpk.activity.weather.WeatherActivity;
+import com.peltefen.swpk.adapter.AppIndexListAdapter;
 import com.peltefen.swpk.adapter.PromotionAdapter;
 import com.peltefen.swpk.base.BaseActivity;
 import com.peltefen.swpk.base.BaseBeanRsp;
+import com.peltefen.swpk.bean.PhotoBean;
 import com.peltefen.swpk.bean.PromotionListBean;
 import com.peltefen.swpk.bean.RollingImage;
 import com.peltefen.swpk.bean.RollingImageListBean;
@@ -130,6 +132,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         initHomeEntries();
+        initHomeSections();
     }
 
     @Override
@@ -295,6 +298,14 @@ public class MainActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    /**
+     * 首页栏目列表：景点导览、酒店、美食、娱乐、购物，各行的"更多"打开该栏目
+     */
+    private void initHomeSections() {
+        ListView listView = (ListView) findViewById(R.id.main_home_listview);
+        listView.setAdapter(new AppIndexListAdapter(this, new ArrayList<PhotoBean>()));
     }
 
     /**

@@ -76,6 +76,7 @@ public class AppIndexListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.item_title_name.setText(context.getResources().getStringArray(R.array.app_index_titles)[position]);
         // The listener is set again on every bind. It replaces the one from the row this view last
         // showed, so the captured position always matches the current row.
         viewHolder.tv_more.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
 import static com.peltefen.swpk.TestUtil.waitFor;
+import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
 import static com.peltefen.swpk.activity.order.HotelCommentListActivityTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,9 +39,9 @@ public class CateActivityTest {
         SpUtils.savelongitude("120.3826");
     }
 
-    /** Started plainly, as the home row starts it; waits for the first page. */
+    /** Started from the home's third row; waits for the first page. */
     static CateActivity open() {
-        CateActivity act = Robolectric.buildActivity(CateActivity.class).setup().get();
+        CateActivity act = Robolectric.buildActivity(CateActivity.class, fromHome(2)).setup().get();
         ExpandableListView list = (ExpandableListView) act.findViewById(R.id.cate_exlistview);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 10);
         return act;
@@ -51,7 +52,7 @@ public class CateActivityTest {
     }
 
     /** Picks row {@code index} of the pop-up that the tab opens. */
-    static void pick(View tab, int listId, int index) {
+    public static void pick(View tab, int listId, int index) {
         tab.performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());

@@ -1,6 +1,7 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
 import static com.peltefen.swpk.TestUtil.waitFor;
+import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class RelaxActivityTest {
 
     @Test
     public void funShopsNearestFirstFilteredByThePopups() {
-        RelaxActivity act = Robolectric.buildActivity(RelaxActivity.class).setup().get();
+        RelaxActivity act = Robolectric.buildActivity(RelaxActivity.class, fromHome(3)).setup().get();
         ExpandableListAdapter shops = ((ExpandableListView) act.findViewById(R.id.relax_exlistview)).getExpandableListAdapter();
         waitFor(() -> shops.getGroupCount() == 10);
         assertEquals("娱乐", ((TextView) act.findViewById(android.R.id.title)).getText().toString());
