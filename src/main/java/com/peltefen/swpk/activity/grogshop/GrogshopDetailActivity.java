@@ -167,7 +167,7 @@ public class GrogshopDetailActivity extends BaseActivity {
 
     @Override
     protected void processLogic() {
-        // Non-cancelable. Closed by getRoomPrice's callbacks, or by a failed detail request.
+        // Non-cancelable. Closed by getRoomPrice's callbacks, not by getDataFromNet.
         LoadingDialog.showDialog(this, "数据加载中……", false);
         getDataFromNet();
         // Sets inday/outday before getRoomPrice (started by the detail response) sends them.
@@ -274,8 +274,8 @@ public class GrogshopDetailActivity extends BaseActivity {
         }, new RequestUtil.MyFailureListener() {
             @Override
             public void onResponse(BaseBeanRsp rsp) {
-                // No price request follows a failed detail request, so the dialog is closed here.
-                LoadingDialog.closeProgressDialog();
+                // No price request follows a failed detail request; RequestUtil has already closed
+                // the loading dialog on this answer.
                 Toast.show(context, rsp.msg.toString(), 0);
             }
         });
