@@ -1,6 +1,7 @@
 package com.peltefen.swpk.activity.guide;
 
 import static com.peltefen.swpk.TestUtil.waitFor;
+import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,11 +73,9 @@ public class SceniceGuideActivityTest {
         return (ListView) act.findViewById(R.id.activity_guide_scenice_listview);
     }
 
-    /** The guide as the home row opens it (no extras), once MainActivity has loaded the categories; waits for the list. */
+    /** The guide as the home's first row opens it, once MainActivity has loaded the categories; waits for the list. */
     public static SceniceGuideActivity openGuide() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> DataTransfer.shareInstance().getData("science_titles") != null);
-        SceniceGuideActivity act = Robolectric.buildActivity(SceniceGuideActivity.class).setup().get();
+        SceniceGuideActivity act = Robolectric.buildActivity(SceniceGuideActivity.class, fromHome(0)).setup().get();
         waitFor(() -> list(act).getCount() > 0);
         return act;
     }
