@@ -20,25 +20,28 @@ import com.umeng.analytics.MobclickAgent;
 public class QueryWebSiteActivity extends BaseActivity {
 
     private WebView webView;
-    private String webSite;
+    /**
+     * 要打开的网址
+     */
+    protected String webSite;
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("QueryWebSiteActivity"); // 统计页面
+        MobclickAgent.onPageStart(getClass().getSimpleName()); // 统计页面
         MobclickAgent.onResume(this); // 统计时长
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("QueryWebSiteActivity");
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
         MobclickAgent.onPause(this);
     }
 
     @Override
     protected void loadViewLayout() {
-        setContentView(R.layout.activity_query_website);
+        setContentView(R.layout.activity_traffic_bike);
         if (StatusUtil.hasTranslucentStatus()) {
             // 透明状态栏时，用占位视图撑出状态栏高度
             LinearLayout rlStatusBar = (LinearLayout) findViewById(R.id.ll_statusbar);
@@ -51,7 +54,7 @@ public class QueryWebSiteActivity extends BaseActivity {
 
     @Override
     protected void initViewById() {
-        webView = (WebView) findViewById(R.id.wb_query_website);
+        webView = (WebView) findViewById(R.id.wb_traffic_detail);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class QueryTest {
         Intent site = shadowOf(detail).getNextStartedActivity();
         assertEquals("http://www.yinshawan.example", site.getStringExtra("webSite"));
         QueryWebSiteActivity web = Robolectric.buildActivity(QueryWebSiteActivity.class, site).setup().get();
-        WebView webView = (WebView) web.findViewById(R.id.wb_query_website);
+        WebView webView = (WebView) web.findViewById(R.id.wb_traffic_detail);
         assertEquals("http://www.yinshawan.example", shadowOf(webView).getLastLoadedUrl());
     }
 }
