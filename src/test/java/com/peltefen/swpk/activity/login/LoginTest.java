@@ -1,5 +1,7 @@
 package com.peltefen.swpk.activity.login;
 
+import static com.peltefen.swpk.TestUtil.next;
+import static com.peltefen.swpk.TestUtil.text;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.peltefen.swpk.R;
 import com.peltefen.swpk.TestBackend;
@@ -47,10 +48,6 @@ public class LoginTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Clicks an entry of the mine tab and builds the screen it starts. */
     private static <T extends Activity> T fromMineTab(int entry, Class<T> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -58,12 +55,6 @@ public class LoginTest {
         waitFor(() -> main.findViewById(entry) != null);
         main.findViewById(entry).performClick();
         return next(main, screen);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     /** Gets the SMS code on a code screen and waits for the reply's vcode, which the screen checks itself. */

@@ -1,16 +1,16 @@
 package com.peltefen.swpk.activity.order;
 
+import static com.peltefen.swpk.TestUtil.next;
+import static com.peltefen.swpk.TestUtil.text;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.peltefen.swpk.R;
 import com.peltefen.swpk.TestBackend;
@@ -30,16 +30,6 @@ public class HotelOrderTest {
     @Before
     public void setUp() {
         TestBackend.start();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     private static PopupWindow latestPop() {
