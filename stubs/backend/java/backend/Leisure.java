@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see BackendServer.java and shared/api.md).
 package backend;
 
 import static backend.BackendServer.ok;
