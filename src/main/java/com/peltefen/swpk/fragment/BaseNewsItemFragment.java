@@ -114,7 +114,7 @@ public class BaseNewsItemFragment extends BaseFragment implements AbsListView.On
         //为ListView填充数据
         fgbaseitemlistview.setAdapter(newsListAdapter);
         //SwipeRefreshLayout的刷新时条颜色
-        fgbaseitemrefresh.setColorScheme(R.color.e_red, R.color.e_blue, R.color.e_yellow, R.color.e_red);
+        fgbaseitemrefresh.setColorSchemeResources(R.color.e_red, R.color.e_blue, R.color.e_yellow);
     }
 
     @Override

@@ -81,8 +81,8 @@ public class CateFragment extends BaseFragment implements AbsListView.OnScrollLi
         cateexlistview.addFooterView(footerView);
         footerView.setVisibility(View.GONE);
 
-        caterefresh.setColorScheme(R.color.e_red, R.color.e_blue,
-                R.color.e_yellow, R.color.e_red);
+        caterefresh.setColorSchemeResources(R.color.e_red, R.color.e_blue,
+                R.color.e_yellow);
         cateAdapter = new CateAdapter(main, shops, dealses);
 
         cateexlistview.setAdapter(cateAdapter);

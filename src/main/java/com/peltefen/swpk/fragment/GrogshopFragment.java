@@ -76,8 +76,8 @@ public class GrogshopFragment extends BaseFragment implements
 		grogshoplistview.addFooterView(footerView);
 		footerView.setVisibility(View.GONE);
 		// 设置下拉刷新控件颜色样式
-		grogshoprefresh.setColorScheme(R.color.e_red, R.color.e_blue,
-				R.color.e_yellow, R.color.e_red);
+		grogshoprefresh.setColorSchemeResources(R.color.e_red, R.color.e_blue,
+				R.color.e_yellow);
 		// 实例化列表
 		hotelListBeans = new ArrayList<HotelListBean.HotelBean>();
 		// 酒店列表适配

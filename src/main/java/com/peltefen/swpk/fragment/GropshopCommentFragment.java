@@ -68,8 +68,8 @@ public class GropshopCommentFragment extends BaseFragment {
 		fggropshopcommentlistview = (ListView) rootView
 				.findViewById(R.id.fg_gropshop_comment_listview);
 		// 设置下拉刷新控件颜色样式
-		fggropshopcommentrefresh.setColorScheme(R.color.e_red,
-				R.color.e_blue, R.color.e_yellow, R.color.e_red);
+		fggropshopcommentrefresh.setColorSchemeResources(R.color.e_red,
+				R.color.e_blue, R.color.e_yellow);
 		// 评论列表适配
 		commentAdapter = new MyCommentAdapter(main, commentList);
 		// 初始化适配器

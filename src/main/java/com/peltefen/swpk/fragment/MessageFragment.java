@@ -54,8 +54,8 @@ public class MessageFragment extends BaseFragment implements AbsListView.OnScrol
 				.findViewById(R.id.fg_mess_refresh);
 		fgmesslistview = (ListView) rootView.findViewById(R.id.fg_mess_listview);
 		// 设置下拉刷新控件颜色样式
-		fgmessnrefresh.setColorScheme(R.color.e_red,
-				R.color.e_blue, R.color.e_yellow, R.color.e_red);
+		fgmessnrefresh.setColorSchemeResources(R.color.e_red,
+				R.color.e_blue, R.color.e_yellow);
 		// The footer is added before setAdapter, as older ListView versions require. Its
 		// visibility marks a page request in progress.
 		footerView = View.inflate(main, R.layout.refresh_footer, null);

@@ -56,8 +56,8 @@ public class NoticeFragment extends BaseFragment implements
 		fgnoticerefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.fg_notice_refresh);
 		fgnoticelistview = (ListView) rootView.findViewById(R.id.fg_notice_listview);
 		
-		fgnoticerefresh.setColorScheme(R.color.e_red, R.color.e_blue,
-				R.color.e_yellow, R.color.e_red);
+		fgnoticerefresh.setColorSchemeResources(R.color.e_red, R.color.e_blue,
+				R.color.e_yellow);
 		// The footer is added before setAdapter and starts hidden. While it shows,
 		// onScrollStateChanged starts no further page load.
 		footerView = View.inflate(main, R.layout.refresh_footer, null);

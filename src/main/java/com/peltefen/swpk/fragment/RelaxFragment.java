@@ -94,8 +94,8 @@ public class RelaxFragment extends BaseFragment implements AbsListView.OnScrollL
         footerView = View.inflate(main, R.layout.refresh_footer, null);
         relaxexlistview.addFooterView(footerView);
         footerView.setVisibility(View.GONE);
-        relaxrefresh.setColorScheme(R.color.e_red, R.color.e_blue,
-                R.color.e_yellow, R.color.e_red);
+        relaxrefresh.setColorSchemeResources(R.color.e_red, R.color.e_blue,
+                R.color.e_yellow);
         String getlatitude = SpUtils.getlatitude();
         String getlongitude = SpUtils.getlongitude();
         // "%2C" is a URL-encoded comma, so longitude "116.4" and latitude "39.9" give

@@ -81,8 +81,8 @@ public class ScenicFragment extends BaseFragment {
 
 	@Override
 	protected void initView() {
-		fgscenicerefresh.setColorScheme(R.color.e_red, R.color.e_blue,
-				R.color.e_yellow, R.color.e_red);
+		fgscenicerefresh.setColorSchemeResources(R.color.e_red, R.color.e_blue,
+				R.color.e_yellow);
 	}
 
 	@Override

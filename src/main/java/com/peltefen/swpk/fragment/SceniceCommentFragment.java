@@ -65,8 +65,8 @@ public class SceniceCommentFragment extends BaseFragment {
 				.findViewById(R.id.fg_scenice_comment_refresh);
 		fgscenicecommentlistview = (ListView) rootView
 				.findViewById(R.id.fg_scenice_comment_listview);
-		fgscenicecommentrefresh.setColorScheme(R.color.e_red,
-				R.color.e_blue, R.color.e_yellow, R.color.e_red);
+		fgscenicecommentrefresh.setColorSchemeResources(R.color.e_red,
+				R.color.e_blue, R.color.e_yellow);
 		commentAdapter = new MyCommentAdapter(main, commentList);
 		fgscenicecommentlistview.setAdapter(commentAdapter);
 	}

@@ -60,7 +60,7 @@ public class ShoppingCommentFragment extends BaseFragment {
         fgshoppingcommentrefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.fg_shopping_comment_refresh);
         fgshoppingcommentlistview = (ListView) rootView.findViewById(R.id.fg_shopping_comment_listview);
 
-        fgshoppingcommentrefresh.setColorScheme(R.color.e_red, R.color.e_blue, R.color.e_yellow, R.color.e_red);
+        fgshoppingcommentrefresh.setColorSchemeResources(R.color.e_red, R.color.e_blue, R.color.e_yellow);
         commentAdapter = new MyCommentAdapter(main, commentList);
         fgshoppingcommentlistview.setAdapter(commentAdapter);
 

@@ -76,7 +76,7 @@ public class StoreCommentFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initData() {
-        swipe_refresh.setColorScheme(R.color.e_red, R.color.e_blue, R.color.e_yellow, R.color.e_red);
+        swipe_refresh.setColorSchemeResources(R.color.e_red, R.color.e_blue, R.color.e_yellow);
         commentList = new ArrayList<MyCommentListBean.MyCommentBean>();
         commentAdapter = new HotelCommentAdapter(ct, commentList);
         comment_listview.setAdapter(commentAdapter);

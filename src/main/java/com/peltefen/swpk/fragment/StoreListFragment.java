@@ -74,8 +74,8 @@ public class StoreListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initData() {
-        swipe_refresh.setColorScheme(R.color.e_red, R.color.e_blue,
-                R.color.e_yellow, R.color.e_red);
+        swipe_refresh.setColorSchemeResources(R.color.e_red, R.color.e_blue,
+                R.color.e_yellow);
         productList = new ArrayList<>();
         adapter = new ShopStoreListAdapter(ct, productList);
         gd_store_list.setAdapter(adapter);

@@ -154,7 +154,7 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
         // The footer is hidden by default. Its visibility also serves as the paging in-flight
         // flag.
         footerView.setVisibility(View.GONE);
-        caterefresh.setColorScheme(R.color.e_red, R.color.e_blue, R.color.e_yellow, R.color.e_red);
+        caterefresh.setColorSchemeResources(R.color.e_red, R.color.e_blue, R.color.e_yellow);
         //SortPop---------------------------------------------------------------------------------
         sortpopview = View.inflate(this, R.layout.pop_window, null);
         sortpopListView = (ListView) sortpopview.findViewById(R.id.pop_listview);

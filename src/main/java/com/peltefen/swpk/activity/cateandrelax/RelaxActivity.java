@@ -118,7 +118,7 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 		relaxexlistview.addFooterView(footerView);
 		footerView.setVisibility(View.GONE);
 
-		relaxrefresh.setColorScheme(R.color.e_red, R.color.e_blue, R.color.e_yellow, R.color.e_red);
+		relaxrefresh.setColorSchemeResources(R.color.e_red, R.color.e_blue, R.color.e_yellow);
 
 		//三种下拉列表弹出
 		sortpopview = View.inflate(this, R.layout.pop_window, null);

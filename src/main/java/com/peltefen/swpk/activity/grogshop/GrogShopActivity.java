@@ -154,7 +154,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
         footerView.setVisibility(View.GONE);
 
         //设置下拉刷新可用（参数即圆圈旋转时变换的颜色）
-        grogshoprefresh.setColorScheme(R.color.e_red, R.color.e_blue, R.color.e_yellow, R.color.e_red);
+        grogshoprefresh.setColorSchemeResources(R.color.e_red, R.color.e_blue, R.color.e_yellow);
 
         //排序pop
         sortpopview = View.inflate(this, R.layout.pop_window, null);

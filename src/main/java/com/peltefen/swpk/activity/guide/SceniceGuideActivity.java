@@ -92,7 +92,7 @@ public class SceniceGuideActivity extends BaseActivity {
 		popTv = (TextView) popview.findViewById(R.id.scenice_pop_tv);
 		popWindow = new PopupWindow(popview, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-		activityguidescenicerefresh.setColorScheme(R.color.e_red, R.color.e_blue, R.color.e_yellow, R.color.e_red);
+		activityguidescenicerefresh.setColorSchemeResources(R.color.e_red, R.color.e_blue, R.color.e_yellow);
 		sceniceLists = new ArrayList<ScienceBean>();
 		sceniceAdapter = new SceniceAdapter(SceniceGuideActivity.this, sceniceLists);
 		activityguidescenicelistview.setAdapter(sceniceAdapter);

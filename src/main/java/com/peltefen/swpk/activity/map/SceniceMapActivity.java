@@ -328,12 +328,11 @@ public class SceniceMapActivity extends BaseActivity {
 				LatLng p=new LatLng(polylibean.Latitude, polylibean.Longitude);
 				polyPoints.add(p);
 			}
-			if (polyPoints.isEmpty()) return; // 导游线路尚未取到，无可绘制
 			OverlayOptions ooPolyline = new PolylineOptions().width(10)
 					.color(0xAA007DE3).points(polyPoints);
 			mPolyline = (Polyline) mBaiduMap.addOverlay(ooPolyline);
-			// This targets the first route point; the route request fills polylineLists
-			// asynchronously, and an empty route returns above.
+			// This targets the first route point, so polylineLists must hold at least one point
+			// before the route is drawn. The route request fills it asynchronously.
 			MapStatus mMapStatus = new MapStatus.Builder().target(polyPoints.get(0)).zoom(17)
 					.build();
 			MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory

@@ -186,7 +186,7 @@ public class HotelCommentListActivity extends BaseActivity {
         title.setText(titleStr);
 
         // The spinner cycles through these three colours while a refresh is running.
-        swipe_refresh.setColorScheme(R.color.e_red, R.color.e_blue, R.color.e_yellow, R.color.e_red);
+        swipe_refresh.setColorSchemeResources(R.color.e_red, R.color.e_blue, R.color.e_yellow);
 
         // 创建评论列表
         commentList = new ArrayList<>();

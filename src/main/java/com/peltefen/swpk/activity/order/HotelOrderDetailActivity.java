@@ -113,7 +113,7 @@ public class HotelOrderDetailActivity extends BaseActivity {
     protected void processLogic() {
         title.setText("订单详情");
         // The pull spinner cycles through these three colours in this order.
-        refreshLayout.setColorScheme(R.color.e_blue, R.color.e_red, R.color.e_yellow, R.color.e_blue);
+        refreshLayout.setColorSchemeResources(R.color.e_blue, R.color.e_red, R.color.e_yellow);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class HotelOrderListActivity extends BaseActivity {
     protected void processLogic() {
         // The title starts on the first option even though checkedId is still 0.
         title.setText("已离店");
-        refreshLayout.setColorScheme(R.color.e_blue, R.color.e_red, R.color.e_yellow, R.color.e_blue);
+        refreshLayout.setColorSchemeResources(R.color.e_blue, R.color.e_red, R.color.e_yellow);
         mAdapter = new OrderHotelListAdapter(context, null);
         mListView.setAdapter(mAdapter);
     }

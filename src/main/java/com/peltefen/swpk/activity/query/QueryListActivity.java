@@ -135,7 +135,7 @@ public class QueryListActivity extends BaseActivity {
     @Override
     protected void processLogic() {
         title.setText("速查");
-        refreshLayout.setColorScheme(R.color.e_blue, R.color.e_red, R.color.e_yellow, R.color.e_blue);
+        refreshLayout.setColorSchemeResources(R.color.e_blue, R.color.e_red, R.color.e_yellow);
         // Starts empty so the adapter has a list to show before the first reply arrives.
         myList = new ArrayList<>();
         mAdapter = new QueryListAdapter(this, myList);

@@ -144,7 +144,7 @@ public class QuerySecondListActivity extends BaseActivity {
         final String titles = getIntent().getStringExtra("title");
         title.setText(titles);
         tv_title.setText(titles);
-        refreshLayout.setColorScheme(R.color.e_blue, R.color.e_red, R.color.e_yellow, R.color.e_blue);
+        refreshLayout.setColorSchemeResources(R.color.e_blue, R.color.e_red, R.color.e_yellow);
         mlist = new ArrayList<QuerySecondListBean.QuerySecondBean>();
         mAdapter = new QuerySecondListAdapter(context, mlist);
         mListView.setAdapter(mAdapter);

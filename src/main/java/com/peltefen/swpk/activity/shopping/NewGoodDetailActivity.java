@@ -133,7 +133,6 @@ public class NewGoodDetailActivity extends BaseActivity {
     }
 
     private void initViews(GoodDetailBean goodDetailBean) {
-        headerrightbutton.setVisibility(View.VISIBLE);
         // Image URL is the picture server prefix followed by the relative PicPath.
         ImageLoader.getInstance().displayImage(SpUtils.getPicserver() + goodDetailBean.PicPath, newgooddetailtopimg, ImageLoaderUtils.initImageOptions());
 

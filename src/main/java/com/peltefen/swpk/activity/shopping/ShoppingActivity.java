@@ -120,7 +120,7 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 		// hidden until a load-more starts.
 		shoppingpoplistview.addFooterView(footerView);
 		footerView.setVisibility(View.GONE);
-		shoppingpoprefresh.setColorScheme(R.color.e_red, R.color.e_blue, R.color.e_yellow, R.color.e_red);
+		shoppingpoprefresh.setColorSchemeResources(R.color.e_red, R.color.e_blue, R.color.e_yellow);
 		
 		//分类
 		this.sortpopview = View.inflate(this, R.layout.pop_window, null);

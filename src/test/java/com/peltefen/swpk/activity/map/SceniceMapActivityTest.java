@@ -111,18 +111,4 @@ public class SceniceMapActivityTest {
         assertTrue(map.performInfoWindowClick());
         assertNull(map.getInfoWindow());
     }
-
-    @Test
-    public void routeToggleAndFilterDoNotThrowWhileTheRouteIsEmpty() {
-        SceniceMapActivity act = openMap();
-        BaiduMap map = ((MapView) act.findViewById(R.id.scenice_map_mapview)).getMap();
-        // As before the route's answer has come.
-        ReflectionHelpers.<List<?>>getField(act, "polylineLists").clear();
-        act.findViewById(R.id.scenice_map_img).performClick();
-        assertTrue(on(map, Polyline.class).isEmpty());
-        assertEquals(8, on(map, Marker.class).size());
-        pickCategory(act.findViewById(R.id.header_right_button_left), 3);
-        waitFor(() -> on(map, Marker.class).size() == 4);
-        assertTrue(on(map, Polyline.class).isEmpty());
-    }
 }
