@@ -75,6 +75,7 @@ public class AboutUsActivity extends BaseActivity {
         title.setText("关于");
 
         tv_version.setText("版本  "+ AppUtils.getVersionName(this));
+        getData();
     }
 
     private void getData() {
@@ -91,6 +92,7 @@ public class AboutUsActivity extends BaseActivity {
                     public void onResponse(BaseBeanRsp response) {
                         AboutBean bean= (AboutBean) response;
                         if (bean != null && !StringUtil.isNull(bean.BrandName) && !StringUtil.isNull(bean.BrandDescript)) {
+                            tv_msg.setText(bean.BrandDescript);
                         }
                     }
                 }, new RequestUtil.MyFailureListener() {

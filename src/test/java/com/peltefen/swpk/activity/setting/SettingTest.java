@@ -114,10 +114,12 @@ public class SettingTest {
     }
 
     @Test
-    public void aboutShowsTheVersion() {
+    public void aboutShowsTheVersionAndTheBrandText() {
         SettingActivity setting = settings();
         setting.findViewById(R.id.about_us).performClick();
-        assertEquals("版本  1.0", text(next(setting, AboutUsActivity.class), R.id.tv_version));
+        AboutUsActivity about = next(setting, AboutUsActivity.class);
+        assertEquals("版本  1.0", text(about, R.id.tv_version));
+        waitFor(() -> text(about, R.id.tv_msg).startsWith("银沙湾风景区位于黄海之滨"));
     }
 
     @Test
