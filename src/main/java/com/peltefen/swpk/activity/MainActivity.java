@@ -81,6 +81,10 @@ public class MainActivity extends BaseActivity {
     private PromotionAdapter promotionAdapter;
     private int promotionPage;
     private int promotionTotalPage;
+    /**
+     * 第一页的请求次数：只采用最近一次第一页请求及其后续页的应答
+     */
+    private int promotionAsked;
     private View promotionFooter;
 
     @Override
@@ -277,6 +281,10 @@ public class MainActivity extends BaseActivity {
                 }
                 SpUtils.savelatitude(String.valueOf(location.getLatitude()));
                 SpUtils.savelongitude(String.valueOf(location.getLongitude()));
+                // 启动时第一页是定位前请求的，首次定位后按位置重新请求
+                if (promotionAsked == 1) {
+                    getPromotions(1);
+                }
             }
         });
         mLocClient.start();
@@ -352,6 +360,7 @@ public class MainActivity extends BaseActivity {
      */
     private void getPromotions(final int page) {
         promotionFooter.setVisibility(page > 1 ? View.VISIBLE : View.GONE);
+        final int asked = page == 1 ? ++promotionAsked : promotionAsked;
         Map<String, Object> params = new HashMap<>();
         params.put("type", "get_activitylist");
         params.put("lat", SpUtils.getlatitude());
@@ -360,8 +369,14 @@ public class MainActivity extends BaseActivity {
         RequestUtil.postRspBeanFromNetJson(this, "http://api.promo-host.example/ActivityHandler.ashx/", params, PromotionListBean.class, new RequestUtil.MySuccessListener() {
             @Override
             public void onResponse(BaseBeanRsp bean) {
+                if (asked != promotionAsked) {
+                    return;
+                }
                 promotionFooter.setVisibility(View.GONE);
                 PromotionListBean listBean = (PromotionListBean) bean;
+                if (page == 1) {
+                    promotions.clear();
+                }
                 promotionPage = page;
                 promotionTotalPage = Integer.valueOf(listBean.totalpage);
                 promotions.addAll(listBean.list);

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,13 +23,13 @@ import com.peltefen.swpk.TestBackend;
 import com.peltefen.swpk.activity.MainActivity;
 import com.peltefen.swpk.activity.map.SingleLocationActivity;
 import com.peltefen.swpk.bean.PromotionListBean;
-import com.peltefen.swpk.utils.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
@@ -32,8 +37,13 @@ public class PromotionTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        SpUtils.savelatitude("36.0671");
-        SpUtils.savelongitude("120.3826");
+        // 首次启动：还没有保存的位置，平台的第一个定位在第一页请求之后才到
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(36.0671);
+        here.setLongitude(120.3826);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     private static String text(View root, int id) {
@@ -45,11 +55,19 @@ public class PromotionTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_promotion).performClick();
         final ListView list = (ListView) main.findViewById(R.id.main_promotion_listview);
-        waitFor(() -> list.getCount() == 11);  // first page of 10 and the footer
+        // first page of 10 and the footer, asked again with the first fix: distances from it, nearest first
+        waitFor(() -> list.getCount() == 11 && !"0".equals(((PromotionListBean.Promotion) list.getItemAtPosition(0)).Distance));
+        float last = 0;
         for (int i = 0; i < 10; i++) {
             PromotionListBean.Promotion p = (PromotionListBean.Promotion) list.getItemAtPosition(i);
             View row = list.getAdapter().getView(i, null, list);
             assertEquals(p.Title, text(row, R.id.item_promotion_title));
+            String distance = text(row, R.id.item_promotion_see_tv);
+            assertTrue(distance, !distance.equals("距您0.0公里") && distance.matches("距您[0-9.]+公里"));
+            if (!"true".equals(p.IsOver)) {
+                assertTrue(Float.parseFloat(p.Distance) >= last);
+                last = Float.parseFloat(p.Distance);
+            }
             assertEquals("true".equals(p.IsOver) ? View.VISIBLE : View.GONE, row.findViewById(R.id.item_promotion_isend).getVisibility());
         }
         assertEquals("true", ((PromotionListBean.Promotion) list.getItemAtPosition(9)).IsOver);
