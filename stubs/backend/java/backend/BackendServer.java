@@ -2,13 +2,15 @@
  * Stands in for the app's backend (see shared/api.md): every XxxHandler.ashx/ action, chosen by the request path
  * (any host) and the form field `type`, answered from records kept in memory and seeded from one data file
  * (stubs/backend/data.json, or the path in system property `backend.data`). It also answers image GETs with a
- * placeholder PNG, the APK download, the weather GET of ApiStoreSDK and the article WebView page.
+ * placeholder PNG, the voice guide's MP3 with a silent clip, the APK download, the weather GET of ApiStoreSDK (per
+ * city) and the article WebView page.
  * Run alone: java -cp <classes>:<gson.jar> backend.BackendServer [port]
  */
 package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,6 +29,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -172,8 +176,12 @@ public final class BackendServer {
                 send(ex, 200, "image/png", Records.placeholderPng(path));
             } else if (lower.endsWith(".apk")) {
                 send(ex, 200, "application/vnd.android.package-archive", apk());
-            } else if (lower.contains("weather")) {
-                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(leisure.oneWeather()).getBytes(StandardCharsets.UTF_8));
+            } else if (voice(lower)) {
+                send(ex, 200, "audio/mpeg", silentMp3());
+            } else if (lower.endsWith("/heweather/weather/free")) {
+                Map<String, String> q = new HashMap<>();
+                parseForm(ex.getRequestURI().getRawQuery(), q);
+                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(leisure.oneWeather(new Req(q).s("city"))).getBytes(StandardCharsets.UTF_8));
             } else if (lower.contains("article.aspx")) {
                 Map<String, String> q = new HashMap<>();
                 parseForm(ex.getRequestURI().getRawQuery(), q);
@@ -246,6 +254,25 @@ public final class BackendServer {
                 os.write(bytes);
             }
         }
+    }
+
+    /** 景点语音导览 /voice/facility/{id}.mp3：只有带语音（v 为 1）的景点有 */
+    private boolean voice(String path) {
+        Matcher m = Pattern.compile("/voice/facility/(\\d+)\\.mp3").matcher(path);
+        JsonObject f = m.matches() ? rec.find("facilities", m.group(1)) : null;
+        return f != null && Records.n(f, "v") == 1;
+    }
+
+    /** 约一秒的静音 MP3：40 个 MPEG-1 Layer III 帧（32 kbit/s、44.1 kHz、单声道，每帧 104 字节），帧头之后全为 0 */
+    private static byte[] silentMp3() {
+        byte[] mp3 = new byte[104 * 40];
+        for (int i = 0; i < mp3.length; i += 104) {
+            mp3[i] = (byte) 0xFF;
+            mp3[i + 1] = (byte) 0xFB;
+            mp3[i + 2] = 0x10;
+            mp3[i + 3] = (byte) 0xC0;
+        }
+        return mp3;
     }
 
     /** 安装包下载：一个只含说明文件的 zip（APK 即 zip 格式） */

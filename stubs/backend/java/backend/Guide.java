@@ -314,11 +314,11 @@ final class Guide {
     private Reply storeVerification(Req r) {
         JsonObject st = need("stores", r.s("storeid"), "店铺不存在");
         if (n(st, "v") != 1) throw new Fail("该店铺尚未认证");
-        String cat = rec.categoryName("storeCategories", s(st, "cat"));
-        return ok(m("StoreId", s(st, "id"), "LicenseNo", s(st, "lic"), "BusinessType", "个体工商户",
-                "ShortDesc", "已通过景区商户实名认证，营业执照与经营场所经核实。", "ShopName", s(st, "n"),
+        JsonObject cert = need("storeCertificates", s(st, "id"), "该店铺尚未认证");
+        return ok(m("StoreId", s(st, "id"), "LicenseNo", s(st, "lic"), "BusinessType", s(cert, "type"),
+                "ShortDesc", s(cert, "desc"), "ShopName", s(st, "n"),
                 "VerifyDate", s(st, "added"), "LicensePic", "/pic/store/" + s(st, "id") + "_license.jpg",
-                "BusinessScope", cat + "零售；预包装食品销售"));
+                "BusinessScope", s(cert, "scope")));
     }
 
     private Map<String, Object> goodsBean(JsonObject p, JsonObject st) {

@@ -126,8 +126,9 @@ final class Leisure {
             for (JsonElement e : shop.getAsJsonArray("deals")) {
                 JsonArray a = e.getAsJsonArray();
                 if (!a.get(0).getAsString().equals(id)) continue;
+                // 团购记录：[id, 标题, 描述, 原价, 现价, 销量, 有效期起止（距今天的天数）, 消费提示]
                 LocalDate today = Records.today();
-                String start = today.minusDays(30).format(Records.DAY), end = today.plusDays(60).format(Records.DAY);
+                String start = today.plusDays(a.get(6).getAsInt()).format(Records.DAY), end = today.plusDays(a.get(7).getAsInt()).format(Records.DAY);
                 Map<String, Object> deal = m("shop_ids", List.of(s(shop, "id")), "current_price", a.get(4).getAsInt(),
                         "market_price", a.get(3).getAsInt(), "long_title", s(shop, "n") + "：" + a.get(1).getAsString(),
                         "sale_num", a.get(5).getAsString(), "shopinfo", shopDetail(shop), "deal_id", id, "cat_id", s(shop, "cat"),
@@ -136,7 +137,7 @@ final class Leisure {
                         "image_url", dealImage(id, ""), "deal_url", dealUrl(id, false), "update_time", String.valueOf(updateTime()),
                         "deal_murl", dealUrl(id, true), "mid_image", dealImage(id, "_m"), "subcat_ids", List.of(s(shop, "sub")),
                         "min_title", a.get(1).getAsString(), "is_reservation_required", false,
-                        "consumer_tips", "无需预约，节假日通用；营业时间" + s(shop, "o"), "publish_time", start, "purchase_deadline", end,
+                        "consumer_tips", a.get(8).getAsString(), "publish_time", start, "purchase_deadline", end,
                         "tiny_image", dealImage(id, "_s"), "buy_details", "<ul><li>" + a.get(2).getAsString() + "</li></ul>",
                         "buy_contents", a.get(2).getAsString(), "city_ids", List.of(CITY));
                 return raw(m("errno", 0, "msg", "success", "deal", deal));
@@ -161,9 +162,10 @@ final class Leisure {
         return t.getHour() * 60 + t.getMinute();
     }
 
+    /** day 零点起的第 minutes 分钟，过了午夜的算到后面的日期 */
     private static String at(LocalDate day, int minutes) {
         int m = Math.floorMod(minutes, 1440);
-        return day.format(Records.DAY) + String.format(" %02d:%02d", m / 60, m % 60);
+        return day.plusDays(Math.floorDiv(minutes, 1440)).format(Records.DAY) + String.format(" %02d:%02d", m / 60, m % 60);
     }
 
     /** 数据里是每月 15 日的日出日落时刻，其他日子在相邻两个月之间线性插值 */
@@ -203,10 +205,14 @@ final class Leisure {
 
     // ---- OneWeatherBean for the weather page (ApiStoreSDK GET) ----
 
-    /** 当前天气与七天预报：按日期轮换数据里的七条天气记录，气温按月份平移 */
-    Map<String, Object> oneWeather() {
-        JsonObject w = rec.seed.getAsJsonObject("weather");
-        JsonArray days = w.getAsJsonArray("days");
+    /** 所问城市的当前天气与七天预报：按日期轮换该城市的七条天气记录，气温按月份平移；没有记录的城市答 unknown city */
+    Map<String, Object> oneWeather(String city) {
+        JsonObject w = rec.seed.getAsJsonObject("weather"), c = null;
+        for (JsonElement e : w.getAsJsonArray("cities")) {
+            if (s(e.getAsJsonObject(), "city").equals(city)) c = e.getAsJsonObject();
+        }
+        if (c == null) return m("status", "unknown city", "list", List.of());
+        JsonArray days = c.getAsJsonArray("days");
         LocalDate today = Records.today();
         List<Object> forecast = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
@@ -228,7 +234,7 @@ final class Leisure {
             if (drsg == null && max >= e.getAsJsonArray().get(0).getAsInt()) drsg = e.getAsJsonArray();
         }
         Map<String, Object> weather = m(
-                "basic", m("city", s(w, "city"), "cnty", s(w, "cnty"), "id", s(w, "id"), "lat", s(w, "lat"), "lon", s(w, "lon")),
+                "basic", m("city", s(c, "city"), "cnty", s(c, "cnty"), "id", s(c, "id"), "lat", s(c, "lat"), "lon", s(c, "lon")),
                 "daily_forecast", forecast,
                 "now", m("cond", m("code", s(t, "cd"), "txt", s(t, "td")), "tmp", String.valueOf((max + min) / 2)),
                 "suggestion", m("uv", m("brf", uv.get(0).getAsString(), "txt", uv.get(1).getAsString()),

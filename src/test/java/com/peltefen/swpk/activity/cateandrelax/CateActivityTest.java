@@ -28,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+
 @RunWith(RobolectricTestRunner.class)
 public class CateActivityTest {
 
@@ -92,6 +95,11 @@ public class CateActivityTest {
         assertEquals(first.title, ((TextView) detail.findViewById(R.id.cate_detail_title)).getText().toString());
         assertEquals(Integer.valueOf(first.current_price) / 100 + "元",
                 ((TextView) detail.findViewById(R.id.cate_detail_price)).getText().toString());
+        // the deal's own validity (from 14 days ago to 76 days ahead) and tips
+        LocalDate today = LocalDate.now(ZoneId.of("Asia/Shanghai"));
+        assertEquals("有效期：" + today.minusDays(14) + "至" + today.plusDays(76),
+                ((TextView) detail.findViewById(R.id.cate_detail_time)).getText().toString());
+        assertEquals("无需预约，节假日通用；每人限用1份", ((TextView) detail.findViewById(R.id.cate_detail_tips)).getText().toString());
     }
 
     @Test

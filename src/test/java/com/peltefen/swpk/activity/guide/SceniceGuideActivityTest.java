@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +159,7 @@ public class SceniceGuideActivityTest {
     }
 
     @Test
-    public void attractionDetailShowsTheSightAndOpensItsScreens() {
+    public void attractionDetailShowsTheSightAndOpensItsScreens() throws Exception {
         AttractionsDetailsActivity act = openDetail();
         AttractionsDetailsBean sight = HotelScreensTest.fetch("http://api.example/FacilityHandler.ashx/",
                 AttractionsDetailsBean.class, "type", "get_facility", "fcid", "4");
@@ -195,8 +197,11 @@ public class SceniceGuideActivityTest {
         assertEquals("3", comments.getStringExtra("infotype"));
         assertEquals("4", comments.getStringExtra("infoid"));
 
-        // The voice guide streams picserver + VoiceUrl; Robolectric's player is told the stream exists.
+        // The voice guide streams picserver + VoiceUrl, which answers with an MP3; Robolectric's player is told the stream exists.
         String voice = SpUtils.getPicserver() + sight.VoiceUrl;
+        HttpURLConnection stream = (HttpURLConnection) new URL(voice).openConnection();
+        assertEquals(200, stream.getResponseCode());
+        assertEquals("audio/mpeg", stream.getContentType());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(60000, 0));
         View play = act.findViewById(R.id.tv_voice), stop = act.findViewById(R.id.tv_stop_voice);
         assertEquals(View.VISIBLE, play.getVisibility());

@@ -65,6 +65,10 @@ public class ShoppingDetailTest {
         assertEquals("认证详情", ((TextView) act.findViewById(android.R.id.title)).getText().toString());
         assertFalse(((TextView) act.findViewById(R.id.tv_regist_number)).getText().toString().isEmpty());
         assertFalse(((TextView) act.findViewById(R.id.tv_certification_time)).getText().toString().isEmpty());
+        assertEquals("有限责任公司", ((TextView) act.findViewById(R.id.tv_business_type)).getText().toString());
+        assertEquals("已通过景区商户实名认证，营业执照与经营场所经核实，支持快递到家。",
+                ((TextView) act.findViewById(R.id.tv_certification_info)).getText().toString());
+        assertEquals("特产零售；预包装食品销售；快递代办", ((TextView) act.findViewById(R.id.tv_business_scope)).getText().toString());
 
         act.findViewById(R.id.tv_comment).performClick();
         Intent started = shadowOf(act).getNextStartedActivity();

@@ -91,7 +91,7 @@ public class WeatherTest {
     public void threePagesShowWeatherSunAndTides() throws Exception {
         final View one = page(0);
         waitFor(() -> text(one, R.id.tv_weather_city).length() > 0);
-        assertEquals("青岛", text(one, R.id.tv_weather_city));
+        assertEquals("日照", text(one, R.id.tv_weather_city));  // the city the app asks for
         assertEquals(7, ((LinearLayout) one.findViewById(R.id.ll_weather_forecast)).getChildCount());
         assertTrue(text(one, R.id.tv_weather_uv).startsWith("紫外线"));
 
@@ -128,9 +128,14 @@ public class WeatherTest {
         int[] fields = {R.id.first_high_tide_time, R.id.first_ebb_tide_time, R.id.second_high_tide_time, R.id.second_ebb_tide_time};
         for (int day : new int[]{2, 1, 0}) {
             pickDay(three, day);
-            assertEquals(sun.get(day).getAsJsonObject().get("Date").getAsString(), text(three, R.id.tv_weather_data));
+            String date = sun.get(day).getAsJsonObject().get("Date").getAsString(), last = date;
+            assertEquals(date, text(three, R.id.tv_weather_data));
             for (int k = 0; k < 4; k++) {
-                assertEquals(tides.get(day).getAsJsonArray().get(k).getAsString().substring(11), text(three, fields[k]));
+                String time = tides.get(day).getAsJsonArray().get(k).getAsString();
+                assertEquals(time.substring(11), text(three, fields[k]));
+                // in time order: a tide after midnight is on the next date
+                assertTrue(time, time.compareTo(last) > 0 && (k > 0 || time.startsWith(date)));
+                last = time;
             }
         }
     }
