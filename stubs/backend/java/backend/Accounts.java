@@ -74,7 +74,6 @@ final class Accounts {
             throw new Fail("该手机号已注册");
         }
         String code = String.format("%06d", random.nextInt(1_000_000));
-        rec.vcodes.put(phone, code);
         System.out.println("[backend] SMS to " + phone + ": 您的验证码是" + code);
         String time = LocalDateTime.now(Records.ZONE).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         return ok("验证码已发送", m("vcode", code, "createTime", time));
@@ -134,7 +133,7 @@ final class Accounts {
 
     private Map<String, Object> userInfo(User u) {
         return m("UserId", u.id, "BrandId", 1, "UserName", u.phone, "Password", "", "RealName", u.name, "Sex", u.sex,
-                "Birthday", "", "Email", "", "CellPhone", u.phone, "Telephone", "", "Province", 0, "City", 0, "District", 0,
+                "Birthday", "", "Email", "", "CellPhone", u.phone, "Telephone", "",
                 "Address", "", "UserPic", u.pic, "ChineseZodiac", "", "Zodiac", "", "Memo1", "", "Channelid", u.channel,
                 "Location", "");
     }
@@ -195,7 +194,6 @@ final class Accounts {
         if (target == null) throw new Fail("点评对象不存在");
         String content = r.need("content", "点评内容不能为空");
         Comment c = rec.addComment(u.id, type, info, content, Records.now(), 0);
-        rec.notify(u, String.valueOf(type), info, Records.infoName(target), "您对「" + Records.infoName(target) + "」的点评已发布。", c.time);
         return ok("点评成功", m("CmId", String.valueOf(c.id), "PostTime", c.time, "CmContent", content));
     }
 

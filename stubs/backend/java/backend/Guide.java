@@ -102,18 +102,7 @@ final class Guide {
                 "Price", s(f, "p"), "OpenTime", s(f, "o"), "PicPath", "/pic/facility/" + id + ".jpg",
                 "PicPathSmall", "/pic/facility/" + id + "_s.jpg", "ShortDesc", s(f, "d"), "Description", s(f, "d"),
                 "VoiceUrl", n(f, "v") == 1 ? "/voice/facility/" + id + ".mp3" : "",
-                "IsInside", String.valueOf(inside(f)), "Longitude", pos(f, "lng"), "Latitude", pos(f, "lat"), "Distance", distance);
-    }
-
-    /** 在景区内：距导览路线中心 3 公里以内 */
-    private boolean inside(JsonObject o) {
-        double lat = 0, lng = 0;
-        JsonArray route = rec.seed.getAsJsonArray("route");
-        for (JsonElement e : route) {
-            lat += e.getAsJsonArray().get(0).getAsDouble() / route.size();
-            lng += e.getAsJsonArray().get(1).getAsDouble() / route.size();
-        }
-        return Records.km(new double[]{lat, lng}, d(o, "lat"), d(o, "lng")) <= 3;
+                "Longitude", pos(f, "lng"), "Latitude", pos(f, "lat"), "Distance", distance);
     }
 
     private Reply facilityList(Req r) {
@@ -143,16 +132,15 @@ final class Guide {
         return ok(m("list", list));
     }
 
-    /** cateid 1 店铺、2 酒店、3 景点设施的地图标注 */
+    /** cateid 1：店铺的地图标注 */
     private Reply locations(Req r) {
         String cat = r.s("cateid");
-        String key = "1".equals(cat) ? "stores" : "2".equals(cat) ? "hotels" : "3".equals(cat) ? "facilities" : null;
         List<Map<String, Object>> list = new ArrayList<>();
-        if (key != null) {
-            for (Near x : Records.near(rec.list(key), Records.position(r), Records.radius(r, "rad", 20000, 1))) {
+        if ("1".equals(cat)) {
+            for (Near x : Records.near(rec.list("stores"), Records.position(r), Records.radius(r, "rad", 20000, 1))) {
                 String id = s(x.o, "id");
                 list.add(m("LocId", cat + "-" + id, "RelateType", cat, "RelateId", id, "Title", Records.infoName(x.o),
-                        "ShortDesc", s(x.o, "d"), "Pic", Records.infoPic(Integer.parseInt(cat), id),
+                        "ShortDesc", s(x.o, "d"), "Pic", Records.infoPic(1, id),
                         "Longitude", d(x.o, "lng"), "Latitude", d(x.o, "lat")));
             }
         }
@@ -182,25 +170,13 @@ final class Guide {
     }
 
     private Map<String, Object> hotelBean(JsonObject h, String distance) {
-        return m("HotelId", s(h, "id"), "Address", s(h, "a"), "Name", s(h, "n"), "PostalCode", "266000",
+        return m("HotelId", s(h, "id"), "Address", s(h, "a"), "Name", s(h, "n"),
                 "StarRate", s(h, "star"), "Phone", s(h, "tel"), "Fax", s(h, "tel"), "EstablishmentDate", s(h, "est"),
-                "CityId", "0532", "District", "市南区", "IntroEditor", s(h, "d"), "Description", s(h, "d"),
-                "Surroundings", surroundings(h), "Facilities", s(h, "gen"), "RoomTotalAmount", String.valueOf(rooms(h).size() * 10),
+                "IntroEditor", s(h, "d"), "Description", s(h, "d"), "Facilities", s(h, "gen"), "RoomTotalAmount", String.valueOf(rooms(h).size() * 10),
                 "HotelStatus", "1", "GeneralAmenities", s(h, "gen"), "RecreationAmenities", s(h, "rec"),
                 "ServiceAmenities", s(h, "srv"), "CoverImage", hotelImage(h, "cover", 2),
                 "LowRate", String.valueOf(rate(h, true)), "HighRate", String.valueOf(rate(h, false)),
                 "Longitude", pos(h, "lng"), "Latitude", pos(h, "lat"), "Distance", distance);
-    }
-
-    /** 周边：最近的三处景点 */
-    private String surroundings(JsonObject h) {
-        List<JsonObject> spots = new ArrayList<>();
-        for (JsonObject f : rec.list("facilities")) if (n(f, "cat") == 1) spots.add(f);
-        StringBuilder sb = new StringBuilder();
-        for (Near x : Records.near(spots, new double[]{d(h, "lat"), d(h, "lng")}, null).subList(0, 3)) {
-            sb.append(sb.length() == 0 ? "" : "，").append(s(x.o, "t")).append(x.text).append("公里");
-        }
-        return sb.toString();
     }
 
     private Reply hotelList(Req r) {
@@ -227,8 +203,7 @@ final class Guide {
             String rid = roomId(h, i), bed = room.get(1).getAsString();
             images.add(image(h, "r" + rid, rid));
             roomList.add(m("HotelId", id, "RoomId", rid, "RoomName", room.get(0).getAsString(),
-                    "Capacity", bed.contains("两小") ? "4" : bed.contains("三") || bed.contains("一小") ? "3" : bed.contains("铺") ? "1" : "2",
-                    "BedType", bed, "RoomArea", room.get(2).getAsString(), "RoomFloor", "2-" + (5 + i * 3),
+                    "BedType", bed, "RoomArea", room.get(2).getAsString(),
                     "Description", bed + " " + room.get(2).getAsString() + "平方米", "Comments", "", "CoverPicId", "img" + id + "-r" + rid,
                     "Amount", "10", "BroadnetAccess", "1", "BroadnetFee", "0", "Facilities", s(h, "gen"), "Pic", ""));
         }
@@ -289,10 +264,10 @@ final class Guide {
             sub.add(m("PhotoId", String.valueOf(p.get("PhotoId")), "PicPath", p.get("PicPath"), "PicPathSmall", p.get("PicPathSmall"),
                     "Title", p.get("Title"), "AspectRatio", "1.5"));
         }
-        return m("StoreId", id, "StoreName", s(st, "n"), "AddDate", s(st, "added"), "ProvinceName", "山东省", "CityName", "青岛市",
-                "DistrictName", "市南区", "StoreAddress", s(st, "a"), "ShopKeeper", s(st, "keeper"), "Telephone", s(st, "tel"),
+        return m("StoreId", id, "StoreName", s(st, "n"), "AddDate", s(st, "added"),
+                "StoreAddress", s(st, "a"), "ShopKeeper", s(st, "keeper"), "Telephone", s(st, "tel"),
                 "Cellphone", s(st, "cell"), "PicPath", "/pic/store/" + id + ".jpg", "PicPathSmall", "/pic/store/" + id + "_s.jpg",
-                "StoreDesc", s(st, "d"), "IsInside", String.valueOf(inside(st)), "IsVerified", String.valueOf(n(st, "v") == 1),
+                "StoreDesc", s(st, "d"), "IsVerified", String.valueOf(n(st, "v") == 1),
                 "CategoryId", s(st, "cat"), "Longitude", pos(st, "lng"), "Latitude", pos(st, "lat"), "Distance", distance,
                 "PhotoList", photos, "SubPics", sub);
     }

@@ -54,7 +54,6 @@ final class Records {
     final Map<Integer, User> users = new LinkedHashMap<>();
     final List<Comment> comments = new ArrayList<>();
     final List<Map<String, Object>> feedback = new ArrayList<>();
-    final Map<String, String> vcodes = new LinkedHashMap<>();
     private int nextUser = 1;
 
     private Records(JsonObject seed) {

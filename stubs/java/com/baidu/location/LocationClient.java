@@ -23,7 +23,6 @@ public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
-    private Location lastDelivered;
 
     private final LocationListener platformListener = new LocationListener() {
         @Override
@@ -68,15 +67,11 @@ public class LocationClient {
             });
         }
         for (String provider : PROVIDERS) {
-            if (!existing.contains(provider) || (!option.openGps && LocationManager.GPS_PROVIDER.equals(provider))) {
+            if (!existing.contains(provider)) {
                 continue;
             }
             try {
-                if (option.scanSpan >= 1000) {
-                    manager.requestLocationUpdates(provider, option.scanSpan, 0f, platformListener, Looper.getMainLooper());
-                } else {
-                    manager.requestSingleUpdate(provider, platformListener, Looper.getMainLooper());
-                }
+                manager.requestLocationUpdates(provider, option.scanSpan, 0f, platformListener, Looper.getMainLooper());
             } catch (SecurityException | IllegalArgumentException e) {
                 // no permission or no such provider: this provider gives no fixes
             }
@@ -88,7 +83,6 @@ public class LocationClient {
             return;
         }
         started = false;
-        lastDelivered = null;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager != null) {
             manager.removeUpdates(platformListener);
@@ -113,17 +107,10 @@ public class LocationClient {
         return best;
     }
 
-    /** The passive provider hands on the other providers' fixes; each fix is delivered once. */
-    private static boolean sameFix(Location a, Location b) {
-        return b != null && a.getTime() == b.getTime()
-                && a.getLatitude() == b.getLatitude() && a.getLongitude() == b.getLongitude();
-    }
-
     private void deliver(Location location) {
-        if (!started || location == null || sameFix(location, lastDelivered)) {
+        if (!started || location == null) {
             return;
         }
-        lastDelivered = location;
         BDLocation bdLocation = new BDLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy());
         for (BDLocationListener listener : new ArrayList<>(listeners)) {
             listener.onReceiveLocation(bdLocation);

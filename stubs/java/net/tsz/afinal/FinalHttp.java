@@ -1,6 +1,6 @@
 // Stand-in for afinal's FinalHttp: download(url, target, callBack) fetches the url with
 // HttpURLConnection on a background thread into the target file; callBack hears onStart, onLoading
-// (at most every 200 ms, and at the end) and onSuccess(file) or onFailure on the main looper.
+// (once, at the end) and onSuccess(file) or onFailure on the main looper.
 package net.tsz.afinal;
 
 import android.os.Handler;
@@ -19,7 +19,6 @@ import java.net.URL;
 public class FinalHttp {
 
     private static final int TIMEOUT_MS = 15000;
-    private static final long PROGRESS_INTERVAL_MS = 200;
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -51,27 +50,23 @@ public class FinalHttp {
                         parent.mkdirs();
                     }
                     long current = 0;
-                    long lastReport = System.nanoTime() / 1000000L - PROGRESS_INTERVAL_MS;
                     try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                         byte[] buffer = new byte[8192];
                         int n;
                         while ((n = in.read(buffer)) != -1) {
                             out.write(buffer, 0, n);
                             current += n;
-                            long now = System.nanoTime() / 1000000L;
-                            if (now - lastReport >= PROGRESS_INTERVAL_MS) {
-                                lastReport = now;
-                                progress(callBack, count, current);
-                            }
                         }
                     } finally {
                         conn.disconnect();
                     }
-                    progress(callBack, count < 0 ? current : count, current);
+                    final long total = count < 0 ? current : count;
+                    final long received = current;
                     final File done = file;
                     main.post(new Runnable() {
                         @Override
                         public void run() {
+                            callBack.onLoading(total, received);
                             callBack.onSuccess(done);
                         }
                     });
@@ -81,15 +76,6 @@ public class FinalHttp {
                 }
             }
         }, "FinalHttp-download").start();
-    }
-
-    private void progress(final AjaxCallBack<File> callBack, final long count, final long current) {
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                callBack.onLoading(count, current);
-            }
-        });
     }
 
     private void fail(final AjaxCallBack<File> callBack, final Throwable t, final int errorNo, final String msg) {

@@ -16,9 +16,6 @@ public class JPushInterface {
     private JPushInterface() {
     }
 
-    public static void setDebugMode(boolean debug) {
-    }
-
     public static void init(Context context) {
         SharedPreferences prefs = prefs(context);
         if (prefs.getString(KEY_ID, null) == null) {

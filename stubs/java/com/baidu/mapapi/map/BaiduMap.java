@@ -1,5 +1,5 @@
 // Stand-in for Baidu map SDK's BaiduMap: nothing is drawn; the map keeps what the code puts on it
-// (overlays, info window, status, my-location data) and the listeners it registers, and has a few
+// (overlays, info window, status) and the listeners it registers, and has a few
 // public perform*/get* helpers so that tests can read that state and play user actions.
 package com.baidu.mapapi.map;
 
@@ -15,9 +15,6 @@ public class BaiduMap {
     private final MapView mapView;
     private final List<Overlay> overlays = new ArrayList<>();
     private MapStatus mapStatus = new MapStatus(new LatLng(39.915, 116.404), 12f);
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
     private InfoWindow infoWindow;
     private boolean loaded;
 
@@ -29,28 +26,15 @@ public class BaiduMap {
         this.mapView = mapView;
     }
 
+    /** Nothing is drawn, so the map type is not kept. */
     public void setMapType(int mapType) {
-        this.mapType = mapType;
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
+    /** Nothing is drawn, so the my-location layer is not kept. */
     public void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        this.myLocationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return myLocationData;
     }
 
     public void setMapStatus(MapStatusUpdate update) {
@@ -71,7 +55,6 @@ public class BaiduMap {
             return null;
         }
         Overlay overlay = options.createOverlay();
-        overlay.zIndex = options.zIndex;
         overlay.map = this;
         overlays.add(overlay);
         return overlay;

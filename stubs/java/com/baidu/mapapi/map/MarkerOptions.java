@@ -18,8 +18,8 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    /** Drawing is not simulated, so the z-index is not kept. */
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 

@@ -6,8 +6,6 @@ import android.os.Bundle;
 public abstract class Overlay {
 
     BaiduMap map;
-    int zIndex;
-    boolean visible = true;
     private Bundle extraInfo;
 
     /** Takes this overlay off its map. */
@@ -15,18 +13,6 @@ public abstract class Overlay {
         if (map != null) {
             map.removeOverlay(this);
         }
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
-    public int getZIndex() {
-        return zIndex;
     }
 
     public Bundle getExtraInfo() {

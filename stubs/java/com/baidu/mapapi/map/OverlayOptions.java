@@ -3,7 +3,5 @@ package com.baidu.mapapi.map;
 
 public abstract class OverlayOptions {
 
-    int zIndex;
-
     abstract Overlay createOverlay();
 }

@@ -9,17 +9,11 @@ public class BNRoutePlanNode implements Serializable {
 
     private final double longitude;
     private final double latitude;
-    private final String name;
-    private final String description;
-    private final CoordinateType coordinateType;
 
     public BNRoutePlanNode(double longitude, double latitude, String name, String description,
                            CoordinateType coordinateType) {
         this.longitude = longitude;
         this.latitude = latitude;
-        this.name = name;
-        this.description = description;
-        this.coordinateType = coordinateType;
     }
 
     public double getLongitude() {
@@ -28,18 +22,6 @@ public class BNRoutePlanNode implements Serializable {
 
     public double getLatitude() {
         return latitude;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public CoordinateType getCoordinateType() {
-        return coordinateType;
     }
 
     public enum CoordinateType {

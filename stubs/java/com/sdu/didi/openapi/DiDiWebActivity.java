@@ -21,9 +21,6 @@ public class DiDiWebActivity extends Activity {
                 intent.putExtra(e.getKey(), e.getValue());
             }
         }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

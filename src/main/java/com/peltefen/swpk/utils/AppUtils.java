@@ -1,7 +1,5 @@
 package com.peltefen.swpk.utils;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -21,8 +19,8 @@ public class AppUtils {
 		try {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
-			return info.versionName == null ? "" : info.versionName;
-		} catch (Exception e) {
+			return info.versionName;
+		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}
 	}
@@ -31,15 +29,8 @@ public class AppUtils {
 	 * 打开拨号界面并填入号码（不直接拨出）
 	 */
 	public static void callCustomerTel(Context context, String number) {
-		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (number == null ? "" : number.trim())));
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			Toast.show(context, "无法拨打电话", 0);
-		}
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+		context.startActivity(intent);
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.peltefen.swpk.utils;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -12,28 +11,19 @@ public class LoadingDialog {
 	private static ProgressDialog progressDialog;
 
 	/**
-	 * 显示加载框，已有的先关闭；页面正在关闭时不显示
+	 * 显示加载框，已有的先关闭
 	 */
 	public static void showDialog(Context context, String msg, boolean cancelable) {
 		closeProgressDialog();
 		if (context == null) {
 			return;
 		}
-		if (context instanceof Activity && ((Activity) context).isFinishing()) {
-			return;
-		}
-		try {
-			ProgressDialog dialog = new ProgressDialog(context);
-			dialog.setMessage(msg == null ? "" : msg);
-			dialog.setCancelable(cancelable);
-			dialog.setCanceledOnTouchOutside(false);
-			dialog.show();
-			progressDialog = dialog;
-		} catch (RuntimeException e) {
-			// 非Activity的Context或窗口已失效时无法显示
-			LogUtil.info(LoadingDialog.class, "showDialog: " + e);
-			progressDialog = null;
-		}
+		ProgressDialog dialog = new ProgressDialog(context);
+		dialog.setMessage(msg == null ? "" : msg);
+		dialog.setCancelable(cancelable);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
+		progressDialog = dialog;
 	}
 
 	/**
@@ -45,13 +35,8 @@ public class LoadingDialog {
 		if (dialog == null) {
 			return;
 		}
-		try {
-			if (dialog.isShowing()) {
-				dialog.dismiss();
-			}
-		} catch (RuntimeException e) {
-			// 所属页面已销毁，窗口已不在
-			LogUtil.info(LoadingDialog.class, "closeProgressDialog: " + e);
+		if (dialog.isShowing()) {
+			dialog.dismiss();
 		}
 	}
 }

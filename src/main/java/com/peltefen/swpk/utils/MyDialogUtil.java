@@ -2,7 +2,6 @@ package com.peltefen.swpk.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,13 +28,13 @@ public class MyDialogUtil {
 	 */
 	public static void ShowDialog2(Context context, String title, String[] items, final DialogItemClickListener listener) {
 		String[] all = items == null ? new String[0] : items;
-		showList(context, title, all, all.length, listener);
+		showList(context, title, all, listener);
 	}
 
 	/**
-	 * 显示列表，下标小于 pickable 的项会回调
+	 * 显示列表，选中项回调
 	 */
-	private static void showList(Context context, String title, final String[] all, final int pickable, final DialogItemClickListener listener) {
+	private static void showList(Context context, String title, final String[] all, final DialogItemClickListener listener) {
 		if (isFinishing(context)) {
 			return;
 		}
@@ -46,7 +45,7 @@ public class MyDialogUtil {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						if (listener != null && which >= 0 && which < pickable) {
+						if (listener != null) {
 							listener.confirm(all[which]);
 						}
 					}
@@ -137,14 +136,7 @@ public class MyDialogUtil {
 		send.putExtra(Intent.EXTRA_TITLE, title);
 		send.putExtra(Intent.EXTRA_TEXT, text.toString());
 		Intent chooser = Intent.createChooser(send, TextUtils.isEmpty(title) ? "分享" : title);
-		if (!(context instanceof Activity)) {
-			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		try {
-			context.startActivity(chooser);
-		} catch (ActivityNotFoundException e) {
-			Toast.show(context, "没有可用的分享应用", 0);
-		}
+		context.startActivity(chooser);
 	}
 
 	private static boolean isFinishing(Context context) {

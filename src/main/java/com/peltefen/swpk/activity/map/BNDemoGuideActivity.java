@@ -3,7 +3,6 @@ package com.peltefen.swpk.activity.map;
 import android.view.View;
 
 import com.baidu.navisdk.adapter.BNRouteGuideManager;
-import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.peltefen.swpk.base.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -11,11 +10,6 @@ import com.umeng.analytics.MobclickAgent;
  * 导航界面：显示百度导航的诱导视图；打开期间登记在BaseActivity.activityList中，避免重复打开
  */
 public class BNDemoGuideActivity extends BaseActivity {
-
-    /**
-     * 算路的起点，由详情页传入
-     */
-    private BNRoutePlanNode mBNRoutePlanNode;
 
     @Override
     protected void loadViewLayout() {
@@ -40,7 +34,6 @@ public class BNDemoGuideActivity extends BaseActivity {
     @Override
     protected void processLogic() {
         activityList.add(this);
-        mBNRoutePlanNode = (BNRoutePlanNode) getIntent().getSerializableExtra(ROUTE_PLAN_NODE);
     }
 
     @Override
