@@ -27,7 +27,7 @@ public class LoadingDialog {
 	}
 
 	/**
-	 * 关闭加载框，没有打开的不做处理
+	 * 关闭加载框，没有打开的或所属页面已销毁的不做处理
 	 */
 	public static void closeProgressDialog() {
 		ProgressDialog dialog = progressDialog;
@@ -35,8 +35,13 @@ public class LoadingDialog {
 		if (dialog == null) {
 			return;
 		}
-		if (dialog.isShowing()) {
-			dialog.dismiss();
+		try {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		} catch (RuntimeException e) {
+			// 所属页面已销毁，窗口已不在
+			LogUtil.info(LoadingDialog.class, "closeProgressDialog: " + e);
 		}
 	}
 }

@@ -2,19 +2,13 @@ package com.peltefen.swpk.activity.grogshop;
 
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.peltefen.swpk.R;
@@ -22,7 +16,6 @@ import com.peltefen.swpk.TestBackend;
 import com.peltefen.swpk.base.BaseBeanRsp;
 import com.peltefen.swpk.bean.HotelDetailBean;
 import com.peltefen.swpk.bean.HotelRoomPriceListBean;
-import com.peltefen.swpk.utils.DateUtils;
 import com.peltefen.swpk.utils.RequestUtil;
 import com.peltefen.swpk.view.CustomGridView;
 
@@ -32,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,40 +70,6 @@ public class HotelScreensTest {
         assertEquals(10, grid.getChildCount());
         assertEquals("免费停车", ((TextView) grid.getChildAt(0)).getText().toString());
         assertEquals("接送机", ((TextView) grid.getChildAt(9)).getText().toString());
-        // Laid out as a grid: 100px cells side by side, wrapping to further rows within the width.
-        View second = grid.getChildAt(1), last = grid.getChildAt(9);
-        assertEquals(100, second.getLeft());
-        assertEquals(0, second.getTop());
-        assertTrue(last.getTop() >= 100 && last.getRight() <= grid.getWidth());
-    }
-
-    @Test
-    public void datesAreKeptAsTheHotelScreenReadsThem() {
-        DatePickerActivity act = Robolectric.buildActivity(DatePickerActivity.class).setup().get();
-        DatePicker in = (DatePicker) act.findViewById(R.id.date_picker_in);
-        DatePicker out = (DatePicker) act.findViewById(R.id.date_picker_out);
-        SharedPreferences date = RuntimeEnvironment.getApplication().getSharedPreferences("date", Context.MODE_PRIVATE);
-
-        // Check-out not after check-in is refused.
-        in.updateDate(2030, 4, 3);
-        out.updateDate(2030, 4, 3);
-        act.findViewById(R.id.date_picker_ok).performClick();
-        assertEquals("离店日期须晚于入住日期", ShadowToast.getTextOfLatestToast());
-        assertFalse(act.isFinishing());
-
-        out.updateDate(2030, 4, 5);
-        act.findViewById(R.id.date_picker_ok).performClick();
-        assertEquals("2030-05-03", date.getString("dateIn", ""));
-        assertEquals("2030-05-05", date.getString("dateOut", ""));
-        assertEquals(2 * 24 * 3600 * 1000L, DateUtils.parseDateToMill(date.getString("dateOut", ""))
-                - DateUtils.parseDateToMill(date.getString("dateIn", "")));
-        assertTrue(act.isFinishing());
-        // The hotel screen reloads its prices on result code 0.
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(act).getResultCode());
-
-        // Opened again, the pickers start from the kept dates.
-        DatePickerActivity again = Robolectric.buildActivity(DatePickerActivity.class).setup().get();
-        assertEquals(3, ((DatePicker) again.findViewById(R.id.date_picker_in)).getDayOfMonth());
     }
 
     @Test

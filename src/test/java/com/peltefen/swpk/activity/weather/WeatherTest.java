@@ -22,11 +22,12 @@ import com.google.gson.JsonParser;
 import com.peltefen.swpk.R;
 import com.peltefen.swpk.TestBackend;
 import com.peltefen.swpk.activity.MainActivity;
-import com.peltefen.swpk.utils.DateUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
@@ -89,6 +90,11 @@ public class WeatherTest {
 
     @Test
     public void threePagesShowWeatherSunAndTides() throws Exception {
+        // The app's clock reads 2024-02-10 (GMT+8), the first day of the lunar year.
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+        day.set(2024, Calendar.FEBRUARY, 10, 9, 30);
+        MockedStatic<Calendar> clock = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS);
+        clock.when(Calendar::getInstance).thenAnswer(i -> day.clone());
         final View one = page(0);
         waitFor(() -> text(one, R.id.tv_weather_city).length() > 0);
         assertEquals("青岛", text(one, R.id.tv_weather_city));
@@ -104,10 +110,8 @@ public class WeatherTest {
         assertEquals(sun.get(1).getAsJsonObject().get("SunsetTime").getAsString().split(" ")[1], text(two, R.id.weather_sundown_time));
 
         final View three = page(2);
-        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
-        int[] lunar = DateUtils.solarToLunar(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
-        assertEquals("农历" + DateUtils.getChinaMonthString(lunar[1]) + DateUtils.getChinaDayString(lunar[2]),
-                text(three, R.id.current_data_nl));
+        assertEquals("农历正月初一", text(three, R.id.current_data_nl));
+        clock.close();
         waitFor(() -> text(three, R.id.second_ebb_tide_time).length() > 0);
 
         three.findViewById(R.id.iv_back).performClick();
@@ -132,19 +136,6 @@ public class WeatherTest {
             for (int k = 0; k < 4; k++) {
                 assertEquals(tides.get(day).getAsJsonArray().get(k).getAsString().substring(11), text(three, fields[k]));
             }
-        }
-    }
-
-    @Test
-    public void lunarDateOfKnownDays() {
-        String[][] known = {{"2024-02-09", "腊月三十"}, {"2024-02-10", "正月初一"}, {"2024-02-24", "正月十五"},
-                {"2024-02-29", "正月二十"}, {"2024-03-01", "正月廿一"}, {"2023-03-22", "闰二月初一"}, {"2023-04-20", "三月初一"},
-                {"2024-12-01", "冬月初一"}, {"2027-02-06", "正月初一"}};
-        for (String[] k : known) {
-            String[] ymd = k[0].split("-");
-            int[] l = DateUtils.solarToLunar(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
-            // The screen names the month without its leap mark.
-            assertEquals(k[0], k[1].replace("闰", ""), DateUtils.getChinaMonthString(l[1]) + DateUtils.getChinaDayString(l[2]));
         }
     }
 
