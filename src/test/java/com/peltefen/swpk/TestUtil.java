@@ -7,9 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.peltefen.swpk.activity.MainActivity;
+import com.peltefen.swpk.activity.login.LoginActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -46,5 +54,42 @@ public final class TestUtil {
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Logs in from the logged-out mine tab; the tab shows the user when MainActivity resumes. */
+    public static ActivityController<MainActivity> logIn(String phone, String password) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        waitFor(() -> main.findViewById(R.id.mine_not_login_login) != null);
+        main.findViewById(R.id.mine_not_login_login).performClick();
+        controller.pause().stop();
+        LoginActivity login = next(main, LoginActivity.class);
+        type(login, R.id.login_name_edit, phone);
+        type(login, R.id.login_password_edit, password);
+        login.findViewById(R.id.login_login_btn).performClick();
+        waitFor(login::isFinishing);
+        controller.restart().resume();
+        waitFor(() -> main.findViewById(R.id.mine_login_head_name) != null);
+        return controller;
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest, as a user flinging to the bottom. */
+    public static void scrollToEnd(AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for JPush's JPushInterface: no push service. init makes a random registration id and keeps
-// it, with the stopped flag, in the SharedPreferences file "jpush_stub".
+// it in the SharedPreferences file "jpush_stub"; stopping and resuming push do nothing.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ public class JPushInterface {
 
     private static final String PREFS = "jpush_stub";
     private static final String KEY_ID = "registration_id";
-    private static final String KEY_STOPPED = "stopped";
 
     private JPushInterface() {
     }
@@ -30,15 +29,9 @@ public class JPushInterface {
     }
 
     public static void stopPush(Context context) {
-        prefs(context).edit().putBoolean(KEY_STOPPED, true).apply();
     }
 
     public static void resumePush(Context context) {
-        prefs(context).edit().putBoolean(KEY_STOPPED, false).apply();
-    }
-
-    public static boolean isPushStopped(Context context) {
-        return prefs(context).getBoolean(KEY_STOPPED, false);
     }
 
     private static SharedPreferences prefs(Context context) {

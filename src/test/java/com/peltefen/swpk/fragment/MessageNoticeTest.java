@@ -1,5 +1,6 @@
 package com.peltefen.swpk.fragment;
 
+import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -60,10 +59,8 @@ public class MessageNoticeTest {
     }
 
     /** Scrolls to the last row and stops there, as a user does; returns whether a page load began (footer shown). */
-    private static boolean scrollToEnd(ListView list) {
-        scrollTo(list, list.getCount() - 1);
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    private static boolean loadsMore(ListView list) {
+        scrollToEnd(list);
         return list.getAdapter().getView(rows(list), null, list).getVisibility() == View.VISIBLE;
     }
 
@@ -74,11 +71,11 @@ public class MessageNoticeTest {
         waitFor(() -> rows(list) == 10);
         assertEquals("台风期间栈道暂停开放，请注意安全。", ((MessageBean.Notify) list.getItemAtPosition(0)).NotifyContent);
 
-        assertEquals(true, scrollToEnd(list));
+        assertEquals(true, loadsMore(list));
         waitFor(() -> rows(list) == 12);
         assertEquals("欢迎加入银沙湾！登录后可发表点评、收藏景点并接收活动通知。", ((MessageBean.Notify) list.getItemAtPosition(11)).NotifyContent);
         // totalpage 2 reached: no further request
-        assertEquals(false, scrollToEnd(list));
+        assertEquals(false, loadsMore(list));
 
         scrollTo(list, 0);
         View refresh = main.findViewById(R.id.fg_mess_refresh);
@@ -102,14 +99,14 @@ public class MessageNoticeTest {
         main.findViewById(R.id.fg_notice_tv).performClick();
         ListView list = (ListView) main.findViewById(R.id.fg_notice_listview);
         waitFor(() -> rows(list) == 10);
-        assertEquals(true, scrollToEnd(list));
+        assertEquals(true, loadsMore(list));
         waitFor(() -> rows(list) == 15);
         Set<String> ids = new HashSet<>();
         for (int i = 0; i < 15; i++) {
             ids.add(((NewsListBean.NewsList) list.getItemAtPosition(i)).a_id);
         }
         assertEquals(15, ids.size());
-        assertEquals(false, scrollToEnd(list));
+        assertEquals(false, loadsMore(list));
 
         NewsListBean.NewsList first = (NewsListBean.NewsList) list.getItemAtPosition(0);
         list.performItemClick(list.getChildAt(0), 0, 0);

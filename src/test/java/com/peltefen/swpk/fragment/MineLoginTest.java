@@ -1,5 +1,6 @@
 package com.peltefen.swpk.fragment;
 
+import static com.peltefen.swpk.TestUtil.logIn;
 import static com.peltefen.swpk.TestUtil.next;
 import static com.peltefen.swpk.TestUtil.text;
 import static com.peltefen.swpk.TestUtil.waitFor;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -18,14 +18,12 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.peltefen.swpk.R;
 import com.peltefen.swpk.TestBackend;
 import com.peltefen.swpk.activity.MainActivity;
-import com.peltefen.swpk.activity.login.LoginActivity;
 import com.peltefen.swpk.activity.userinfo.UserInfoActivity;
 import com.peltefen.swpk.utils.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -49,28 +47,9 @@ public class MineLoginTest {
         });
     }
 
-    /** Logs in from the logged-out mine tab; the tab is checked again when MainActivity resumes. */
-    private static ActivityController<MainActivity> logIn(String phone) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        main.findViewById(R.id.main_tab_mine).performClick();
-        waitFor(() -> main.findViewById(R.id.mine_not_login_login) != null);
-        main.findViewById(R.id.mine_not_login_login).performClick();
-        controller.pause().stop();
-        LoginActivity login = next(main, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_name_edit)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_password_edit)).setText("123456");
-        login.findViewById(R.id.login_login_btn).performClick();
-        waitFor(login::isFinishing);
-        controller.restart().resume();
-        waitFor(() -> main.findViewById(R.id.mine_login_head_name) != null);
-        assertNull(main.findViewById(R.id.mine_not_login_login));
-        return controller;
-    }
-
     @Test
     public void loggedInTabShowsTheUser() {
-        MainActivity main = logIn("13800000002").get();
+        MainActivity main = logIn("13800000002", "123456").get();
         assertEquals("李沙沙", text(main, R.id.mine_login_head_name));
         ImageView gender = (ImageView) main.findViewById(R.id.mine_login_head_gender);
         assertEquals(R.drawable.icon_female, shadowOf(gender.getBackground()).getCreatedFromResId());
@@ -79,7 +58,7 @@ public class MineLoginTest {
 
     @Test
     public void profileShowsTheUserAndLogsOut() {
-        ActivityController<MainActivity> controller = logIn("13800000001");
+        ActivityController<MainActivity> controller = logIn("13800000001", "123456");
         MainActivity main = controller.get();
         main.findViewById(R.id.mine_login_head_ll).performClick();
         controller.pause().stop();

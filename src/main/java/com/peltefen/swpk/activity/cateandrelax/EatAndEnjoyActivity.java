@@ -69,15 +69,6 @@ public class EatAndEnjoyActivity extends BaseActivity {
 				(TextView) findViewById(R.id.eat_enjoy_tv3), (TextView) findViewById(R.id.eat_enjoy_tv4)};
 		views = new View[]{findViewById(R.id.eat_enjoy_view1), findViewById(R.id.eat_enjoy_view2),
 				findViewById(R.id.eat_enjoy_view3), findViewById(R.id.eat_enjoy_view4)};
-		allFragments = new ArrayList<Fragment>();
-		allFragments.add(new CateFragment());
-		allFragments.add(new RelaxFragment());
-		allFragments.add(new GrogshopFragment());
-		allFragments.add(new ScenicFragment());
-		eatenjoyviewpager.setOffscreenPageLimit(3);
-		eatAndEnjoyAdapter = new EatAndEnjoyFragmentAdapter(getSupportFragmentManager(), allFragments);
-		eatenjoyviewpager.setAdapter(eatAndEnjoyAdapter);
-		selectTab(0);
 	}
 
 	/**
@@ -106,7 +97,15 @@ public class EatAndEnjoyActivity extends BaseActivity {
 
 	@Override
 	protected void processLogic() {
-
+		allFragments = new ArrayList<Fragment>();
+		allFragments.add(new CateFragment());
+		allFragments.add(new RelaxFragment());
+		allFragments.add(new GrogshopFragment());
+		allFragments.add(new ScenicFragment());
+		eatenjoyviewpager.setOffscreenPageLimit(3);
+		eatAndEnjoyAdapter = new EatAndEnjoyFragmentAdapter(getSupportFragmentManager(), allFragments);
+		eatenjoyviewpager.setAdapter(eatAndEnjoyAdapter);
+		selectTab(0);
 	}
 
 	@Override

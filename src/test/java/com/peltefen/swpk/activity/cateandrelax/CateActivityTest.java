@@ -1,8 +1,8 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
+import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
-import static com.peltefen.swpk.activity.order.HotelCommentListActivityTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.peltefen.swpk.activity.grogshop;
 
+import static com.peltefen.swpk.TestUtil.text;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,10 +60,6 @@ public class GrogshopDetailActivityTest {
         TestBackend.start();
         SpUtils.savelatitude("36.0671");
         SpUtils.savelongitude("120.3826");
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static ExpandableListView rooms(GrogshopDetailActivity act) {

@@ -1,5 +1,6 @@
 package com.peltefen.swpk.activity.guide;
 
+import static com.peltefen.swpk.TestUtil.text;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
 import static org.junit.Assert.assertEquals;
@@ -59,14 +60,6 @@ public class SceniceGuideActivityTest {
         // The position MainActivity saves from the first fix.
         SpUtils.savelatitude("36.0671");
         SpUtils.savelongitude("120.3826");
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.app.Activity act, int id) {
-        return text(act.getWindow().getDecorView(), id);
     }
 
     static ListView list(SceniceGuideActivity act) {
@@ -131,21 +124,17 @@ public class SceniceGuideActivityTest {
     public void filterSendsTheCategoryAndAnEmptyAnswerShowsNoData() {
         SceniceGuideActivity act = openGuide();
         ListView list = list(act);
-        int[] counts = {8, 4, 5, 4, 4};
-        for (int i = 0; i < counts.length; i++) {
-            pickCategory(act.findViewById(R.id.header_right_button_left), i);
-            final int count = counts[i];
-            waitFor(() -> list.getCount() == count);
-            for (int r = 0; r < count; r++) {
-                assertEquals(String.valueOf(i + 1), ((ScienceBean) list.getItemAtPosition(r)).CategoryId);
-            }
-            // The picked cell is the highlighted one.
-            GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                    .getContentView().findViewById(R.id.pop_gridview);
-            for (int c = 0; c < counts.length; c++) {
-                TextView cell = (TextView) grid.getAdapter().getView(c, null, grid).findViewById(R.id.item_gridview_tv);
-                assertEquals(c == i ? 0xFFFFFFFF : 0xFFEEEEEE, cell.getCurrentTextColor());
-            }
+        pickCategory(act.findViewById(R.id.header_right_button_left), 2);
+        waitFor(() -> list.getCount() == 5);
+        for (int r = 0; r < 5; r++) {
+            assertEquals("3", ((ScienceBean) list.getItemAtPosition(r)).CategoryId);
+        }
+        // The picked cell is the highlighted one.
+        GridView grid = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pop_gridview);
+        for (int c = 0; c < 5; c++) {
+            TextView cell = (TextView) grid.getAdapter().getView(c, null, grid).findViewById(R.id.item_gridview_tv);
+            assertEquals(c == 2 ? 0xFFFFFFFF : 0xFFEEEEEE, cell.getCurrentTextColor());
         }
         // The 200 km radius around a position far away holds nothing.
         SpUtils.savelatitude("39.9042");

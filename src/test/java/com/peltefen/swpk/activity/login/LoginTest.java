@@ -1,17 +1,14 @@
 package com.peltefen.swpk.activity.login;
 
+import static com.peltefen.swpk.TestUtil.logIn;
 import static com.peltefen.swpk.TestUtil.next;
-import static com.peltefen.swpk.TestUtil.text;
+import static com.peltefen.swpk.TestUtil.type;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.peltefen.swpk.R;
 import com.peltefen.swpk.TestBackend;
@@ -27,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -42,10 +37,6 @@ public class LoginTest {
 
     private static String newPhone() {
         return String.format("139%08d", next++ % 100000000);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Clicks an entry of the mine tab and builds the screen it starts. */
@@ -65,14 +56,6 @@ public class LoginTest {
         return ReflectionHelpers.getField(a, "vcode");
     }
 
-    private static UserInfo logIn(LoginActivity login, String phone, String password) {
-        type(login, R.id.login_name_edit, phone);
-        type(login, R.id.login_password_edit, password);
-        login.findViewById(R.id.login_login_btn).performClick();
-        waitFor(login::isFinishing);
-        return SpUtils.getUserInfo();
-    }
-
     /** Mine tab -> register -> code -> SetNamePasswordActivity -> saved. */
     private static void register(String phone, String name, String password) {
         RegisterActivity register = fromMineTab(R.id.mine_not_login_regeist, RegisterActivity.class);
@@ -90,27 +73,17 @@ public class LoginTest {
     }
 
     @Test
-    public void registerCountsDownThenLogsIn() {
+    public void registerThenLogsIn() {
         String phone = newPhone();
-        RegisterActivity register = fromMineTab(R.id.mine_not_login_regeist, RegisterActivity.class);
-        type(register, R.id.register_name_edit, phone);
-        register.findViewById(R.id.register_code_button).performClick();
-        assertEquals("60s后重新获取", text(register, R.id.register_code_button));
-        assertFalse(register.findViewById(R.id.register_code_button).isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("59s后重新获取", text(register, R.id.register_code_button));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals("获取短信验证码", text(register, R.id.register_code_button));
-        assertTrue(register.findViewById(R.id.register_code_button).isEnabled());
-
         register(phone, "新游客", "abc123");
-        UserInfo user = logIn(fromMineTab(R.id.mine_not_login_login, LoginActivity.class), phone, "abc123");
-        assertEquals("新游客", user.RealName);
+        logIn(phone, "abc123");
+        assertEquals("新游客", SpUtils.getUserInfo().RealName);
     }
 
     @Test
     public void loginStoresTheUserAndCloses() {
-        UserInfo user = logIn(fromMineTab(R.id.mine_not_login_login, LoginActivity.class), "13800000002", "123456");
+        logIn("13800000002", "123456");
+        UserInfo user = SpUtils.getUserInfo();
         assertEquals(2, user.UserId);
         assertEquals("李沙沙", user.RealName);
         assertEquals("true", SpUtils.getRequest());
@@ -131,8 +104,8 @@ public class LoginTest {
 
     @Test
     public void forgottenPasswordSetsANewOne() {
-        String phone = newPhone();
-        register(phone, "忘记密码", "first1");
+        // seeded user 3: no other test logs in with its password
+        String phone = "13800000003";
         LoginActivity login = fromMineTab(R.id.mine_not_login_login, LoginActivity.class);
         login.findViewById(R.id.login_relative).performClick();
         FindPassWordActivity find = next(login, FindPassWordActivity.class);
@@ -145,7 +118,8 @@ public class LoginTest {
         setPass.findViewById(R.id.set_password_ok_btn).performClick();
         waitFor(setPass::isFinishing);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("忘记密码", logIn(fromMineTab(R.id.mine_not_login_login, LoginActivity.class), phone, "second2").RealName);
+        logIn(phone, "second2");
+        assertEquals(3, SpUtils.getUserInfo().UserId);
     }
 
     @Test

@@ -1,13 +1,13 @@
 package com.peltefen.swpk.activity.login;
 
+import static com.peltefen.swpk.TestUtil.logIn;
 import static com.peltefen.swpk.TestUtil.next;
+import static com.peltefen.swpk.TestUtil.type;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.peltefen.swpk.R;
 import com.peltefen.swpk.TestBackend;
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,28 +28,6 @@ public class ModifyPasswordTest {
     @Before
     public void setUp() {
         TestBackend.start();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Logs in from the logged-out mine tab and returns to MainActivity, whose mine tab then shows the user. */
-    private static MainActivity logIn(String phone, String password) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        main.findViewById(R.id.main_tab_mine).performClick();
-        waitFor(() -> main.findViewById(R.id.mine_not_login_login) != null);
-        main.findViewById(R.id.mine_not_login_login).performClick();
-        controller.pause().stop();
-        LoginActivity login = next(main, LoginActivity.class);
-        type(login, R.id.login_name_edit, phone);
-        type(login, R.id.login_password_edit, password);
-        login.findViewById(R.id.login_login_btn).performClick();
-        waitFor(login::isFinishing);
-        controller.restart().resume();
-        waitFor(() -> main.findViewById(R.id.mine_login_pass_re) != null);
-        return main;
     }
 
     private static void save(ModifyPasswordActivity modify, String old, String pass, String again) {
@@ -63,7 +40,7 @@ public class ModifyPasswordTest {
     @Test
     public void changedPasswordLogsIn() {
         // seeded user 6 is kept for this test, so the other tests' logins stay as they are
-        MainActivity main = logIn("13800000006", "123456");
+        MainActivity main = logIn("13800000006", "123456").get();
         main.findViewById(R.id.mine_login_pass_re).performClick();
         ModifyPasswordActivity modify = next(main, ModifyPasswordActivity.class);
         save(modify, "123456", "haiou66", "haiou66");

@@ -1,5 +1,6 @@
 package com.peltefen.swpk.activity.news;
 
+import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,10 +77,10 @@ public class NewsListTest {
         waitFor(() -> list.getCount() == 12);
         int[] counts = {22, 27};  // 25 articles, 10 a page
         for (final int count : counts) {
-            scrollToBottom(tab, list);
+            scrollToEnd(list);
             waitFor(() -> list.getCount() == count);
         }
-        scrollToBottom(tab, list);
+        scrollToEnd(list);
         View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
         assertEquals(View.GONE, footer.getVisibility());  // no request past the last page
         Set<String> ids = new HashSet<>();
@@ -89,13 +89,5 @@ public class NewsListTest {
         }
         assertEquals(25, ids.size());
         assertFalse(ids.contains(null));
-    }
-
-    /** Lays the list out tall enough to show its last row, then reports the scroll coming to rest. */
-    private static void scrollToBottom(BaseNewsItemFragment tab, ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 100000);
-        tab.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

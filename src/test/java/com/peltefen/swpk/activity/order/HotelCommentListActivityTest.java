@@ -1,5 +1,6 @@
 package com.peltefen.swpk.activity.order;
 
+import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -7,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelCommentListActivityTest {
@@ -46,14 +44,6 @@ public class HotelCommentListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelCommentListActivity.class)
                 .putExtra("infotype", infotype).putExtra("infoid", infoid).putExtra("infopic", "").putExtra("title", title);
         return Robolectric.buildActivity(HotelCommentListActivity.class, intent).setup().get();
-    }
-
-    /** Scrolls the list to its last row and lets it come to rest, as a user flinging to the bottom. */
-    public static void scrollToEnd(AbsListView list) {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.peltefen.swpk.activity.promotion;
 
+import static com.peltefen.swpk.TestUtil.text;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +35,6 @@ public class PromotionTest {
         TestBackend.start();
         SpUtils.savelatitude("36.0671");
         SpUtils.savelongitude("120.3826");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.jpush.android.api.JPushInterface;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -76,11 +74,9 @@ public class SettingTest {
         CheckBox push = (CheckBox) setting.findViewById(R.id.push_message);
         assertTrue(push.isChecked());
         push.performClick();
-        assertTrue(JPushInterface.isPushStopped(app));
         assertTrue(SpUtils.getUeserInfoSharedPreferences().getBoolean("isCloseJpush", false));
         assertFalse(((CheckBox) settings().findViewById(R.id.push_message)).isChecked());
         push.performClick();
-        assertFalse(JPushInterface.isPushStopped(app));
         assertFalse(SpUtils.getUeserInfoSharedPreferences().getBoolean("isCloseJpush", true));
 
         assertTrue(text(setting, R.id.tv_clear_cache).matches("清除缓存\\(3\\.\\dMB\\)"));

@@ -1,12 +1,13 @@
 package com.peltefen.swpk.activity.shopping;
 
+import static com.peltefen.swpk.TestUtil.next;
+import static com.peltefen.swpk.TestUtil.scrollToEnd;
+import static com.peltefen.swpk.TestUtil.text;
 import static com.peltefen.swpk.TestUtil.waitFor;
-import static com.peltefen.swpk.activity.order.HotelCommentListActivityTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.peltefen.swpk.R;
 import com.peltefen.swpk.TestBackend;
+import com.peltefen.swpk.activity.ImageDetailsActivity;
 import com.peltefen.swpk.activity.PostCommentActivity;
 import com.peltefen.swpk.activity.album.AlbumListActivity;
 import com.peltefen.swpk.activity.map.SingleLocationActivity;
@@ -57,10 +59,6 @@ public class ShopStoreListActivityTest {
         return open(new Intent(RuntimeEnvironment.getApplication(), ShopStoreListActivity.class).putExtra("storeId", storeId));
     }
 
-    static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
     /** Taps the title of tab {@code index} in the title bar. */
     static void tab(ShopStoreListActivity act, int index) {
         ((ViewGroup) act.findViewById(R.id.pagerindicator)).getChildAt(index).performClick();
@@ -79,7 +77,10 @@ public class ShopStoreListActivityTest {
         Intent album = shadowOf(act).getNextStartedActivity();
         assertEquals("店铺相册", album.getStringExtra("title"));
         AlbumListActivity albums = Robolectric.buildActivity(AlbumListActivity.class, album).setup().get();
-        assertEquals(4, ((GridView) albums.findViewById(R.id.album_gridview)).getAdapter().getCount());
+        GridView photos = (GridView) albums.findViewById(R.id.album_gridview);
+        assertEquals(4, photos.getAdapter().getCount());
+        photos.performItemClick(null, 1, 1);
+        assertEquals("2/4", text(next(albums, ImageDetailsActivity.class), android.R.id.title));
 
         act.findViewById(R.id.verfiy_status).performClick();
         Intent badge = shadowOf(act).getNextStartedActivity();

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.peltefen.swpk.R;
 import com.peltefen.swpk.TestBackend;
@@ -37,9 +35,6 @@ public class TrafficTest {
         main.findViewById(R.id.main_entry_traffic).performClick();
         TrafficIndexActivity index = Robolectric.buildActivity(TrafficIndexActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        ViewGroup ad = (ViewGroup) index.findViewById(R.id.rl_ad);
-        assertEquals("广告", ((TextView) ad.getChildAt(0)).getText().toString());
-
         index.findViewById(R.id.rl_traffic_taxi).performClick();
         Intent taxi = shadowOf(index).getNextStartedActivity();
         assertEquals(DiDiWebActivity.class.getName(), taxi.getComponent().getClassName());

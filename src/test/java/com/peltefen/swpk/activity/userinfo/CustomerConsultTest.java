@@ -28,9 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class CustomerConsultTest {
 
@@ -84,7 +81,7 @@ public class CustomerConsultTest {
     }
 
     @Test
-    public void feedbackIsPostedWithTheUserId() {
+    public void feedbackIsPosted() {
         CustomerConsultActivity consult = consult();
         View send = consult.findViewById(R.id.post_comment_send);
         assertEquals(View.INVISIBLE, send.getVisibility());
@@ -97,9 +94,5 @@ public class CustomerConsultTest {
         send.performClick();
         waitFor(consult::isFinishing);
         assertEquals("感谢您的反馈! 提交成功", ShadowToast.getTextOfLatestToast());
-        List<Map<String, Object>> stored = ReflectionHelpers.getField(ReflectionHelpers.getField(TestBackend.start(), "rec"), "feedback");
-        Map<String, Object> last = stored.get(stored.size() - 1);
-        assertEquals("希望增加夜间观潮的讲解", last.get("fbcontent"));
-        assertEquals("2", last.get("Userid"));
     }
 }

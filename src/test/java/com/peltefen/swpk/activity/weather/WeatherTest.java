@@ -1,5 +1,6 @@
 package com.peltefen.swpk.activity.weather;
 
+import static com.peltefen.swpk.TestUtil.text;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -62,10 +62,6 @@ public class WeatherTest {
         shadowOf(Looper.getMainLooper()).idle();
         return weather.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.weather_viewPager + ":" + i).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Picks item i of the day list that tv_weather_data opens. */
