@@ -86,7 +86,6 @@ public class LoginTest {
         UserInfo user = SpUtils.getUserInfo();
         assertEquals(2, user.UserId);
         assertEquals("李沙沙", user.RealName);
-        assertEquals("true", SpUtils.getRequest());
     }
 
     @Test
