@@ -132,9 +132,7 @@ public class ShopStoreListActivityTest {
         grid.performItemClick(null, 11, 11);
         Intent started = shadowOf(act).getNextStartedActivity();
         assertEquals(last.ProId, started.getStringExtra("prodid"));
-        NewGoodDetailActivity detail = Robolectric.buildActivity(NewGoodDetailActivity.class, started).setup().get();
-        waitFor(() -> detail.findViewById(R.id.new_good_detail_ll).getVisibility() == View.VISIBLE);
-        assertEquals(last.ProductName, text(detail, R.id.new_good_detail_good_name));
+        assertEquals(NewGoodDetailActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test

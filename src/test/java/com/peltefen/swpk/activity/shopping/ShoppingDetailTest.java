@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingDetailTest {
@@ -42,7 +48,12 @@ public class ShoppingDetailTest {
 
         assertEquals("海米礼盒", ((TextView) act.findViewById(R.id.new_good_detail_good_name)).getText().toString());
         assertEquals("¥128元", ((TextView) act.findViewById(R.id.new_good_detail_good_money)).getText().toString());
-        assertTrue(((TextView) act.findViewById(R.id.new_good_detail_prodDesc)).getText().toString().contains("精选金钩海米，500克装。"));
+        TextView desc = (TextView) act.findViewById(R.id.new_good_detail_prodDesc);
+        assertTrue(desc.getText().toString().contains("精选金钩海米，500克装。"));
+        // The description's two pictures download on AsyncTasks and replace their blank placeholders.
+        ImageSpan[] pictures = ((Spanned) desc.getText()).getSpans(0, desc.length(), ImageSpan.class);
+        assertEquals(2, pictures.length);
+        waitFor(() -> Arrays.stream(pictures).noneMatch(p -> ReflectionHelpers.getField(p.getDrawable(), "drawable") instanceof ColorDrawable));
         String picture = SpUtils.getPicserver() + "/pic/product/101.jpg";
         waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(picture, ImageLoader.getInstance().getMemoryCache()).isEmpty());
 
