@@ -38,6 +38,7 @@ import java.util.zip.ZipOutputStream;
 public final class BackendServer {
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Pattern VOICE = Pattern.compile("/voice/facility/(\\d+)\\.mp3");
 
     /** 一个动作：读请求参数，返回应答或抛出 Fail */
     interface Action {
@@ -258,7 +259,7 @@ public final class BackendServer {
 
     /** 景点语音导览 /voice/facility/{id}.mp3：只有带语音（v 为 1）的景点有 */
     private boolean voice(String path) {
-        Matcher m = Pattern.compile("/voice/facility/(\\d+)\\.mp3").matcher(path);
+        Matcher m = VOICE.matcher(path);
         JsonObject f = m.matches() ? rec.find("facilities", m.group(1)) : null;
         return f != null && Records.n(f, "v") == 1;
     }
