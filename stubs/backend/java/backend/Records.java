@@ -163,7 +163,7 @@ final class Records {
     /** 请求中的用户位置；缺失、无法解析或为 (0,0) 时返回 null */
     static double[] position(BackendServer.Req r) {
         Double lat = r.d("lat"), lng = r.d("lng");
-        if (lat == null || lng == null || (lat == 0 && lng == 0) || Math.abs(lat) > 90 || Math.abs(lng) > 180) return null;
+        if (lat == null || lng == null || Math.abs(lat) > 90 || Math.abs(lng) > 180) return null;
         return new double[]{lat, lng};
     }
 

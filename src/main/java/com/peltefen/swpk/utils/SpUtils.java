@@ -116,8 +116,7 @@ public class SpUtils {
 	}
 
 	public static String getlongitude(){
-		// An unsaved longitude reads as "", not "0.0" like latitude.
-		String loginTime=getUeserInfoSharedPreferences().getString(LONGITUDE,"");
+		String loginTime=getUeserInfoSharedPreferences().getString(LONGITUDE,"0.0");
 		return loginTime;
 	}
 

@@ -87,6 +87,8 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
     private int visibleLastIndex = 0;   //最后的可视项索引
     private int visibleItemCount;       // 当前窗口可见项总数
     private String[] moneyStrs;
+    private String[] moneyIdsLow;
+    private String[] moneyIdsHigh;
 
     private LinearLayout pop_ll;
     private PopupWindow kmpopWindow;
@@ -171,9 +173,14 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
         moneypopListView = (ListView) moneypopview.findViewById(R.id.money_pop_listview);
         moneypopWindow = new PopupWindow(moneypopview, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         moneyStrs = new String[]{"不限", "0~200元", "200~400元", "400~600元"};
+        // Parallel to moneyStrs: sent as pricelow and pricehigh in yuan; "不限" as 0 to 9999.
+        moneyIdsLow = new String[]{"0", "0", "200", "400"};
+        moneyIdsHigh = new String[]{"9999", "200", "400", "600"};
         // Defaults go into DataTransfer before any popup or request can read them. The adapters
         // call equals on these values, and initListData sends cate_km_id.
         DataTransfer.shareInstance().putData("cate_money", moneyStrs[0]);
+        DataTransfer.shareInstance().putData("cate_money_id_low", moneyIdsLow[0]);
+        DataTransfer.shareInstance().putData("cate_money_id_high", moneyIdsHigh[0]);
         //KMPop---------------------------------------------------------------------------------
         kmpopview = View.inflate(this, R.layout.km_pop_window, null);
         kmpopListView = (ListView) kmpopview.findViewById(R.id.km_pop_listview);
@@ -254,9 +261,13 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
         moneypopListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only the price label is stored here. The list is redrawn but not requested
-                // again.
                 DataTransfer.shareInstance().putData("cate_money",moneyStrs[position]);
+                DataTransfer.shareInstance().putData("cate_money_id_low",moneyIdsLow[position]);
+                DataTransfer.shareInstance().putData("cate_money_id_high",moneyIdsHigh[position]);
+                LoadingDialog.showDialog(CateActivity.this, "数据加载中……", false);
+                shops.clear();
+                dealses.clear();
+                initListData();
                 cateAdapter.notifyDataSetChanged();
                 moneypopWindow.dismiss();
             }
@@ -445,6 +456,8 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
         paramsMap.put("lng", SpUtils.getlongitude());
         paramsMap.put("lat", SpUtils.getlatitude());
         paramsMap.put("radius", DataTransfer.shareInstance().getData("cate_km_id"));
+        paramsMap.put("pricelow", DataTransfer.shareInstance().getData("cate_money_id_low"));
+        paramsMap.put("pricehigh", DataTransfer.shareInstance().getData("cate_money_id_high"));
         RequestUtil.postNuomiBeanFromNetJson(context, url, paramsMap, new RequestUtil.NuomiSuccessListener() {
             @Override
             public void onResponse(String response) {
@@ -465,6 +478,8 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
         paramsMap.put("lng", SpUtils.getlongitude());
         paramsMap.put("lat", SpUtils.getlatitude());
         paramsMap.put("radius", DataTransfer.shareInstance().getData("cate_km_id"));
+        paramsMap.put("pricelow", DataTransfer.shareInstance().getData("cate_money_id_low"));
+        paramsMap.put("pricehigh", DataTransfer.shareInstance().getData("cate_money_id_high"));
         // onScrollStateChanged has already advanced pagenow by the time this runs.
         paramsMap.put("page", pagenow);
         RequestUtil.postNuomiBeanFromNetJson(context, url, paramsMap, new RequestUtil.NuomiSuccessListener() {

@@ -57,6 +57,7 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 	private View sortpopview, moneypopview, kmpopview;
 	private ListView sortpopListView, moneypopListView, kmpopListView;
 	private String[] moneyStrs, kmStrs, kmIdStrs;
+	private String[] moneyIdsLow, moneyIdsHigh;
 	private CateAdapter cateAdapter;
 	private KmAdapter kmAdapter;
 	private MoneyAdapter moneyAdapter;
@@ -137,6 +138,9 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 		moneypopWindow = new PopupWindow(moneypopview, WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT);
 		moneyStrs = new String[]{"不限", "0~200元", "200~400元", "400~600元"};
+		// Same indexes as moneyStrs: sent as pricelow and pricehigh in yuan, "不限" as 0 to 9999.
+		moneyIdsLow = new String[]{"0", "0", "200", "400"};
+		moneyIdsHigh = new String[]{"9999", "200", "400", "600"};
 
 		kmpopview = View.inflate(this, R.layout.km_pop_window, null);
 		kmpopListView = (ListView) kmpopview.findViewById(R.id.km_pop_listview);
@@ -153,6 +157,8 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 		kmIdStrs = new String[]{"9999", "1", "2", "5", "10"};
 		//初始排序、价格、距离
 		DataTransfer.shareInstance().putData("relax_money", moneyStrs[0]);
+		DataTransfer.shareInstance().putData("relax_money_id_low", moneyIdsLow[0]);
+		DataTransfer.shareInstance().putData("relax_money_id_high", moneyIdsHigh[0]);
 		DataTransfer.shareInstance().putData("relax_km", kmStrs[0]);
 		DataTransfer.shareInstance().putData("relax_km_id", kmIdStrs[0]);
 
@@ -221,10 +227,13 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				// Only the stored label and its highlight change. No reload starts, and the
-				// request builders read no price key.
 				DataTransfer.shareInstance().putData("relax_money", moneyStrs[position]);
-
+				DataTransfer.shareInstance().putData("relax_money_id_low", moneyIdsLow[position]);
+				DataTransfer.shareInstance().putData("relax_money_id_high", moneyIdsHigh[position]);
+				LoadingDialog.showDialog(RelaxActivity.this, "数据加载中……", false);
+				shops.clear();
+				dealses.clear();
+				initData();
 				cateAdapter.notifyDataSetChanged();
 				moneypopWindow.dismiss();
 
@@ -414,6 +423,8 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 		params.put("lng", SpUtils.getlongitude());
 		params.put("lat", SpUtils.getlatitude());
 		params.put("radius", DataTransfer.shareInstance().getData("relax_km_id"));
+		params.put("pricelow", DataTransfer.shareInstance().getData("relax_money_id_low"));
+		params.put("pricehigh", DataTransfer.shareInstance().getData("relax_money_id_high"));
 		RequestUtil.postNuomiBeanFromNetJson(context, url, params, new RequestUtil.NuomiSuccessListener() {
 			@Override
 			public void onResponse(String response) {
@@ -435,6 +446,8 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 		params.put("lng", SpUtils.getlongitude());
 		params.put("lat", SpUtils.getlatitude());
 		params.put("radius", DataTransfer.shareInstance().getData("relax_km_id"));
+		params.put("pricelow", DataTransfer.shareInstance().getData("relax_money_id_low"));
+		params.put("pricehigh", DataTransfer.shareInstance().getData("relax_money_id_high"));
 		params.put("page", pagenow);
 		RequestUtil.postNuomiBeanFromNetJson(context, url, params, new RequestUtil.NuomiSuccessListener() {
 			@Override

@@ -313,6 +313,10 @@ public class GrogshopDetailActivity extends BaseActivity {
                 finish();
                 overridePendingTransition(R.anim.activity_back_enter, R.anim.activity_back_exit);
                 break;
+            // 分享
+            case R.id.header_right_button:
+                MyDialogUtil.ShowShareDialog(this, hotelDetailBean.Name, hotelDetailBean.Name + ",快来看看", location1, null);
+                break;
             case R.id.grogshop_detail_date_re:
                 intent = new Intent(this, DatePickerActivity.class);
                 // Request code 0x00 is what onActivityResult checks for.

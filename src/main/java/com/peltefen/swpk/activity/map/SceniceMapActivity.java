@@ -210,10 +210,9 @@ public class SceniceMapActivity extends BaseActivity {
 				mBaiduMap.clear();
 				popWindow.dismiss();
 				sceniceLists.clear();
-				// The fetch is asynchronous, so the new markers appear later. resetClick draws the
-				// route straight away on the cleared map.
+				// The fetch is asynchronous, so the new markers appear later. The route stays
+				// hidden, as the button shows, until the button is tapped.
 				getDataFromNet();
-				resetClick();
 			}
 		});
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -116,8 +117,22 @@ public class CateActivityTest {
     }
 
     @Test
-    public void popupsSendTheCategoryAndTheRadiusAndAnEmptyAnswerShowsNoData() {
+    public void popupsSendTheCategoryTheRadiusAndThePriceAndAnEmptyAnswerShowsNoData() {
         CateActivity act = open();
+        // 0~200元 (row 1): the nine shops with such deals, with those deals only.
+        pick(act.findViewById(R.id.cate_pop_money_re), R.id.money_pop_listview, 1);
+        waitFor(() -> groups(act) == 9);
+        ExpandableListAdapter shops = ((ExpandableListView) act.findViewById(R.id.cate_exlistview)).getExpandableListAdapter();
+        for (int g = 0; g < 9; g++) {
+            for (int c = 0; c < shops.getChildrenCount(g); c++) {
+                assertTrue(Integer.valueOf(((Deals) shops.getChild(g, c)).current_price) <= 20000);
+            }
+        }
+        // 400~600元 (row 3): none; 不限 (row 0) brings them back.
+        pick(act.findViewById(R.id.cate_pop_money_re), R.id.money_pop_listview, 3);
+        waitFor(() -> act.findViewById(R.id.fg_mess_nodata).getVisibility() == View.VISIBLE);
+        pick(act.findViewById(R.id.cate_pop_money_re), R.id.money_pop_listview, 0);
+        waitFor(() -> groups(act) == 10);
         // Category 海鲜 (row 1 after 所有类别): its four shops.
         pick(act.findViewById(R.id.cate_pop_sort_re), R.id.pop_listview, 1);
         waitFor(() -> groups(act) == 4);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.peltefen.swpk.R;
 import com.peltefen.swpk.TestBackend;
+import com.peltefen.swpk.bean.Deals;
 import com.peltefen.swpk.bean.Shop;
 import com.peltefen.swpk.utils.SpUtils;
 
@@ -41,6 +42,17 @@ public class RelaxActivityTest {
             assertTrue(Float.valueOf(((Shop) shops.getGroup(i - 1)).distance) <= Float.valueOf(((Shop) shops.getGroup(i)).distance));
             assertTrue(shops.getChildrenCount(i) > 0);
         }
+
+        // 0~200元 (row 1) asks again: nine shops, each with deals at most 200元; 不限 (row 0) brings all back.
+        pick(act.findViewById(R.id.relax_pop_money_re), R.id.money_pop_listview, 1);
+        waitFor(() -> shops.getGroupCount() == 9);
+        for (int i = 0; i < 9; i++) {
+            for (int c = 0; c < shops.getChildrenCount(i); c++) {
+                assertTrue(Integer.valueOf(((Deals) shops.getChild(i, c)).current_price) <= 20000);
+            }
+        }
+        pick(act.findViewById(R.id.relax_pop_money_re), R.id.money_pop_listview, 0);
+        waitFor(() -> shops.getGroupCount() == 10);
 
         // KTV (row 1 after 所有类别): three shops; then 2km (row 2): two of them.
         pick(act.findViewById(R.id.relax_pop_sort_re), R.id.pop_listview, 1);

@@ -127,6 +127,11 @@ public class GrogshopDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tel:0532-80870006", shadowOf(act).getNextStartedActivity().getDataString());
 
+        act.findViewById(R.id.header_right_button).performClick();
+        Intent share = (Intent) shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("海风快捷酒店", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("海风快捷酒店,快来看看", share.getStringExtra(Intent.EXTRA_TEXT));
+
         header.findViewById(R.id.grogshop_detail_place_re).performClick();
         Intent map = shadowOf(act).getNextStartedActivity();
         assertEquals(SingleLocationActivity.class.getName(), map.getComponent().getClassName());

@@ -95,8 +95,13 @@ public class SceniceMapActivityTest {
         assertEquals(info(sight).FcId, started.getStringExtra("FcId"));
 
         // The filter switches to toilets (cell 2); their markers show an info window instead.
+        // The pick hides a shown route and turns the button off, so the next tap shows it again.
+        route.performClick();
         pickCategory(act.findViewById(R.id.header_right_button_left), 2);
         waitFor(() -> on(map, Marker.class).size() == 5);
+        assertTrue(on(map, Polyline.class).isEmpty());
+        route.performClick();
+        assertEquals(15, on(map, Polyline.class).get(0).getPoints().size());
         Marker toilet = null;
         for (Marker m : on(map, Marker.class)) {
             assertEquals(R.drawable.lm_wc, m.getIcon().getResourceId());

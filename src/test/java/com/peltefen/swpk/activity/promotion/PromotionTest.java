@@ -52,8 +52,9 @@ public class PromotionTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_promotion).performClick();
         final ListView list = (ListView) main.findViewById(R.id.main_promotion_listview);
-        // first page of 10 and the footer, asked again with the first fix: distances from it, nearest first
-        waitFor(() -> list.getCount() == 11 && !"0".equals(((PromotionListBean.Promotion) list.getItemAtPosition(0)).Distance));
+        // first page of 10 and the footer, asked from 0.0/0.0 (no position saved yet), then again with the
+        // first fix: distances from it, nearest first
+        waitFor(() -> list.getCount() == 11 && Float.parseFloat(((PromotionListBean.Promotion) list.getItemAtPosition(0)).Distance) < 100);
         float last = 0;
         for (int i = 0; i < 10; i++) {
             PromotionListBean.Promotion p = (PromotionListBean.Promotion) list.getItemAtPosition(i);
