@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -43,6 +44,8 @@ final class Guide {
         s.on("HotelHandler", "get_hotellist", this::hotelList);
         s.on("HotelHandler", "get_hoteldetail", this::hotelDetail);
         s.on("HotelHandler", "get_roomprice", this::roomPrice);
+        s.on("HotelHandler", "get_orderlist", this::orderList);
+        s.on("HotelHandler", "get_order", this::order);
         s.on("StoreHandler", "get_category", r -> ok(rec.titles("storeCategories")));
         s.on("StoreHandler", "get_storelist", this::storeList);
         s.on("StoreHandler", "get_store", this::store);
@@ -252,6 +255,44 @@ final class Guide {
         }
         return ok(m("totalcount", String.valueOf(list.size()), "ArrivalDate", in.format(Records.DAY),
                 "DepartureDate", in.plusDays(nights).format(Records.DAY), "HotelId", s(h, "id"), "list", list));
+    }
+
+    // ---- hotel orders ----
+
+    /** 订单状态：1 已离店（离店在今天之前）/ 2 未入住（入住在今天或以后）/ 0 入住中 */
+    private static int orderType(JsonObject o) {
+        return n(o, "a") + n(o, "n") < 0 ? 1 : n(o, "a") >= 0 ? 2 : 0;
+    }
+
+    /** 订单：酒店名称、图片、地址、电话取自酒店记录，房型与房价取自它的房间，联系人是下单用户 */
+    private Map<String, Object> orderBean(JsonObject o) {
+        JsonObject h = rec.find("hotels", s(o, "h"));
+        JsonArray room = rooms(h).get(n(o, "r"));
+        Records.User u = rec.userById(s(o, "u"));
+        LocalDate today = Records.today(), in = today.plusDays(n(o, "a")), booked = today.plusDays(n(o, "o"));
+        int price = room.get(3).getAsInt(), type = orderType(o);
+        return m("OrderId", n(o, "id"), "OrderNo", booked.format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%04d", n(o, "id")),
+                "OrderTime", booked.format(Records.DAY) + " " + s(o, "at"), "HotelId", s(h, "id"), "HotelName", s(h, "n"),
+                "CoverImage", hotelImage(h, "cover", 2), "Address", s(h, "a"), "Telephone", s(h, "tel"),
+                "RoomName", room.get(0).getAsString(), "Price", String.valueOf(price), "ArrivalDate", in.format(Records.DAY),
+                "DepartureDate", in.plusDays(n(o, "n")).format(Records.DAY), "RoomCount", s(o, "c"),
+                "ContactName", u.name, "ContactPhone", u.phone, "PayType", s(o, "pay"),
+                "PayMoney", String.valueOf(price * n(o, "n") * n(o, "c")), "Status", type == 1 ? "已离店" : type == 2 ? "未入住" : "已入住");
+    }
+
+    /** 用户某状态的订单，入住日期晚的在前 */
+    private Reply orderList(Req r) {
+        int type = r.i("ordertype", 0);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject o : rec.list("hotelOrders")) if (s(o, "u").equals(r.s("uid")) && orderType(o) == type) found.add(o);
+        found.sort(Comparator.comparingInt((JsonObject o) -> -n(o, "a")));
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (JsonObject o : found) all.add(orderBean(o));
+        return ok(paged(all, Math.max(1, r.i("startindex", 1)) - 1, true));
+    }
+
+    private Reply order(Req r) {
+        return ok(orderBean(need("hotelOrders", r.s("orderid"), "订单不存在")));
     }
 
     // ---- stores and products (infotype 1) ----

@@ -8,49 +8,49 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peltefen.swpk.R;
-import com.peltefen.swpk.bean.PhotoBean;
+import com.peltefen.swpk.bean.HotelOrderBean;
+import com.peltefen.swpk.utils.ImageLoaderUtils;
 
 import java.util.List;
 
 /**
- * Row adapter for hotel orders. The photo list is stored but not read by any method here.
+ * Row adapter for hotel orders, one row per HotelOrderBean, in list order.
  */
 public class OrderHotelListAdapter extends BaseAdapter {
 
-	private List<PhotoBean> lists;
+	private List<HotelOrderBean> lists;
 	private Context context;
 
-	public OrderHotelListAdapter(Context context, List<PhotoBean> photoLists) {
+	public OrderHotelListAdapter(Context context, List<HotelOrderBean> orderLists) {
 		super();
 		this.context = context;
-		this.lists = photoLists;
+		this.lists = orderLists;
 	}
 
 	@Override
 	public int getCount() {
-		// Always reports ten rows, whatever list was passed in.
-		return 10;
+		return lists.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		// Every position returns null and every id is 0.
-		return null;
+		return lists.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return 0;
+		return position;
 	}
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		// The holder is filled once, at inflation. No row data is bound, so rows show the layout's
-		// own content.
+		// The holder is filled once, at inflation, and each call binds the row's order to it.
+		ViewHolder holder;
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(R.layout.activity_order_hotel_list_item, null);
-			ViewHolder holder = new ViewHolder();
+			holder = new ViewHolder();
 			holder.iv_hotel_icon = (ImageView) view.findViewById(R.id.iv_hotel_icon);
 			holder.tv_hotel_address = (TextView) view.findViewById(R.id.tv_hotel_address);
 			holder.tv_hotel_house_type = (TextView) view.findViewById(R.id.tv_hotel_house_type);
@@ -60,8 +60,17 @@ public class OrderHotelListAdapter extends BaseAdapter {
 			holder.tv_rooms_status = (TextView) view.findViewById(R.id.tv_rooms_status);
 			view.setTag(holder);
 		} else {
-			ViewHolder holder = (ViewHolder) view.getTag();
+			holder = (ViewHolder) view.getTag();
 		}
+		HotelOrderBean order = lists.get(position);
+		holder.tv_hotel_address.setText(order.Address);
+		holder.tv_hotel_house_type.setText(order.RoomName);
+		holder.tv_hotel_price.setText("¥" + order.Price);
+		holder.tv_rooms_hotel_date.setText("入住日期：" + order.ArrivalDate);
+		holder.tv_leave_hotel_date.setText("离店日期：" + order.DepartureDate);
+		holder.tv_rooms_status.setText(order.Status);
+		/**设置网络图片 */
+		ImageLoader.getInstance().displayImage(order.CoverImage, holder.iv_hotel_icon, ImageLoaderUtils.initImageOptions());
 		return view;
 	}
 

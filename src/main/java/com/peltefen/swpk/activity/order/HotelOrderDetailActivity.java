@@ -6,10 +6,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peltefen.swpk.R;
 import com.peltefen.swpk.base.BaseActivity;
+import com.peltefen.swpk.base.BaseBeanRsp;
+import com.peltefen.swpk.bean.HotelOrderBean;
+import com.peltefen.swpk.utils.AppUtils;
+import com.peltefen.swpk.utils.ImageLoaderUtils;
+import com.peltefen.swpk.utils.LoadingDialog;
+import com.peltefen.swpk.utils.MyDialogUtil;
+import com.peltefen.swpk.utils.RequestUtil;
 import com.peltefen.swpk.utils.StatusUtil;
+import com.peltefen.swpk.utils.Toast;
 import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * <p>
@@ -41,6 +53,11 @@ public class HotelOrderDetailActivity extends BaseActivity {
     private TextView tv_order_pay_type;
     private TextView tv_realy_pay_money;
     private LinearLayout header_left_ll;
+    /**
+     * 订单列表传来的订单id
+     */
+    private int hotelOrderId;
+    private HotelOrderBean hotelOrderBean;
 
     @Override
     public void onResume() {
@@ -102,9 +119,7 @@ public class HotelOrderDetailActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The spinner stops as soon as the pull is released, and no data is reloaded.
-                // Without this call the indicator would keep spinning.
-                refreshLayout.setRefreshing(false);
+                getListData(hotelOrderId);
             }
         });
     }
@@ -114,6 +129,9 @@ public class HotelOrderDetailActivity extends BaseActivity {
         title.setText("订单详情");
         // The pull spinner cycles through these three colours in this order.
         refreshLayout.setColorSchemeResources(R.color.e_blue, R.color.e_red, R.color.e_yellow);
+        hotelOrderId = getIntent().getIntExtra("hotelOrderId", 0);
+        LoadingDialog.showDialog(this, "数据加载中……", false);
+        getListData(hotelOrderId);
     }
 
     @Override
@@ -126,12 +144,58 @@ public class HotelOrderDetailActivity extends BaseActivity {
                 overridePendingTransition(R.anim.activity_back_enter, R.anim.activity_back_exit);
                 break;
             case R.id.ll_hotel_tel:
+                MyDialogUtil.showAlertView(this, 0, "", hotelOrderBean.Telephone, "取消", new String[]{"呼叫"}, new MyDialogUtil.OnAlertViewClickListener() {
+                    @Override
+                    public void confirm(String result) {
+                        if ("呼叫".equals(result)) {
+                            AppUtils.callCustomerTel(HotelOrderDetailActivity.this, hotelOrderBean.Telephone);
+                        }
+                    }
+
+                    @Override
+                    public void cancel() {
+
+                    }
+                });
                 break;
         }
     }
 
-    private void getListData(int type) {
-
+    /**
+     * 网络获取订单详情
+     */
+    private void getListData(int orderId) {
+        String url = "http://api.example/HotelHandler.ashx/";
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", "get_order");
+        params.put("orderid", orderId);
+        RequestUtil.postRspBeanFromNetJson(this, url, params, HotelOrderBean.class, new RequestUtil.MySuccessListener() {
+            @Override
+            public void onResponse(BaseBeanRsp rspBean) {
+                refreshLayout.setRefreshing(false);
+                hotelOrderBean = (HotelOrderBean) rspBean;
+                ImageLoader.getInstance().displayImage(hotelOrderBean.CoverImage, iv_hotel_icon, ImageLoaderUtils.initImageOptions());
+                tv_hotel_name.setText(hotelOrderBean.HotelName);
+                tv_hotel_house_type.setText(hotelOrderBean.RoomName);
+                tv_hotel_price.setText("¥" + hotelOrderBean.Price);
+                tv_hotel_time.setText(hotelOrderBean.ArrivalDate + " 至 " + hotelOrderBean.DepartureDate);
+                tv_hotel_address.setText(hotelOrderBean.Address);
+                tv_hotel_tel.setText(hotelOrderBean.Telephone);
+                tv_order_no.setText(hotelOrderBean.OrderNo);
+                tv_order_time.setText(hotelOrderBean.OrderTime);
+                tv_order_tel.setText(hotelOrderBean.ContactPhone);
+                tv_order_name.setText(hotelOrderBean.ContactName);
+                tv_order_room_number.setText(hotelOrderBean.RoomCount);
+                tv_order_pay_type.setText(hotelOrderBean.PayType);
+                tv_realy_pay_money.setText("¥" + hotelOrderBean.PayMoney);
+            }
+        }, new RequestUtil.MyFailureListener() {
+            @Override
+            public void onResponse(BaseBeanRsp rspBean) {
+                refreshLayout.setRefreshing(false);
+                Toast.show(HotelOrderDetailActivity.this, rspBean.msg.toString(), 0);
+            }
+        });
     }
 
 }

@@ -16,9 +16,21 @@ import android.widget.TextView;
 import com.peltefen.swpk.R;
 import com.peltefen.swpk.adapter.OrderHotelListAdapter;
 import com.peltefen.swpk.base.BaseActivity;
+import com.peltefen.swpk.base.BaseBeanRsp;
+import com.peltefen.swpk.bean.HotelOrderBean;
+import com.peltefen.swpk.bean.HotelOrderListBean;
+import com.peltefen.swpk.utils.LoadingDialog;
 import com.peltefen.swpk.utils.LogUtil;
+import com.peltefen.swpk.utils.RequestUtil;
+import com.peltefen.swpk.utils.SpUtils;
 import com.peltefen.swpk.utils.StatusUtil;
+import com.peltefen.swpk.utils.Toast;
 import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Hotel order list whose title opens a popup for switching between the two order states. The list
@@ -27,13 +39,17 @@ import com.umeng.analytics.MobclickAgent;
 public class HotelOrderListActivity extends BaseActivity {
     private SwipeRefreshLayout refreshLayout;
     private OrderHotelListAdapter mAdapter;
+    /**
+     * 订单列表，适配器持有同一个列表
+     */
+    private List<HotelOrderBean> orderList;
     private ListView mListView;
     private int pagenow;
     private int totalpage;
     private boolean isLoadingData;
     private LinearLayout header_left_ll;
     private TextView title;
-    private int checkedId = 0;// 1是已离店，2是未入住
+    private int checkedId = 1;// 1是已离店，2是未入住
 
     @Override
     protected void loadViewLayout() {
@@ -76,9 +92,8 @@ public class HotelOrderListActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The indicator is cleared at once so the swipe does not leave it spinning;
-                // nothing is reloaded here.
-                refreshLayout.setRefreshing(false);
+                isLoadingData = true;
+                getListData(checkedId);
             }
         });
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -93,9 +108,10 @@ public class HotelOrderListActivity extends BaseActivity {
                         if (mListView.getLastVisiblePosition() == mListView.getCount() - 1) {// 判断滚动到底部
                             LogUtil.info(HotelOrderListActivity.class, "// 判断滚动到底部" + "// 判断滚动到底部" + "// 判断滚动到底部" + "// 判断滚动到底部");
 
-                            // pagenow and totalpage are never assigned in this class, so both stay
-                            // 0 and this condition is false.
                             if (!isLoadingData && totalpage > pagenow) {//数据没有加,并且还有数据
+                                isLoadingData = true;
+                                pagenow++;
+                                getListDataMore("" + pagenow);
                             }
 
                         }
@@ -114,8 +130,7 @@ public class HotelOrderListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(HotelOrderListActivity.this,HotelOrderDetailActivity.class);
-                // Every row opens the same hotelOrderId, 1; position and id are not used.
-                intent.putExtra("hotelOrderId",1);
+                intent.putExtra("hotelOrderId", orderList.get(position).OrderId);
                 startActivity(intent);
                 // overridePendingTransition only applies when called right after startActivity or
                 // finish.
@@ -126,11 +141,13 @@ public class HotelOrderListActivity extends BaseActivity {
 
     @Override
     protected void processLogic() {
-        // The title starts on the first option even though checkedId is still 0.
         title.setText("已离店");
         refreshLayout.setColorSchemeResources(R.color.e_blue, R.color.e_red, R.color.e_yellow);
-        mAdapter = new OrderHotelListAdapter(context, null);
+        orderList = new ArrayList<>();
+        mAdapter = new OrderHotelListAdapter(context, orderList);
         mListView.setAdapter(mAdapter);
+        LoadingDialog.showDialog(this, "数据加载中……", false);
+        getListData(checkedId);
     }
 
     @Override
@@ -162,8 +179,6 @@ public class HotelOrderListActivity extends BaseActivity {
         final LinearLayout ll_no_rooms_hotel = (LinearLayout) contentView.findViewById(R.id.ll_no_rooms_hotel);
         final ImageView iv_no_rooms_hotel = (ImageView) contentView.findViewById(R.id.iv_no_rooms_hotel);
 
-        // checkedId starts at 0, which matches neither branch, so the checkmarks keep their layout
-        // state until a choice is made in this popup.
         if (checkedId == 1) {
             iv_leave_hotel.setVisibility(View.VISIBLE);
             iv_no_rooms_hotel.setVisibility(View.GONE);
@@ -212,7 +227,66 @@ public class HotelOrderListActivity extends BaseActivity {
         popupWindow.showAsDropDown(title);
     }
 
+    /**
+     * 某状态订单的第一页
+     */
     private void getListData(int orderType) {
+        String url = "http://api.example/HotelHandler.ashx/";
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", "get_orderlist");
+        params.put("uid", SpUtils.getUserInfo().UserId + "");
+        params.put("ordertype", orderType);
 
+        RequestUtil.postRspBeanFromNetJson(this, url, params, HotelOrderListBean.class, new RequestUtil.MySuccessListener() {
+            @Override
+            public void onResponse(BaseBeanRsp rspBean) {
+                refreshLayout.setRefreshing(false);
+                isLoadingData = false;
+                HotelOrderListBean response = (HotelOrderListBean) rspBean;
+                pagenow = response.pagenow;
+                totalpage = response.totalpage;
+                // 换状态或下拉时整页替换
+                orderList.clear();
+                orderList.addAll(response.list);
+                mAdapter.notifyDataSetChanged();
+            }
+        }, new RequestUtil.MyFailureListener() {
+            @Override
+            public void onResponse(BaseBeanRsp rspBean) {
+                refreshLayout.setRefreshing(false);
+                isLoadingData = false;
+                Toast.show(HotelOrderListActivity.this, rspBean.msg.toString(), 0);
+            }
+        });
+    }
+
+    /**
+     * 加载更多：当前状态的下一页，接在已显示的订单之后
+     */
+    private void getListDataMore(String startindex) {
+        String url = "http://api.example/HotelHandler.ashx/";
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", "get_orderlist");
+        params.put("uid", SpUtils.getUserInfo().UserId + "");
+        params.put("ordertype", checkedId);
+        params.put("startindex", startindex);
+
+        RequestUtil.postRspBeanFromNetJson(this, url, params, HotelOrderListBean.class, new RequestUtil.MySuccessListener() {
+            @Override
+            public void onResponse(BaseBeanRsp rspBean) {
+                isLoadingData = false;
+                HotelOrderListBean response = (HotelOrderListBean) rspBean;
+                pagenow = response.pagenow;
+                totalpage = response.totalpage;
+                orderList.addAll(response.list);
+                mAdapter.notifyDataSetChanged();
+            }
+        }, new RequestUtil.MyFailureListener() {
+            @Override
+            public void onResponse(BaseBeanRsp rspBean) {
+                isLoadingData = false;
+                Toast.show(HotelOrderListActivity.this, rspBean.msg.toString(), 0);
+            }
+        });
     }
 }
