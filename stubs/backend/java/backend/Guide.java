@@ -184,11 +184,9 @@ final class Guide {
 
     private Reply hotelList(Req r) {
         String star = r.s("star");
-        Double low = r.d("pricelow"), high = r.d("pricehigh");
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject h : rec.list("hotels")) {
-            int rate = rate(h, true);
-            if ((star.isEmpty() || s(h, "star").equals(star)) && (low == null || rate >= low) && (high == null || rate <= high)) items.add(h);
+            if ((star.isEmpty() || s(h, "star").equals(star)) && Records.priceInRange(r, rate(h, true))) items.add(h);
         }
         List<Map<String, Object>> all = rows(Records.near(items, Records.position(r), Records.radius(r, "rad", 20000, 1)), this::hotelBean);
         return ok(paged(all, Math.max(1, r.i("startindex", 1)) - 1, false));

@@ -95,14 +95,12 @@ final class Leisure {
         for (JsonObject shop : rec.list("nuomiShops")) {
             if ((cats.isEmpty() || cats.contains(s(shop, "cat"))) && (subs.isEmpty() || subs.contains(s(shop, "sub")))) items.add(shop);
         }
-        Double low = r.d("pricelow"), high = r.d("pricehigh");
         List<Object> shops = new ArrayList<>();
         for (Near x : Records.near(items, Records.position(r), Records.radius(r, "radius", 9999, 1))) {
             List<Object> deals = new ArrayList<>();
             for (JsonElement e : x.o.getAsJsonArray("deals")) {
                 // 现价以分计，价格区间以元计
-                double yuan = e.getAsJsonArray().get(4).getAsInt() / 100.0;
-                if ((low == null || yuan >= low) && (high == null || yuan <= high)) deals.add(dealBean(e.getAsJsonArray()));
+                if (Records.priceInRange(r, e.getAsJsonArray().get(4).getAsInt() / 100.0)) deals.add(dealBean(e.getAsJsonArray()));
             }
             if (deals.isEmpty()) continue;
             shops.add(m("shop_id", s(x.o, "id"), "shop_name", s(x.o, "n"), "longitude", String.valueOf(d(x.o, "lng")),

@@ -207,6 +207,12 @@ final class Records {
         return out;
     }
 
+    /** 价格是否在请求的 pricelow~pricehigh（元）之内；缺失的一端不限 */
+    static boolean priceInRange(BackendServer.Req r, double yuan) {
+        Double low = r.d("pricelow"), high = r.d("pricehigh");
+        return (low == null || yuan >= low) && (high == null || yuan <= high);
+    }
+
     /** 半径参数：缺失、非正数或不小于 noLimit 时不限（null）；scale 把参数换算成公里 */
     static Double radius(BackendServer.Req r, String key, double noLimit, double scale) {
         Double v = r.d(key);
