@@ -29,6 +29,7 @@ public class FindPassWordActivity extends BaseActivity {
 	private EditText findpassnameedit;
 	private Button findpassnextbut;
 	private String vcode;
+	private String vcodephone;
 
 	@Override
 	public void onResume() {
@@ -140,6 +141,7 @@ public class FindPassWordActivity extends BaseActivity {
 			public void onResponse(BaseBeanRsp clazz) {
 				VcodeBean vcodeBean = (VcodeBean) clazz;
 				vcode = vcodeBean.vcode;
+				vcodephone = (String) params.get("userPhoneNum");
 			}
 		}, new RequestUtil.MyFailureListener() {
 			@Override
@@ -155,7 +157,7 @@ public class FindPassWordActivity extends BaseActivity {
 		if (TextUtils.isEmpty(codeEdit)) {
 			Toast.show(context, "请输入验证码", 0);
 		} else {
-			if (codeEdit.equals(vcode)) {
+			if (codeEdit.equals(vcode) && findpassnameedit.getText().toString().equals(vcodephone)) {
 				Intent intent = new Intent(this, SetPassActivity.class);
 				intent.putExtra("phone", findpassnameedit.getText().toString());
 				startActivity(intent);

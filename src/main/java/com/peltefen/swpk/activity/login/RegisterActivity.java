@@ -36,7 +36,7 @@ public class RegisterActivity extends BaseActivity {
     private Button registernextbut;
     private MyCodeButton registercodebutton;
     private Bundle bundle;
-    private String vcode;
+    private String vcode, vcodephone;
 
     @Override
     public void onResume() {
@@ -148,7 +148,7 @@ public class RegisterActivity extends BaseActivity {
         String s = registercodeedit.getText().toString();
         if (TextUtils.isEmpty(s)) {
             Toast.show(context, "请输入验证码", android.widget.Toast.LENGTH_SHORT);
-        } else if (s.equals(vcode)) {
+        } else if (s.equals(vcode) && registernameedit.getText().toString().equals(vcodephone)) {
             LoadingDialog.showDialog(RegisterActivity.this, "数据加载中……", false);
             String url = "http://userapi.example/UserHandler.ashx/";
             Map<String, Object> map = new HashMap<>();
@@ -195,6 +195,7 @@ public class RegisterActivity extends BaseActivity {
                     public void onResponse(BaseBeanRsp clazz) {
                         VcodeBean vcodeBean = (VcodeBean) clazz;
                         vcode = vcodeBean.vcode;
+                        vcodephone = (String) map.get("userPhoneNum");
                     }
                 }, new RequestUtil.MyFailureListener() {
             @Override

@@ -110,6 +110,11 @@ public class LoginTest {
         FindPassWordActivity find = next(login, FindPassWordActivity.class);
         String code = requestCode(find, R.id.find_pass_name_edit, R.id.find_pass_code_button, phone);
         type(find, R.id.find_pass_code_edit, code);
+        // the code holds only for the number it was sent to
+        type(find, R.id.find_pass_name_edit, "13800000001");
+        find.findViewById(R.id.find_pass_next_but).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        type(find, R.id.find_pass_name_edit, phone);
         find.findViewById(R.id.find_pass_next_but).performClick();
         SetPassActivity setPass = next(find, SetPassActivity.class);
         type(setPass, R.id.set_password_pass_edit, "second2");
@@ -129,7 +134,13 @@ public class LoginTest {
         assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
         register.findViewById(R.id.register_next_but).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        String code = requestCode(register, R.id.register_name_edit, R.id.register_code_button, newPhone());
+        String phone = newPhone();
+        String code = requestCode(register, R.id.register_name_edit, R.id.register_code_button, phone);
+        type(register, R.id.register_name_edit, newPhone());
+        type(register, R.id.register_code_edit, code);
+        register.findViewById(R.id.register_next_but).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.register_name_edit, phone);
         type(register, R.id.register_code_edit, code.equals("000000") ? "111111" : "000000");
         register.findViewById(R.id.register_next_but).performClick();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
