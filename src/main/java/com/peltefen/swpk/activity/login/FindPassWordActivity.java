@@ -71,7 +71,7 @@ public class FindPassWordActivity extends BaseActivity {
 			findpassnextbut.setBackgroundResource(R.drawable.shape_btn_gray);
 			findpassnextbut.setClickable(false);
 		}
-		findpasscodeedit.addTextChangedListener(new TextWatcher() {
+		TextWatcher watcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -93,7 +93,9 @@ public class FindPassWordActivity extends BaseActivity {
 					findpassnextbut.setClickable(false);
 				}
 			}
-		});
+		};
+		findpasscodeedit.addTextChangedListener(watcher);
+		findpassnameedit.addTextChangedListener(watcher);
 	}
 
 	@Override

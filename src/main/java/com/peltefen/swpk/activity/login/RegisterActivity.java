@@ -84,7 +84,7 @@ public class RegisterActivity extends BaseActivity {
             registernextbut.setClickable(false);
         }
 
-        registercodeedit.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -106,7 +106,9 @@ public class RegisterActivity extends BaseActivity {
                     registernextbut.setClickable(true);
                 }
             }
-        });
+        };
+        registercodeedit.addTextChangedListener(watcher);
+        registernameedit.addTextChangedListener(watcher);
 
     }
 

@@ -73,7 +73,7 @@ public class SetNamePasswordActivity extends BaseActivity {
 
         }
 
-        setpassresetedit.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -96,7 +96,9 @@ public class SetNamePasswordActivity extends BaseActivity {
                     setpassokbtn.setClickable(false);
                 }
             }
-        });
+        };
+        setpassresetedit.addTextChangedListener(watcher);
+        setpasspassedit.addTextChangedListener(watcher);
     }
 
     @Override

@@ -6,6 +6,7 @@ import static com.peltefen.swpk.TestUtil.type;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -148,6 +149,9 @@ public class LoginTest {
 
         Intent intent = new Intent(register, SetNamePasswordActivity.class).putExtra("phone", newPhone());
         SetNamePasswordActivity setName = Robolectric.buildActivity(SetNamePasswordActivity.class, intent).setup().get();
+        type(setName, R.id.set_pass_reset_edit, "abc123");
+        type(setName, R.id.set_pass_pass_edit, "abc123");
+        assertTrue(setName.findViewById(R.id.set_pass_ok_btn).isClickable());
         String[][] cases = {{"", "abc123", "abc124", "两次输入不一致"}, {"", "abc12", "abc12", "密码长度最少6位"}, {"", "abc123", "abc123", "请输入姓名"}};
         for (String[] c : cases) {
             type(setName, R.id.set_pass_name_edit, c[0]);
