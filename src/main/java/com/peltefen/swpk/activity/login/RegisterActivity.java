@@ -173,6 +173,7 @@ public class RegisterActivity extends BaseActivity {
                 @Override
                 public void onResponse(BaseBeanRsp rsp) {
                     LoadingDialog.closeProgressDialog();
+                    Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
                 }
             });
 
