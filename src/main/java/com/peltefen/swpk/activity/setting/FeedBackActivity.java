@@ -90,7 +90,7 @@ public class FeedBackActivity extends BaseActivity {
     public boolean isEmail(String strEmail) {
         boolean b = false;
         try {
-            String strPattern = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+            String strPattern = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             Pattern p = Pattern.compile(strPattern);
             Matcher m = p.matcher(strEmail);
             b = m.matches();
