@@ -236,7 +236,7 @@ public class VersionUpdateTool{
 
                 // A newer version opens the update dialog. Otherwise the listener gets the
                 // description.
-                if (rsp.hasnew) {
+                if (rsp != null && rsp.hasnew) {
                     showUpdateDialog(upgradeDescription);
                 } else {
                     if (isNewestVerListener!=null)
