@@ -29,6 +29,7 @@ public class FindPassWordActivity extends BaseActivity {
 	private EditText findpassnameedit;
 	private Button findpassnextbut;
 	private String vcode;
+	private String vcodephone;
 
 	@Override
 	public void onResume() {
@@ -70,7 +71,7 @@ public class FindPassWordActivity extends BaseActivity {
 			findpassnextbut.setBackgroundResource(R.drawable.shape_btn_gray);
 			findpassnextbut.setClickable(false);
 		}
-		findpasscodeedit.addTextChangedListener(new TextWatcher() {
+		TextWatcher watcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -92,7 +93,9 @@ public class FindPassWordActivity extends BaseActivity {
 					findpassnextbut.setClickable(false);
 				}
 			}
-		});
+		};
+		findpasscodeedit.addTextChangedListener(watcher);
+		findpassnameedit.addTextChangedListener(watcher);
 	}
 
 	@Override
@@ -140,6 +143,7 @@ public class FindPassWordActivity extends BaseActivity {
 			public void onResponse(BaseBeanRsp clazz) {
 				VcodeBean vcodeBean = (VcodeBean) clazz;
 				vcode = vcodeBean.vcode;
+				vcodephone = (String) params.get("userPhoneNum");
 			}
 		}, new RequestUtil.MyFailureListener() {
 			@Override
@@ -155,7 +159,7 @@ public class FindPassWordActivity extends BaseActivity {
 		if (TextUtils.isEmpty(codeEdit)) {
 			Toast.show(context, "请输入验证码", 0);
 		} else {
-			if (codeEdit.equals(vcode)) {
+			if (codeEdit.equals(vcode) && findpassnameedit.getText().toString().equals(vcodephone)) {
 				Intent intent = new Intent(this, SetPassActivity.class);
 				intent.putExtra("phone", findpassnameedit.getText().toString());
 				startActivity(intent);

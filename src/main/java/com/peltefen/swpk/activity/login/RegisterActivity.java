@@ -36,7 +36,7 @@ public class RegisterActivity extends BaseActivity {
     private Button registernextbut;
     private MyCodeButton registercodebutton;
     private Bundle bundle;
-    private String vcode;
+    private String vcode, vcodephone;
 
     @Override
     public void onResume() {
@@ -84,7 +84,7 @@ public class RegisterActivity extends BaseActivity {
             registernextbut.setClickable(false);
         }
 
-        registercodeedit.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -106,7 +106,9 @@ public class RegisterActivity extends BaseActivity {
                     registernextbut.setClickable(true);
                 }
             }
-        });
+        };
+        registercodeedit.addTextChangedListener(watcher);
+        registernameedit.addTextChangedListener(watcher);
 
     }
 
@@ -148,7 +150,7 @@ public class RegisterActivity extends BaseActivity {
         String s = registercodeedit.getText().toString();
         if (TextUtils.isEmpty(s)) {
             Toast.show(context, "请输入验证码", android.widget.Toast.LENGTH_SHORT);
-        } else if (s.equals(vcode)) {
+        } else if (s.equals(vcode) && registernameedit.getText().toString().equals(vcodephone)) {
             LoadingDialog.showDialog(RegisterActivity.this, "数据加载中……", false);
             String url = "http://userapi.example/UserHandler.ashx/";
             Map<String, Object> map = new HashMap<>();
@@ -171,6 +173,7 @@ public class RegisterActivity extends BaseActivity {
                 @Override
                 public void onResponse(BaseBeanRsp rsp) {
                     LoadingDialog.closeProgressDialog();
+                    Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
                 }
             });
 
@@ -195,6 +198,7 @@ public class RegisterActivity extends BaseActivity {
                     public void onResponse(BaseBeanRsp clazz) {
                         VcodeBean vcodeBean = (VcodeBean) clazz;
                         vcode = vcodeBean.vcode;
+                        vcodephone = (String) map.get("userPhoneNum");
                     }
                 }, new RequestUtil.MyFailureListener() {
             @Override

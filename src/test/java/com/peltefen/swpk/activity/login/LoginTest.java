@@ -6,6 +6,7 @@ import static com.peltefen.swpk.TestUtil.type;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -110,6 +111,11 @@ public class LoginTest {
         FindPassWordActivity find = next(login, FindPassWordActivity.class);
         String code = requestCode(find, R.id.find_pass_name_edit, R.id.find_pass_code_button, phone);
         type(find, R.id.find_pass_code_edit, code);
+        // the code holds only for the number it was sent to
+        type(find, R.id.find_pass_name_edit, "13800000001");
+        find.findViewById(R.id.find_pass_next_but).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        type(find, R.id.find_pass_name_edit, phone);
         find.findViewById(R.id.find_pass_next_but).performClick();
         SetPassActivity setPass = next(find, SetPassActivity.class);
         type(setPass, R.id.set_password_pass_edit, "second2");
@@ -129,7 +135,13 @@ public class LoginTest {
         assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
         register.findViewById(R.id.register_next_but).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        String code = requestCode(register, R.id.register_name_edit, R.id.register_code_button, newPhone());
+        String phone = newPhone();
+        String code = requestCode(register, R.id.register_name_edit, R.id.register_code_button, phone);
+        type(register, R.id.register_name_edit, newPhone());
+        type(register, R.id.register_code_edit, code);
+        register.findViewById(R.id.register_next_but).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.register_name_edit, phone);
         type(register, R.id.register_code_edit, code.equals("000000") ? "111111" : "000000");
         register.findViewById(R.id.register_next_but).performClick();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
@@ -137,6 +149,9 @@ public class LoginTest {
 
         Intent intent = new Intent(register, SetNamePasswordActivity.class).putExtra("phone", newPhone());
         SetNamePasswordActivity setName = Robolectric.buildActivity(SetNamePasswordActivity.class, intent).setup().get();
+        type(setName, R.id.set_pass_reset_edit, "abc123");
+        type(setName, R.id.set_pass_pass_edit, "abc123");
+        assertTrue(setName.findViewById(R.id.set_pass_ok_btn).isClickable());
         String[][] cases = {{"", "abc123", "abc124", "两次输入不一致"}, {"", "abc12", "abc12", "密码长度最少6位"}, {"", "abc123", "abc123", "请输入姓名"}};
         for (String[] c : cases) {
             type(setName, R.id.set_pass_name_edit, c[0]);
