@@ -14,11 +14,17 @@ import android.widget.TextView;
 
 import com.peltefen.swpk.activity.MainActivity;
 import com.peltefen.swpk.activity.login.LoginActivity;
+import com.peltefen.swpk.utils.RequestUtil;
+
+import org.mockito.ArgumentMatchers;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Waits for the app's answers: idles the main looper until a condition holds, within a time bound. */
@@ -91,5 +97,15 @@ public final class TestUtil {
         list.layout(0, 0, 480, 800);
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Until closed, the app's POSTs of this type (made on this thread) go unanswered, as on a slow network. */
+    public static MockedStatic<RequestUtil> unanswered(String type) {
+        MockedStatic<RequestUtil> net = Mockito.mockStatic(RequestUtil.class, Mockito.CALLS_REAL_METHODS);
+        net.when(() -> RequestUtil.postRspBeanFromNetJson(ArgumentMatchers.any(), ArgumentMatchers.any(),
+                ArgumentMatchers.<Map<String, Object>>argThat(p -> p != null && type.equals(p.get("type"))),
+                ArgumentMatchers.any(), ArgumentMatchers.any(), ArgumentMatchers.any(),
+                ArgumentMatchers.any(), ArgumentMatchers.any())).thenAnswer(call -> null);
+        return net;
     }
 }

@@ -154,7 +154,7 @@ public class AttractionsDetailsActivity extends BaseActivity {
 
 	/**
 	 * Most branches read attractionsBean, which is assigned only after a fetch returns a non-null
-	 * bean.
+	 * bean. Until then they do nothing, and the comment list opens without the picture.
 	 */
 	@Override
 	public void onClick(View view) {
@@ -162,7 +162,7 @@ public class AttractionsDetailsActivity extends BaseActivity {
 		// 相册列表
 		case R.id.iv_album:
 			// The album screen opens only when there is at least one photo.
-			if (attractionsBean.PhotoList == null
+			if (attractionsBean == null || attractionsBean.PhotoList == null
 					|| attractionsBean.PhotoList.size() == 0) {
 				return;
 			}
@@ -179,6 +179,9 @@ public class AttractionsDetailsActivity extends BaseActivity {
 			break;
 		//查看地图
 		case R.id.ll_address_detail:	
+			if (attractionsBean == null) {
+				return;
+			}
 			// Coordinates are stored as strings. Double.valueOf throws NumberFormatException on
 			// text that does not parse as a number.
 			String latitude = attractionsBean.Latitude;
@@ -245,7 +248,7 @@ public class AttractionsDetailsActivity extends BaseActivity {
 			// screen.
 			intent.putExtra("infotype", "3");
 			intent.putExtra("infoid", fcId); // 景点id
-			intent.putExtra("infopic", attractionsBean.PicPath);// 景区图片
+			intent.putExtra("infopic", attractionsBean == null ? "" : attractionsBean.PicPath);// 景区图片
 			intent.putExtra("title", "景点点评");
 			startActivity(intent);
 			this.overridePendingTransition(R.anim.activity_enter,
@@ -271,6 +274,9 @@ public class AttractionsDetailsActivity extends BaseActivity {
 			break;
 		// 导航
 		case R.id.tv_navigation:
+			if (attractionsBean == null) {
+				return;
+			}
 			routeplanToNavi(BNRoutePlanNode.CoordinateType.WGS84);		
 			break;
 		// 返回
@@ -281,6 +287,9 @@ public class AttractionsDetailsActivity extends BaseActivity {
 			break;
 		// 分享
 		case R.id.header_right_button:
+			if (attractionsBean == null) {
+				return;
+			}
 			String title = "日照万平口海滨风景区";
 			String ShareContext = attractionsBean.Title +",快来看看";
 			String headUrl = SpUtils.getPicserver() + attractionsBean.PicPath;
@@ -423,8 +432,10 @@ public class AttractionsDetailsActivity extends BaseActivity {
 			@Override
 			public void onCompletion(MediaPlayer mediaPlayer) {
 				// reset() returns the player to idle, and clearing isClickPause sends the next
-				// play down the setDataSource path.
+				// play down the setDataSource path. A failed preparation ends here too, as no
+				// error listener is set, so the buffering dialog is closed.
 				mp.reset();
+				LoadingDialog.closeProgressDialog();
 				isClickPause = false;
 				tv_voice.setVisibility(View.VISIBLE);
 				tv_stop_voice.setVisibility(View.GONE);

@@ -1,10 +1,12 @@
 package com.peltefen.swpk.activity.guide;
 
 import static com.peltefen.swpk.TestUtil.text;
+import static com.peltefen.swpk.TestUtil.unanswered;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,11 +38,13 @@ import com.peltefen.swpk.bean.AttractionsDetailsBean;
 import com.peltefen.swpk.bean.ScienceBean;
 import com.peltefen.swpk.bean.SingleMapBean;
 import com.peltefen.swpk.utils.DataTransfer;
+import com.peltefen.swpk.utils.RequestUtil;
 import com.peltefen.swpk.utils.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -225,5 +229,23 @@ public class SceniceGuideActivityTest {
         Intent nearby = shadowOf(act).getNextStartedActivity();
         assertEquals(EatAndEnjoyActivity.class.getName(), nearby.getComponent().getClassName());
         assertEquals("scenice", nearby.getStringExtra("type"));
+    }
+
+    @Test
+    public void detailTappedBeforeTheSightArrivesOpensOnlyTheComments() {
+        SceniceGuideActivity guide = openGuide();
+        list(guide).performItemClick(null, 0, 0);
+        try (MockedStatic<RequestUtil> net = unanswered("get_facility")) {
+            AttractionsDetailsActivity act = Robolectric.buildActivity(AttractionsDetailsActivity.class,
+                    shadowOf(guide).getNextStartedActivity()).setup().get();
+            for (int id : new int[]{R.id.iv_album, R.id.ll_address_detail, R.id.tv_navigation, R.id.header_right_button}) {
+                act.findViewById(id).performClick();
+                assertNull(shadowOf(act).getNextStartedActivity());
+            }
+            act.findViewById(R.id.ll_comment).performClick();
+            Intent comments = shadowOf(act).getNextStartedActivity();
+            assertEquals(HotelCommentListActivity.class.getName(), comments.getComponent().getClassName());
+            assertEquals("4", comments.getStringExtra("infoid"));
+        }
     }
 }
