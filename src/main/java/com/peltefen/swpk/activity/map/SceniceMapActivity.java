@@ -262,8 +262,8 @@ public class SceniceMapActivity extends BaseActivity {
 		scenicemapimg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				//切换导游线路的显示与隐藏
-				if(lineTemp==0){
+				//切换导游线路的显示与隐藏，导游线路到达之前不做处理
+				if(lineTemp==0 && !polylineLists.isEmpty()){
 					scenicemapimg.setBackgroundResource(R.drawable.btu_path_s);
 					lineTemp=1;
 					resetClick();
@@ -530,6 +530,8 @@ public class SceniceMapActivity extends BaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		// 退出时销毁定位
+		mLocClient.stop();
 		//退出时关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
 		scenicemapmapview.onDestroy();

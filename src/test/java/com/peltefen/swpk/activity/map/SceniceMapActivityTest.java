@@ -1,5 +1,6 @@
 package com.peltefen.swpk.activity.map;
 
+import static com.peltefen.swpk.TestUtil.unanswered;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.guide.SceniceGuideActivityTest.openGuide;
 import static com.peltefen.swpk.activity.guide.SceniceGuideActivityTest.pickCategory;
@@ -8,7 +9,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,13 +27,18 @@ import com.peltefen.swpk.TestBackend;
 import com.peltefen.swpk.activity.guide.AttractionsDetailsActivity;
 import com.peltefen.swpk.activity.guide.SceniceGuideActivity;
 import com.peltefen.swpk.bean.ScienceBean;
+import com.peltefen.swpk.utils.RequestUtil;
 import com.peltefen.swpk.utils.SpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -115,5 +125,28 @@ public class SceniceMapActivityTest {
         assertEquals("0.53公里", ((TextView) window.findViewById(R.id.map_km)).getText().toString());
         assertTrue(map.performInfoWindowClick());
         assertNull(map.getInfoWindow());
+    }
+
+    @Test
+    public void routeTappedBeforeItArrivesWaitsAndLeavingStopsTheLocation() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager location = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        SceniceGuideActivity guide = openGuide();
+        int others = location.getLocationUpdateListeners().size();
+        guide.findViewById(R.id.header_right_button).performClick();
+        ActivityController<SceniceMapActivity> controller;
+        try (MockedStatic<RequestUtil> net = unanswered("get_mappath")) {
+            controller = Robolectric.buildActivity(SceniceMapActivity.class, shadowOf(guide).getNextStartedActivity()).setup();
+        }
+        BaiduMap map = ((MapView) controller.get().findViewById(R.id.scenice_map_mapview)).getMap();
+        waitFor(() -> on(map, Marker.class).size() == 8);
+        controller.get().findViewById(R.id.scenice_map_img).performClick();
+        assertTrue(on(map, Polyline.class).isEmpty());
+        assertEquals(8, on(map, Marker.class).size());
+
+        assertTrue(location.getLocationUpdateListeners().size() > others);
+        controller.pause().stop().destroy();
+        assertEquals(others, location.getLocationUpdateListeners().size());
     }
 }
