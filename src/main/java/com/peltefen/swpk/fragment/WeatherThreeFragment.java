@@ -155,8 +155,8 @@ public class WeatherThreeFragment extends BaseFragment implements View.OnClickLi
 							// The index comes from the sunset list but is used in the tide list as
 							// well, so both responses must list their days in the same order. If
 							// several dates contain the chosen text, the last match is the one
-							// shown.
-							if(datalist.get(i).Date.contains(result)){
+							// shown. Before the tide answer there is nothing to show.
+							if(weatherBean!=null && datalist.get(i).Date.contains(result)){
 								setUIData(weatherBean,i);
 							}
 						}

@@ -3,6 +3,7 @@ package com.peltefen.swpk.fragment;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
@@ -214,6 +215,7 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 		} else {
 			// When no calendar exists, one is created and calId is filled from a fresh query. No
 			// event is inserted on this path.
+			userCursor.close();
 			initCalendars();
 			userCursor = ct.getContentResolver().query(
 					Uri.parse(calanderURL), null, null, null, null);
@@ -223,6 +225,7 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 				calId = userCursor.getString(userCursor.getColumnIndex("_id"));
 			}
 		}
+		userCursor.close();
 	}
 
 	// 创建一个用其它程序的账号登陆的日历账号
@@ -282,7 +285,7 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void setAlarmClock() {
 		// The add row stays disabled while the date picker is open and is enabled again once a
-		// date is chosen.
+		// date is chosen or the picker is cancelled.
 		rl_alarm_clock_time_add.setEnabled(false);
 		// The calendar is reset to now before the pickers read their defaults. The time picker
 		// takes its starting hour and minute from this same calendar.
@@ -297,6 +300,12 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 						selectHourAndMin(year, month, day);
 					}
 				}, year, month, day);
+		datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				rl_alarm_clock_time_add.setEnabled(true);
+			}
+		});
 		datePickerDialog.show();
 	}
 

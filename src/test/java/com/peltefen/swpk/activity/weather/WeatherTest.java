@@ -1,8 +1,10 @@
 package com.peltefen.swpk.activity.weather;
 
 import static com.peltefen.swpk.TestUtil.text;
+import static com.peltefen.swpk.TestUtil.unanswered;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.peltefen.swpk.R;
 import com.peltefen.swpk.TestBackend;
 import com.peltefen.swpk.activity.MainActivity;
+import com.peltefen.swpk.utils.RequestUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,6 +144,28 @@ public class WeatherTest {
     }
 
     @Test
+    public void aDayPickedBeforeTheTidesArriveLeavesThemEmpty() throws Exception {
+        try (MockedStatic<RequestUtil> net = unanswered("get_tide")) {
+            final View three = page(2);
+            String today = weatherList("get_sunset").get(0).getAsJsonObject().get("Date").getAsString();
+            waitFor(() -> text(three, R.id.tv_weather_data).equals(today));
+            pickDay(three, 1);
+            assertEquals("", text(three, R.id.first_high_tide_time));
+        }
+    }
+
+    @Test
+    public void cancellingTheDateLeavesTheReminderRowUsable() {
+        View add = page(1).findViewById(R.id.rl_alarm_clock_time_add);
+        add.performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(add).checkedPerformClick();
+        assertNotSame(date, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void settingAReminderRemovesOnlyTheEarlierSunriseReminder() {
         final View two = page(1);
         ShadowContentResolver calendar = shadowOf(weather.getContentResolver());
@@ -163,6 +188,10 @@ public class WeatherTest {
             @Override
             public String getString(int column) {
                 return "3";
+            }
+
+            @Override
+            public void close() {
             }
         });
         Calendar tomorrow = Calendar.getInstance();
