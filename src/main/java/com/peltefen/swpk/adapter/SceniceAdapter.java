@@ -69,6 +69,7 @@ public class SceniceAdapter extends BaseAdapter {
         if ("0".equals(item.Distance)) {
             viewHolder.itemscenicekmtv.setVisibility(View.GONE);
         } else {
+            viewHolder.itemscenicekmtv.setVisibility(View.VISIBLE);
             // Distance must be numeric text for Float.valueOf. The formatted value is followed by
             // "km".
             viewHolder.itemscenicekmtv.setText(DestUtil.formatDiatance(Float.valueOf((item.Distance))) + "km");

@@ -74,7 +74,7 @@ public class SeekHelpFragment extends BaseFragment {
             @Override
             public void onResponse(BaseBeanRsp beanRsp) {
                 ServicePhoneList clazz = (ServicePhoneList) beanRsp;
-                if (clazz != null) {
+                if (clazz != null && clazz.list != null) {
 
                     List<ServicePhoneList.PhoneBean> list = clazz.list;
                     // the last entry is a "cancel" item without a phone number

@@ -193,6 +193,7 @@ public class QuerySecondListActivity extends BaseActivity {
                     @Override
                     public void onResponse(BaseBeanRsp rsp) {
                         LoadingDialog.closeProgressDialog();
+                        refreshLayout.setRefreshing(false);
                         Toast.show(QuerySecondListActivity.this, rsp.msg.toString(), 0);
                     }
                 });
