@@ -367,6 +367,7 @@ public class MapModeActivity extends BaseActivity {
 	
 	@Override
 	public void onPause() {
+		mapmodemapview.onPause();
 		super.onPause();
 		MobclickAgent.onPageEnd("MapModeActivity");
 		MobclickAgent.onPause(MapModeActivity.this);

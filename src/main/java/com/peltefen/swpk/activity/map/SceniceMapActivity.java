@@ -98,6 +98,7 @@ public class SceniceMapActivity extends BaseActivity {
 	boolean isFirstLoc = true;//是否首次定位
 	@Override
 	public void onPause() {
+		scenicemapmapview.onPause();
 		super.onPause();
 		MobclickAgent.onPageEnd("SceniceMapActivity");
 		MobclickAgent.onPause(this);
@@ -139,7 +140,10 @@ public class SceniceMapActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				// locLatLng is set only on the first fix. Later fixes do not change where this
-				// button recentres.
+				// button recentres. Before the first fix there is nothing to recentre on.
+				if (locLatLng == null) {
+					return;
+				}
 				MapStatusUpdate u= MapStatusUpdateFactory.newLatLng(locLatLng);
 				mBaiduMap.animateMapStatus(u);
 			}

@@ -115,7 +115,10 @@ public class SingleLocationActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// locLatLng is null until MyLocationListenner receives its first fix.
+				// locLatLng is null until MyLocationListenner receives its first fix: nothing to recentre on yet.
+				if (locLatLng == null) {
+					return;
+				}
 				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(locLatLng);
 				mBaiduMap.animateMapStatus(u);
 			}
@@ -299,6 +302,7 @@ public class SingleLocationActivity extends BaseActivity {
 	}
 	@Override
 	public void onPause() {
+		maplocmapview.onPause();
 		super.onPause();
 		MobclickAgent.onPageEnd("SingleLocationActivity");
 		MobclickAgent.onPause(this);
