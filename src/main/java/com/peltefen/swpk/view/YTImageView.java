@@ -17,8 +17,8 @@ import com.peltefen.swpk.R;
 import com.peltefen.swpk.utils.AppUtils;
 
 /**
- * Holds one ImageView filled through the shared ImageLoader. The bitmap from the last completed
- * load is kept for recycle().
+ * Holds one ImageView filled through the shared ImageLoader. Only the latest load is shown, and its
+ * bitmap is kept for recycle().
  */
 public class YTImageView extends RelativeLayout {
 	private ImageView imageView;
@@ -26,6 +26,8 @@ public class YTImageView extends RelativeLayout {
 	private ImageLoader imageLoader;
 	private Bitmap mImage;
 	private DisplayImageOptions options;
+	/** 最近一次加载的回调，较早的加载晚到时不再显示 */
+	private ImageLoadingListener lastListener;
 	
 	public YTImageView(Context context) {
 		super(context);
@@ -97,7 +99,7 @@ public class YTImageView extends RelativeLayout {
 		rlp.height = height;
 		imageView.setLayoutParams(rlp);
 		ImageSize targetSize = new ImageSize(mWidth, height);
-		imageLoader.loadImage(imageUri, targetSize, options, new ImageLoadingListener() {
+		imageLoader.loadImage(imageUri, targetSize, options, lastListener = new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 				// The placeholder shows centered at its own size while loading. Failure and cancel
@@ -110,6 +112,9 @@ public class YTImageView extends RelativeLayout {
 			}
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				if (lastListener != this) {
+					return;
+				}
 				mImage = loadedImage;
 				// Completion always switches to CENTER_CROP, replacing any type given to
 				// setScaleType.
@@ -128,7 +133,7 @@ public class YTImageView extends RelativeLayout {
 	 */
 	public void loadImg(String imageUri) {
 		// No target size is given here, so the ImageView keeps its current layout params.
-		imageLoader.loadImage(imageUri, options, new ImageLoadingListener() {
+		imageLoader.loadImage(imageUri, options, lastListener = new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
 				imageView.setScaleType(ImageView.ScaleType.CENTER);                        
@@ -139,6 +144,9 @@ public class YTImageView extends RelativeLayout {
 			}
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				if (lastListener != this) {
+					return;
+				}
 				mImage = loadedImage;
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setImageBitmap(loadedImage);
@@ -150,8 +158,7 @@ public class YTImageView extends RelativeLayout {
 	}
 	
 	/**
-	 * Only the bitmap from the latest completed load is recycled, because earlier ones are no
-	 * longer referenced here.
+	 * Only the bitmap last shown is recycled, because earlier ones are no longer referenced here.
 	 */
 	public void recycle(){
 		if (mImage != null && ! mImage.isRecycled()) {
