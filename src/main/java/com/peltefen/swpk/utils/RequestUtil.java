@@ -811,8 +811,6 @@ public class RequestUtil {
 					@Override
 					public void onResponse(String resp) {
 
-						// Only the success path closes the loading dialog; the error listener
-						// leaves it open.
 						LoadingDialog.closeProgressDialog();
 						// 打印返回数据
 						LogUtil.info(RequestUtil.class, "返回数据：" + resp);
@@ -887,6 +885,7 @@ public class RequestUtil {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						LoadingDialog.closeProgressDialog();
 
 						// With no network only a toast is shown. With the network up only the
 						// error listener is called, and there is no toast.
@@ -984,6 +983,7 @@ public class RequestUtil {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						LoadingDialog.closeProgressDialog();
 						// No callback reaches the caller on error; only a toast when the network
 						// is down, or a log line otherwise.
 						if (!NetUtil.checkNet(ctx)) {

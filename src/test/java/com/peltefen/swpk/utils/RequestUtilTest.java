@@ -4,6 +4,8 @@ import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+
 import com.peltefen.swpk.base.BaseBeanRsp;
 import com.peltefen.swpk.bean.RegisterBean;
 import com.sun.net.httpserver.HttpServer;
@@ -12,8 +14,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -35,6 +39,11 @@ public class RequestUtilTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            if (reply == null) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+                return;
+            }
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
@@ -64,6 +73,11 @@ public class RequestUtilTest {
     }
 
     private void post(String body) {
+        send(body);
+        waitFor(() -> succeeded != null || failed != null);
+    }
+
+    private void send(String body) {
         reply = body;
         succeeded = null;
         failed = null;
@@ -71,7 +85,6 @@ public class RequestUtilTest {
         params.put("type", "any");
         RequestUtil.postRspBeanFromNetJson(RuntimeEnvironment.getApplication(), "http://api.example/UserHandler.ashx/", params,
                 RegisterBean.class, rsp -> succeeded = rsp, rsp -> failed = rsp);
-        waitFor(() -> succeeded != null || failed != null);
     }
 
     @Test
@@ -87,6 +100,17 @@ public class RequestUtilTest {
     public void dataWithoutColonIsReadFromTheEnvelope() {
         post("{\"result\":\"1\",\"msg\":\"ok\",\"data\":\"saved\"}");
         assertEquals("saved", succeeded.data);
+    }
+
+    @Test
+    public void serverErrorClosesTheLoadingDialog() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingDialog.showDialog(screen, "", false);
+        send(null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        LoadingDialog.showDialog(screen, "", false);
+        RequestUtil.postNuomiBeanFromNetJson(screen, "http://api.example/NuomiHandler.ashx/", new HashMap<>(), resp -> { });
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
