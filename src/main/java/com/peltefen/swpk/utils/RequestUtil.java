@@ -839,9 +839,10 @@ public class RequestUtil {
 								e.printStackTrace();
 							}
 
-							// data is parsed as the bean only when it contains ":". Values such as
-							// "[]" or "123" make the whole envelope be parsed instead.
-							if (StringUtil.isNull(data) || !data.contains(":")) {
+							// data is parsed as the bean only when it is an object with ":". Values
+							// such as "[]", "123", "[{...}]" or "a:b" make the whole envelope be
+							// parsed instead.
+							if (StringUtil.isNull(data) || !data.startsWith("{") || !data.contains(":")) {
 								tw = Json2Bean(resp, clazz);
 							} else {
 								// A payload like {"id":5} carries no result or msg, so the

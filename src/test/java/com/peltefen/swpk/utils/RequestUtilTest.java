@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -100,6 +101,14 @@ public class RequestUtilTest {
     public void dataWithoutColonIsReadFromTheEnvelope() {
         post("{\"result\":\"1\",\"msg\":\"ok\",\"data\":\"saved\"}");
         assertEquals("saved", succeeded.data);
+    }
+
+    @Test
+    public void dataThatIsNoObjectIsNotTakenForTheBean() {
+        send("{\"result\":\"1\",\"msg\":\"ok\",\"data\":[{\"Userid\":\"1\"}]}");
+        waitFor(() -> "访问服务器不成功".equals(ShadowToast.getTextOfLatestToast()));
+        post("{\"result\":\"1\",\"msg\":\"ok\",\"data\":\"http://app.example/a\"}");
+        assertEquals("http://app.example/a", succeeded.data);
     }
 
     @Test
