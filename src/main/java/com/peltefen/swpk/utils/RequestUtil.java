@@ -199,10 +199,9 @@ public class RequestUtil {
 						String msg = "";
 						try {
 							// getString throws on a missing key, so the fields after the first
-							// missing one stay "". Here "data" is read first and is required;
-							// without it result and msg are "" as well.
+							// missing one stay "". "data" is optional and reads "" when missing.
 							JSONObject jObj = new JSONObject(resp);
-							data = jObj.getString("data");
+							data = jObj.optString("data");
 							result = jObj.getString("result");
 							msg = jObj.getString("msg");
 						} catch (JSONException e) {
@@ -215,8 +214,8 @@ public class RequestUtil {
 						LogUtil.info(RequestUtil.class, "返回数据:--》msg--" + msg);
 
 						// t is parsed from the whole envelope for result and msg, and tt only from
-						// the data payload. When data is "", tt is null and the success listener
-						// receives null.
+						// the data payload. When data is "" or no bean, tt is null and the success
+						// listener receives the envelope t.
 						BaseBeanRsp t = Json2Bean(resp, clazz); // 用于result、msg判断
 						BaseBeanRsp tt = Json2Bean(data, clazz);
 						if (t != null) {
@@ -224,7 +223,7 @@ public class RequestUtil {
 							if ("true".equals(result)) {
 
 								if (mSListener != null) {
-									mSListener.onResponse(tt);
+									mSListener.onResponse(tt != null ? tt : t);
 								}
 							} else {
 								if ("false".equals(result)) {
@@ -601,11 +600,11 @@ public class RequestUtil {
 
 								if (mSListener != null) {
 									// The success listener gets the payload bean when data is
-									// non-empty, otherwise the envelope bean. It still gets null
-									// if a non-empty data fails to parse.
+									// non-empty, otherwise the envelope bean; also when a non-empty
+									// data is no bean (plain text).
 									if (null != data) {
 										if (!data.isEmpty()) {
-											mSListener.onResponse(tt);
+											mSListener.onResponse(tt != null ? tt : t);
 										} else {
 											mSListener.onResponse(t);
 										}

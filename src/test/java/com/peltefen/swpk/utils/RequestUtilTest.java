@@ -123,6 +123,25 @@ public class RequestUtilTest {
     }
 
     @Test
+    public void getAndDeleteWithoutBeanDataGiveTheEnvelope() {
+        reply = "{\"result\":\"true\",\"msg\":\"ok\",\"data\":\"saved\"}";
+        RequestUtil.getRspBeanFromNetJson(RuntimeEnvironment.getApplication(), "http://api.example/a", null,
+                BaseBeanRsp.class, rsp -> succeeded = rsp);
+        waitFor(() -> succeeded != null);
+        assertEquals("saved", succeeded.data);
+        reply = "{\"result\":\"true\",\"msg\":\"deleted\"}";
+        delete();
+    }
+
+    private void delete() {
+        succeeded = null;
+        RequestUtil.deleteRspBeanFromNetJson(RuntimeEnvironment.getApplication(), "http://api.example/a", null,
+                BaseBeanRsp.class, rsp -> succeeded = rsp, null);
+        waitFor(() -> succeeded != null);
+        assertEquals("deleted", succeeded.msg);
+    }
+
+    @Test
     public void zeroAndMinusOneGoToTheFailureListener() {
         post("{\"result\":\"0\",\"msg\":\"wrong password\",\"data\":{\"Userid\":\"1\"}}");
         assertNull(succeeded);
