@@ -184,9 +184,7 @@ public class RequestUtil {
 		}
 
 		LogUtil.info(RequestUtil.class, "get请求URL：" + strUrl);
-		// Replaces the shared queue with a new one on every DELETE; later getInstance calls reuse
-		// whichever queue was stored last.
-		requestQueue = Volley.newRequestQueue(ctx);
+		getInstance(ctx);
 		StringRequest sr = new StringRequest(Request.Method.DELETE, strUrl,
 				new Response.Listener<String>() {
 
@@ -1034,8 +1032,7 @@ public class RequestUtil {
 	}
 
 	/**
-	 * Creates the shared queue only when none exists. The DELETE path replaces it directly without
-	 * going through this.
+	 * Creates the shared queue only when none exists.
 	 */
 	private static void getInstance(Context ctx) {
 		if (requestQueue == null) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
+import com.android.volley.NetworkDispatcher;
 import com.peltefen.swpk.base.BaseBeanRsp;
 import com.peltefen.swpk.bean.RegisterBean;
 import com.sun.net.httpserver.HttpServer;
@@ -131,6 +132,9 @@ public class RequestUtilTest {
         assertEquals("saved", succeeded.data);
         reply = "{\"result\":\"true\",\"msg\":\"deleted\"}";
         delete();
+        long dispatchers = volleyDispatchers();
+        delete();
+        assertEquals(dispatchers, volleyDispatchers());
     }
 
     private void delete() {
@@ -139,6 +143,10 @@ public class RequestUtilTest {
                 BaseBeanRsp.class, rsp -> succeeded = rsp, null);
         waitFor(() -> succeeded != null);
         assertEquals("deleted", succeeded.msg);
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
