@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.peltefen.swpk.base.BaseBeanRsp;
 import com.peltefen.swpk.base.BaseGetBean;
 
@@ -412,6 +413,11 @@ public class RequestUtil {
 								String fianlString = sb.toString();
 
 								tt = Json2Bean(fianlString, clazz);
+								// 空数组或多个对象去括号后解析不了：取第一个对象，空数组为空对象
+								if (tt == null) {
+									JsonArray all = Json2Bean(results, JsonArray.class);
+									tt = Json2Bean(all != null && all.size() > 0 ? all.get(0).toString() : "{}", clazz);
+								}
 								// The raw, unstripped envelope fields are copied onto the bean
 								// after parsing, so the bean keeps the original results text.
 								tt.results = results;

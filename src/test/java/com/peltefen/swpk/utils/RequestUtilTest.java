@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.android.volley.NetworkDispatcher;
 import com.peltefen.swpk.base.BaseBeanRsp;
+import com.peltefen.swpk.base.BaseGetBean;
 import com.peltefen.swpk.bean.RegisterBean;
 import com.sun.net.httpserver.HttpServer;
 
@@ -147,6 +148,23 @@ public class RequestUtilTest {
 
     private static long volleyDispatchers() {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void weatherResultsOfNoneOrManyObjectsReachTheListener() {
+        BaseGetBean none = weather("[]");
+        assertEquals("[]", none.results);
+        assertNull(none.msg);
+        assertEquals("first", weather("[{\"msg\":\"first\"},{\"msg\":\"second\"}]").msg);
+    }
+
+    private BaseGetBean weather(String results) {
+        reply = "{\"error\":\"0\",\"status\":\"success\",\"results\":" + results + "}";
+        succeeded = null;
+        RequestUtil.getWeatherJsonFromNet(RuntimeEnvironment.getApplication(), "http://api.example/weather", null,
+                BaseGetBean.class, rsp -> succeeded = rsp, null, null);
+        waitFor(() -> succeeded != null);
+        return (BaseGetBean) succeeded;
     }
 
     @Test
