@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.peltefen.swpk.base.BaseBeanRsp;
 import com.peltefen.swpk.base.BaseGetBean;
 
@@ -184,9 +185,7 @@ public class RequestUtil {
 		}
 
 		LogUtil.info(RequestUtil.class, "get请求URL：" + strUrl);
-		// Replaces the shared queue with a new one on every DELETE; later getInstance calls reuse
-		// whichever queue was stored last.
-		requestQueue = Volley.newRequestQueue(ctx);
+		getInstance(ctx);
 		StringRequest sr = new StringRequest(Request.Method.DELETE, strUrl,
 				new Response.Listener<String>() {
 
@@ -199,10 +198,9 @@ public class RequestUtil {
 						String msg = "";
 						try {
 							// getString throws on a missing key, so the fields after the first
-							// missing one stay "". Here "data" is read first and is required;
-							// without it result and msg are "" as well.
+							// missing one stay "". "data" is optional and reads "" when missing.
 							JSONObject jObj = new JSONObject(resp);
-							data = jObj.getString("data");
+							data = jObj.optString("data");
 							result = jObj.getString("result");
 							msg = jObj.getString("msg");
 						} catch (JSONException e) {
@@ -215,8 +213,8 @@ public class RequestUtil {
 						LogUtil.info(RequestUtil.class, "返回数据:--》msg--" + msg);
 
 						// t is parsed from the whole envelope for result and msg, and tt only from
-						// the data payload. When data is "", tt is null and the success listener
-						// receives null.
+						// the data payload. When data is "" or no bean, tt is null and the success
+						// listener receives the envelope t.
 						BaseBeanRsp t = Json2Bean(resp, clazz); // 用于result、msg判断
 						BaseBeanRsp tt = Json2Bean(data, clazz);
 						if (t != null) {
@@ -224,7 +222,7 @@ public class RequestUtil {
 							if ("true".equals(result)) {
 
 								if (mSListener != null) {
-									mSListener.onResponse(tt);
+									mSListener.onResponse(tt != null ? tt : t);
 								}
 							} else {
 								if ("false".equals(result)) {
@@ -415,6 +413,11 @@ public class RequestUtil {
 								String fianlString = sb.toString();
 
 								tt = Json2Bean(fianlString, clazz);
+								// 空数组或多个对象去括号后解析不了：取第一个对象，空数组为空对象
+								if (tt == null) {
+									JsonArray all = Json2Bean(results, JsonArray.class);
+									tt = Json2Bean(all != null && all.size() > 0 ? all.get(0).toString() : "{}", clazz);
+								}
 								// The raw, unstripped envelope fields are copied onto the bean
 								// after parsing, so the bean keeps the original results text.
 								tt.results = results;
@@ -601,11 +604,11 @@ public class RequestUtil {
 
 								if (mSListener != null) {
 									// The success listener gets the payload bean when data is
-									// non-empty, otherwise the envelope bean. It still gets null
-									// if a non-empty data fails to parse.
+									// non-empty, otherwise the envelope bean; also when a non-empty
+									// data is no bean (plain text).
 									if (null != data) {
 										if (!data.isEmpty()) {
-											mSListener.onResponse(tt);
+											mSListener.onResponse(tt != null ? tt : t);
 										} else {
 											mSListener.onResponse(t);
 										}
@@ -811,8 +814,6 @@ public class RequestUtil {
 					@Override
 					public void onResponse(String resp) {
 
-						// Only the success path closes the loading dialog; the error listener
-						// leaves it open.
 						LoadingDialog.closeProgressDialog();
 						// 打印返回数据
 						LogUtil.info(RequestUtil.class, "返回数据：" + resp);
@@ -841,9 +842,10 @@ public class RequestUtil {
 								e.printStackTrace();
 							}
 
-							// data is parsed as the bean only when it contains ":". Values such as
-							// "[]" or "123" make the whole envelope be parsed instead.
-							if (StringUtil.isNull(data) || !data.contains(":")) {
+							// data is parsed as the bean only when it is an object with ":". Values
+							// such as "[]", "123", "[{...}]" or "a:b" make the whole envelope be
+							// parsed instead.
+							if (StringUtil.isNull(data) || !data.startsWith("{") || !data.contains(":")) {
 								tw = Json2Bean(resp, clazz);
 							} else {
 								// A payload like {"id":5} carries no result or msg, so the
@@ -887,6 +889,7 @@ public class RequestUtil {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						LoadingDialog.closeProgressDialog();
 
 						// With no network only a toast is shown. With the network up only the
 						// error listener is called, and there is no toast.
@@ -984,6 +987,7 @@ public class RequestUtil {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						LoadingDialog.closeProgressDialog();
 						// No callback reaches the caller on error; only a toast when the network
 						// is down, or a log line otherwise.
 						if (!NetUtil.checkNet(ctx)) {
@@ -1034,8 +1038,7 @@ public class RequestUtil {
 	}
 
 	/**
-	 * Creates the shared queue only when none exists. The DELETE path replaces it directly without
-	 * going through this.
+	 * Creates the shared queue only when none exists.
 	 */
 	private static void getInstance(Context ctx) {
 		if (requestQueue == null) {

@@ -4,7 +4,11 @@ import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+
+import com.android.volley.NetworkDispatcher;
 import com.peltefen.swpk.base.BaseBeanRsp;
+import com.peltefen.swpk.base.BaseGetBean;
 import com.peltefen.swpk.bean.RegisterBean;
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,8 +16,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -35,6 +42,11 @@ public class RequestUtilTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            if (reply == null) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+                return;
+            }
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
@@ -64,6 +76,11 @@ public class RequestUtilTest {
     }
 
     private void post(String body) {
+        send(body);
+        waitFor(() -> succeeded != null || failed != null);
+    }
+
+    private void send(String body) {
         reply = body;
         succeeded = null;
         failed = null;
@@ -71,7 +88,6 @@ public class RequestUtilTest {
         params.put("type", "any");
         RequestUtil.postRspBeanFromNetJson(RuntimeEnvironment.getApplication(), "http://api.example/UserHandler.ashx/", params,
                 RegisterBean.class, rsp -> succeeded = rsp, rsp -> failed = rsp);
-        waitFor(() -> succeeded != null || failed != null);
     }
 
     @Test
@@ -87,6 +103,68 @@ public class RequestUtilTest {
     public void dataWithoutColonIsReadFromTheEnvelope() {
         post("{\"result\":\"1\",\"msg\":\"ok\",\"data\":\"saved\"}");
         assertEquals("saved", succeeded.data);
+    }
+
+    @Test
+    public void dataThatIsNoObjectIsNotTakenForTheBean() {
+        send("{\"result\":\"1\",\"msg\":\"ok\",\"data\":[{\"Userid\":\"1\"}]}");
+        waitFor(() -> "访问服务器不成功".equals(ShadowToast.getTextOfLatestToast()));
+        post("{\"result\":\"1\",\"msg\":\"ok\",\"data\":\"http://app.example/a\"}");
+        assertEquals("http://app.example/a", succeeded.data);
+    }
+
+    @Test
+    public void serverErrorClosesTheLoadingDialog() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingDialog.showDialog(screen, "", false);
+        send(null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        LoadingDialog.showDialog(screen, "", false);
+        RequestUtil.postNuomiBeanFromNetJson(screen, "http://api.example/NuomiHandler.ashx/", new HashMap<>(), resp -> { });
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void getAndDeleteWithoutBeanDataGiveTheEnvelope() {
+        reply = "{\"result\":\"true\",\"msg\":\"ok\",\"data\":\"saved\"}";
+        RequestUtil.getRspBeanFromNetJson(RuntimeEnvironment.getApplication(), "http://api.example/a", null,
+                BaseBeanRsp.class, rsp -> succeeded = rsp);
+        waitFor(() -> succeeded != null);
+        assertEquals("saved", succeeded.data);
+        reply = "{\"result\":\"true\",\"msg\":\"deleted\"}";
+        delete();
+        long dispatchers = volleyDispatchers();
+        delete();
+        assertEquals(dispatchers, volleyDispatchers());
+    }
+
+    private void delete() {
+        succeeded = null;
+        RequestUtil.deleteRspBeanFromNetJson(RuntimeEnvironment.getApplication(), "http://api.example/a", null,
+                BaseBeanRsp.class, rsp -> succeeded = rsp, null);
+        waitFor(() -> succeeded != null);
+        assertEquals("deleted", succeeded.msg);
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void weatherResultsOfNoneOrManyObjectsReachTheListener() {
+        BaseGetBean none = weather("[]");
+        assertEquals("[]", none.results);
+        assertNull(none.msg);
+        assertEquals("first", weather("[{\"msg\":\"first\"},{\"msg\":\"second\"}]").msg);
+    }
+
+    private BaseGetBean weather(String results) {
+        reply = "{\"error\":\"0\",\"status\":\"success\",\"results\":" + results + "}";
+        succeeded = null;
+        RequestUtil.getWeatherJsonFromNet(RuntimeEnvironment.getApplication(), "http://api.example/weather", null,
+                BaseGetBean.class, rsp -> succeeded = rsp, null, null);
+        waitFor(() -> succeeded != null);
+        return (BaseGetBean) succeeded;
     }
 
     @Test
