@@ -14,11 +14,16 @@ import android.widget.TextView;
 
 import com.peltefen.swpk.activity.MainActivity;
 import com.peltefen.swpk.activity.login.LoginActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** Waits for the app's answers: idles the main looper until a condition holds, within a time bound. */
@@ -91,5 +96,27 @@ public final class TestUtil {
         list.layout(0, 0, 480, 800);
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Runs the steps while every request of the app gets this reply instead of the backend's answer. */
+    public static void answering(String reply, Runnable steps) throws IOException {
+        String backend = System.getProperty("http.proxyPort");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            steps.run();
+        } finally {
+            server.stop(0);
+            System.setProperty("http.proxyPort", backend);
+        }
     }
 }

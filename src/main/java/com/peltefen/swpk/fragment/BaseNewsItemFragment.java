@@ -71,7 +71,7 @@ public class BaseNewsItemFragment extends BaseFragment implements AbsListView.On
     private List<RollingImage> recommends;
 
     private TextView fg_base_item_nodata;
-    private String totalpage;
+    private String totalpage = "0";
 
     @Override
     public void onResume() {
@@ -84,6 +84,15 @@ public class BaseNewsItemFragment extends BaseFragment implements AbsListView.On
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("BaseNewsItemFragment");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 轮播只在有轮播图时开始，随页面视图一起停止
+        if (scheduledExecutorService != null) {
+            stopPlay();
+        }
     }
 
     @Override
@@ -394,12 +403,12 @@ public class BaseNewsItemFragment extends BaseFragment implements AbsListView.On
                 NewsListBean newsListBean = ((NewsListBean) bean);
                 totalpage = newsListBean.totalpage;
                 List<NewsListBean.NewsList> list = newsListBean.list;
+                fgbaseitemrefresh.setRefreshing(false);
                 // Items are replaced only when the response has at least one entry.
                 if (!list.isEmpty()) {
                     newsLists.clear();
                     newsLists.addAll(list);
                     newsListAdapter.notifyDataSetChanged();
-                    fgbaseitemrefresh.setRefreshing(false);
                 }
             }
         }, new RequestUtil.MyFailureListener() {
@@ -434,6 +443,8 @@ public class BaseNewsItemFragment extends BaseFragment implements AbsListView.On
         }, new RequestUtil.MyFailureListener() {
             @Override
             public void onResponse(BaseBeanRsp rsp) {
+                footerView.setVisibility(View.GONE);
+                pagenow--;
                 LoadingDialog.closeProgressDialog();
                 Toast.show(main, rsp.msg.toString(), 0);
             }
@@ -456,6 +467,10 @@ public class BaseNewsItemFragment extends BaseFragment implements AbsListView.On
         fgbaseitemlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 页头（轮播图）与页脚不是资讯
+                if (position < 1 || position > newsLists.size()) {
+                    return;
+                }
                 //点击某项数据进入详细信息
                 Intent intent = new Intent(ct, NoticeAndNewsDetailActivity.class);
                 // Subtracts one for the header view.
@@ -481,7 +496,8 @@ public class BaseNewsItemFragment extends BaseFragment implements AbsListView.On
                     // check blocks overlapping requests.
                     if (total > pagenow && !footerView.isShown()) {
                         initDataMore();
-                        // Incremented when the request starts, not when it succeeds.
+                        // Incremented when the request starts, not when it succeeds; a failed request
+                        // takes it back.
                         pagenow++;
                     }
                 }
