@@ -37,7 +37,7 @@ public class MessageFragment extends BaseFragment implements AbsListView.OnScrol
 	private MessAdapter messAdapter;
 	private View footerView;
 	private int pagenow;
-	private String totalpage;
+	private String totalpage = "0";
 
 	private TextView headerTitle;
 
@@ -112,6 +112,8 @@ public class MessageFragment extends BaseFragment implements AbsListView.OnScrol
 					@Override
 					public void onResponse(BaseBeanRsp clazz) {
 
+						fgmessnodata.setVisibility(View.GONE);
+						fgmessnrefresh.setVisibility(View.VISIBLE);
 						MessageBean messageBean = (MessageBean) clazz;
 						// 总页数
 						totalpage = messageBean.totalpage;
@@ -168,6 +170,7 @@ public class MessageFragment extends BaseFragment implements AbsListView.OnScrol
 					@Override
 					public void onResponse(BaseBeanRsp rsp) {
 						footerView.setVisibility(View.GONE);
+						pagenow--;
 						Toast.show(main, rsp.msg.toString(), 0);
 					}
 				});
@@ -178,8 +181,8 @@ public class MessageFragment extends BaseFragment implements AbsListView.OnScrol
 		switch (scrollState) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {// 滑动到最后一条
-				// This relies on totalpage having been set by a first-page response, and a visible
-				// footer blocks a second request. With totalpage "3", requests go out with
+				// totalpage is "0" until a first-page response sets it, and a visible footer blocks
+				// a second request. With totalpage "3", requests go out with
 				// startindex 1, then 2; after that pagenow is 3 and loading stops.
 				if (Integer.valueOf(totalpage) > pagenow && !footerView.isShown()) {
 					initDataMore();
@@ -210,6 +213,7 @@ public class MessageFragment extends BaseFragment implements AbsListView.OnScrol
 			messageLists.clear();
 			// 获取网络数据
 			getDataFromNet();
+			messAdapter.notifyDataSetChanged();
 		}
 	}
 	

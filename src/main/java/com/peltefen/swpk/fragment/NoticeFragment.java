@@ -42,7 +42,7 @@ public class NoticeFragment extends BaseFragment implements
 	private SwipeRefreshLayout fgnoticerefresh;
 	private ListView fgnoticelistview;
 	private View footerView;
-	private String totalpage;
+	private String totalpage = "0";
 
 	@Override
 	protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
@@ -101,6 +101,10 @@ public class NoticeFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
+				// 页脚不是通知
+				if (position >= newsLists.size()) {
+					return;
+				}
 				Intent init = new Intent(ct,
 						NoticeAndNewsDetailActivity.class);
 				init.putExtra("newid", newsLists.get(position).a_id);
@@ -180,6 +184,7 @@ public class NoticeFragment extends BaseFragment implements
 					public void onResponse(BaseBeanRsp rsp) {
 						fgnoticerefresh.setRefreshing(false);
 						footerView.setVisibility(View.GONE);
+						pagenow--;
 						Toast.show(main, rsp.msg.toString(), 0);
 					}
 				});
@@ -191,8 +196,7 @@ public class NoticeFragment extends BaseFragment implements
 		case SCROLL_STATE_IDLE:
 			// getCount includes the footer, so this holds when the footer row itself is visible.
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
-				// totalpage must hold a decimal number, and only a successful first-page load sets
-				// it.
+				// totalpage is "0" until a successful first-page load sets it.
 				int t = Integer.valueOf(totalpage);
 				if (t > pagenow) {
 					// The footer guards against a second load while one is in flight. For example,

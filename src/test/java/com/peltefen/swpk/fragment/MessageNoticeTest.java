@@ -1,8 +1,10 @@
 package com.peltefen.swpk.fragment;
 
+import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,8 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -36,18 +41,29 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class MessageNoticeTest {
 
+    private static final String FAILED = "{\"result\":\"0\",\"msg\":\"服务器繁忙\"}";
+
     @Before
     public void setUp() {
         TestBackend.start();
     }
 
     /** The message tab of MainActivity for a stored user (seeded users 4: 12 notifications, 5: none). */
-    private static MainActivity messageTab(int userId) {
+    private static ActivityController<MainActivity> messageTab(int userId) {
         SpUtils.saveUserInfo("{\"UserId\":" + userId + "}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.main_tab_message).performClick();
         waitFor(() -> main.findViewById(R.id.fg_notice_listview) != null);
-        return main;
+        return controller;
+    }
+
+    /** A page load that the server refuses: the footer goes and the same page is asked for again. */
+    private static void aFailedPageLoad(ListView list) throws IOException {
+        answering(FAILED, () -> {
+            assertEquals(true, loadsMore(list));
+            waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        });
     }
 
     private static int rows(ListView list) {
@@ -68,12 +84,14 @@ public class MessageNoticeTest {
     }
 
     @Test
-    public void notificationsListPageAndRefresh() {
-        MainActivity main = messageTab(4);
+    public void notificationsListPageAndRefresh() throws IOException {
+        ActivityController<MainActivity> controller = messageTab(4);
+        MainActivity main = controller.get();
         ListView list = (ListView) main.findViewById(R.id.fg_mess_listview);
         waitFor(() -> rows(list) == 10);
         assertEquals("台风期间栈道暂停开放，请注意安全。", ((MessageBean.Notify) list.getItemAtPosition(0)).NotifyContent);
 
+        aFailedPageLoad(list);
         assertEquals(true, loadsMore(list));
         waitFor(() -> rows(list) == 12);
         assertEquals("欢迎加入银沙湾！登录后可发表点评、收藏景点并接收活动通知。", ((MessageBean.Notify) list.getItemAtPosition(11)).NotifyContent);
@@ -93,22 +111,52 @@ public class MessageNoticeTest {
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(refresh, "mCircleView"), "onAnimationEnd");
         // the pull reloads page one only
         waitFor(() -> rows(list) == 10);
+
+        // back on the tab (a resume) the list reloads; a touch can come before the answer
+        controller.pause().stop().restart().resume();
+        t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 10, 0));
+        waitFor(() -> rows(list) == 10);
     }
 
     @Test
-    public void noNotificationsShowsTheNoDataView() {
-        MainActivity main = messageTab(5);
+    public void noNotificationsShowsTheNoDataViewUntilALoadHasSome() {
+        ActivityController<MainActivity> controller = messageTab(5);
+        MainActivity main = controller.get();
         waitFor(() -> main.findViewById(R.id.fg_mess_nodata).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.fg_mess_refresh).getVisibility());
+
+        // user 4 logs in meanwhile; back on the tab, the notifications show
+        controller.pause().stop();
+        SpUtils.saveUserInfo("{\"UserId\":4}");
+        controller.restart().resume();
+        ListView list = (ListView) main.findViewById(R.id.fg_mess_listview);
+        waitFor(() -> rows(list) == 10);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fg_mess_refresh).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.fg_mess_nodata).getVisibility());
     }
 
     @Test
-    public void noticesListPageAndOpenTheArticle() {
-        MainActivity main = messageTab(1);
+    public void loggedOutListsScrollWithoutLoading() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_message).performClick();
+        waitFor(() -> main.findViewById(R.id.fg_notice_listview) != null);
+        assertEquals(false, loadsMore((ListView) main.findViewById(R.id.fg_mess_listview)));
+        main.findViewById(R.id.fg_notice_tv).performClick();
+        assertEquals(false, loadsMore((ListView) main.findViewById(R.id.fg_notice_listview)));
+    }
+
+    @Test
+    public void noticesListPageAndOpenTheArticle() throws IOException {
+        MainActivity main = messageTab(1).get();
         main.findViewById(R.id.fg_notice_tv).performClick();
         ListView list = (ListView) main.findViewById(R.id.fg_notice_listview);
         waitFor(() -> rows(list) == 10);
+        aFailedPageLoad(list);
         assertEquals(true, loadsMore(list));
+        list.performItemClick(null, 10, 0);  // the loading footer
+        assertNull(shadowOf(main).getNextStartedActivity());
         waitFor(() -> rows(list) == 15);
         Set<String> ids = new HashSet<>();
         for (int i = 0; i < 15; i++) {
