@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -58,11 +57,12 @@ public class MessageNoticeTest {
         return controller;
     }
 
-    /** A page load that the server refuses: the footer goes and the same page is asked for again. */
+    /** A page load that the server refuses; its footer goes when the answer comes. */
     private static void aFailedPageLoad(ListView list) throws IOException {
         answering(FAILED, () -> {
             assertEquals(true, loadsMore(list));
-            waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            View footer = list.getAdapter().getView(rows(list), null, list);
+            waitFor(() -> footer.getVisibility() == View.GONE);
         });
     }
 

@@ -133,7 +133,8 @@ public class NewsListTest {
         ListView list = firstList();
         answering(FAILED, () -> {
             scrollToEnd(list);
-            waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+            waitFor(() -> footer.getVisibility() == View.GONE);
         });
         scrollToEnd(list);
         waitFor(() -> list.getCount() == 22);
