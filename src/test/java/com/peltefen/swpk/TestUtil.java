@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.peltefen.swpk.activity.MainActivity;
 import com.peltefen.swpk.activity.login.LoginActivity;
 import com.peltefen.swpk.utils.RequestUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.mockito.ArgumentMatchers;
 import org.mockito.MockedStatic;
@@ -24,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -107,5 +112,27 @@ public final class TestUtil {
                 ArgumentMatchers.any(), ArgumentMatchers.any(), ArgumentMatchers.any(),
                 ArgumentMatchers.any(), ArgumentMatchers.any())).thenAnswer(call -> null);
         return net;
+    }
+
+    /** Runs the steps while every request of the app gets this reply instead of the backend's answer. */
+    public static void answering(String reply, Runnable steps) throws IOException {
+        String backend = System.getProperty("http.proxyPort");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            steps.run();
+        } finally {
+            server.stop(0);
+            System.setProperty("http.proxyPort", backend);
+        }
     }
 }
