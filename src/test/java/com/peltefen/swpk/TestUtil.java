@@ -14,11 +14,17 @@ import android.widget.TextView;
 
 import com.peltefen.swpk.activity.MainActivity;
 import com.peltefen.swpk.activity.login.LoginActivity;
+import com.peltefen.swpk.utils.RequestUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 /** Waits for the app's answers: idles the main looper until a condition holds, within a time bound. */
@@ -91,5 +97,36 @@ public final class TestUtil {
         list.layout(0, 0, 480, 800);
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Runs a step and waits until the requests it sent have had their answers (or failures) on the screen. */
+    public static void answered(Runnable step) {
+        RequestQueue queue = ReflectionHelpers.getStaticField(RequestUtil.class, "requestQueue");
+        Set<Request<?>> open = ConcurrentHashMap.newKeySet();
+        RequestQueue.RequestEventListener listener = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                open.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                open.remove(request);
+            }
+        };
+        queue.addRequestEventListener(listener);
+        try {
+            step.run();
+            waitFor(open::isEmpty);
+        } finally {
+            queue.removeRequestEventListener(listener);
+        }
+    }
+
+    /** Runs a step with the backend out of reach, as when the network drops, until the requests it sent have failed. */
+    public static void offline(Runnable step) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            answered(step);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }

@@ -85,7 +85,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
     private String[] kmIds;
 
     private int pagenow;
-    private String totalpage;
+    private String totalpage = "0";
 
     private View footerView;
     private View grogshopviewline;
@@ -306,6 +306,10 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
         grogshoplistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The "loading more" footer comes after the last hotel and opens nothing.
+                if (position >= hotelListBeans.size()) {
+                    return;
+                }
                 Intent intent = new Intent(GrogShopActivity.this, GrogshopDetailActivity.class);
                 // position indexes hotelListBeans directly because the list view has no header
                 // views.
@@ -356,7 +360,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
                 LoadingDialog.closeProgressDialog();
                 HotelListBean hotelListBean = (HotelListBean) clazz;
                 // totalpage is kept as the server's string and parsed when the list is scrolled to
-                // the end. Only this first-page response sets it.
+                // the end. Only this first-page response sets it; until then it is "0".
                 totalpage = hotelListBean.totalpage;
                 // An empty first page hides the whole refresh layout and shows the no-data text. A
                 // non-empty one shows the layout again, since an earlier query may have hidden it.
@@ -498,8 +502,11 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed here, not only back. A press closes whichever pop is open, and a
-        // press with no pop open finishes the activity.
+        // Back is consumed here; other keys (volume...) keep their default handling. A back press
+        // closes whichever pop is open, and a press with no pop open finishes the activity.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         dismissAllPop();
         return true;
     }
@@ -651,6 +658,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
     //加载更多数据
     private void initDataMore() {
         footerView.setVisibility(View.VISIBLE);
+        final int page = pagenow;
         String url = "http://server.example/HotelHandler.ashx/";
         Map<String, Object> params = new HashMap<>();
         params.put("type", "get_hotellist");
@@ -670,8 +678,9 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
                 footerView.setVisibility(View.GONE);
                 HotelListBean hotelListBean = (HotelListBean) clazz;
                 // Results are appended to what is already shown. An empty page leaves the list
-                // unchanged and, unlike the first page, never shows the no-data text.
-                if (!hotelListBean.list.isEmpty()) {
+                // unchanged and, unlike the first page, never shows the no-data text. A page asked
+                // for before a filter change or pull reset the list (pagenow back to 1) is dropped.
+                if (page == pagenow && !hotelListBean.list.isEmpty()) {
                     hotelListBeans.addAll(hotelListBean.list);
                     grogshopListAdapter.notifyDataSetChanged();
                 }
@@ -680,8 +689,11 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
             @Override
             public void onResponse(BaseBeanRsp rsp) {
                 // Hiding the footer on failure re-enables load-more, because onScrollStateChanged
-                // skips loading while the footer is shown.
+                // skips loading while the footer is shown. The failed page is asked for again.
                 footerView.setVisibility(View.GONE);
+                if (page == pagenow) {
+                    pagenow--;
+                }
                 Toast.show(context, rsp.msg.toString(), 0);
             }
         });

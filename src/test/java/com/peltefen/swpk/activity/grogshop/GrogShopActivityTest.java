@@ -1,14 +1,20 @@
 package com.peltefen.swpk.activity.grogshop;
 
+import static com.peltefen.swpk.TestUtil.answered;
+import static com.peltefen.swpk.TestUtil.offline;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,5 +102,35 @@ public class GrogShopActivityTest {
         waitFor(() -> rows(list) == 1);
         assertEquals("银沙湾海景大酒店", hotel(list, 0).Name);
         assertEquals(View.GONE, act.findViewById(R.id.grogshop_nodata).getVisibility());
+    }
+
+    @Test
+    public void aPageAskedForBeforeAFilterIsDroppedAndItsFooterOpensNoHotel() {
+        GrogShopActivity act = Robolectric.buildActivity(GrogShopActivity.class, fromHome(1)).setup().get();
+        ListView list = (ListView) act.findViewById(R.id.grogshop_listview);
+        waitFor(() -> rows(list) == 10);
+        // Page 2 still coming when 1km is picked: only the five hotels within 1km.
+        answered(() -> {
+            scrollToEnd(list);
+            pick(act.findViewById(R.id.grogshop_pop_km_re), R.id.km_pop_listview, 1);
+        });
+        assertEquals(5, rows(list));
+        assertEquals("海风快捷酒店", hotel(list, 0).Name);
+
+        // The network drops while page 2 (of 不限) is asked for: the footer stays, and a tap on it opens nothing.
+        pick(act.findViewById(R.id.grogshop_pop_km_re), R.id.km_pop_listview, 0);
+        waitFor(() -> rows(list) == 10);
+        offline(() -> scrollToEnd(list));
+        list.performItemClick(null, 10, 0);
+        assertNull(shadowOf(act).getNextStartedActivity());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheListOpenAndBackClosesIt() {
+        GrogShopActivity act = Robolectric.buildActivity(GrogShopActivity.class, fromHome(1)).setup().get();
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(act.isFinishing());
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(act.isFinishing());
     }
 }
