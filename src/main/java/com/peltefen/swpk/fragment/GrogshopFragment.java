@@ -42,7 +42,7 @@ public class GrogshopFragment extends BaseFragment implements
 	private SwipeRefreshLayout grogshoprefresh;
 	private View footerView;
 	private int pagenow;
-	private String totalpage;
+	private String totalpage = "0";
 
 	@Override
 	public void onResume() {
@@ -121,8 +121,8 @@ public class GrogshopFragment extends BaseFragment implements
 						// 关闭对话框
 						LoadingDialog.closeProgressDialog();
 						grogshoprefresh.setRefreshing(false);
-						// totalpage is kept as the string the server sent and is parsed on every
-						// idle scroll. An empty page leaves the list unchanged.
+						// totalpage is kept as the string the server sent ("0" until then) and is
+						// parsed on every idle scroll. An empty page leaves the list unchanged.
 						HotelListBean hotelListBean = (HotelListBean) clazz;
 						// 总页数
 						totalpage = hotelListBean.totalpage;
@@ -149,6 +149,7 @@ public class GrogshopFragment extends BaseFragment implements
 	 */
 	private void initDataMore() {
 		footerView.setVisibility(View.VISIBLE);
+		final int page = pagenow;
 		String url = "http://api.example/HotelHandler.ashx/";
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", "get_hotellist");
@@ -172,7 +173,8 @@ public class GrogshopFragment extends BaseFragment implements
 						// next page.
 						footerView.setVisibility(View.GONE);
 						HotelListBean hotelListBean = (HotelListBean) clazz;
-						if (!hotelListBean.list.isEmpty()) {
+						// A page asked for before a pull reset the list (pagenow back to 1) is dropped.
+						if (page == pagenow && !hotelListBean.list.isEmpty()) {
 							// 添加集合
 							hotelListBeans.addAll(hotelListBean.list);
 							grogshopListAdapter.notifyDataSetChanged();
@@ -183,6 +185,10 @@ public class GrogshopFragment extends BaseFragment implements
 					@Override
 					public void onResponse(BaseBeanRsp rsp) {
 						footerView.setVisibility(View.GONE);
+						// 失败的一页下次再取
+						if (page == pagenow) {
+							pagenow--;
+						}
 						Toast.show(main, rsp.msg.toString(), 0);
 					}
 				});
@@ -196,6 +202,10 @@ public class GrogshopFragment extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// 底部“加载更多”不是酒店
+				if (position >= hotelListBeans.size()) {
+					return;
+				}
 				Intent intent = new Intent(main, GrogshopDetailActivity.class);
 				// No header view is added, so an item position is also its index in
 				// hotelListBeans.

@@ -1,16 +1,20 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
+import static com.peltefen.swpk.TestUtil.offline;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltefen.swpk.R;
@@ -98,5 +102,29 @@ public class EatAndEnjoyActivityTest {
             assertEquals(t < 2 ? ((Deals) ((ExpandableListView) view).getExpandableListAdapter().getChild(0, 0)).deal_id : ids[t],
                     started.getStringExtra(keys[t]));
         }
+    }
+
+    @Test
+    public void theHotelTabsEndWithoutAPageAndItsLoadingFooterOpenNothing() {
+        AttractionsDetailsActivity detail = SceniceGuideActivityTest.openDetail();
+        detail.findViewById(R.id.ll_area_chwl).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        EatAndEnjoyActivity[] act = new EatAndEnjoyActivity[1];
+        // No network: the hotel tab's first page never comes, and the user scrolls to its end.
+        offline(() -> {
+            act[0] = Robolectric.buildActivity(EatAndEnjoyActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            act[0].findViewById(R.id.eat_enjoy_tv3).performClick();
+            scrollToEnd((ListView) act[0].findViewById(R.id.grogshop_listview));
+        });
+        ListView hotels = (ListView) act[0].findViewById(R.id.grogshop_listview);
+        assertEquals(1, hotels.getCount());
+
+        // Back online a pull brings page 1; page 2 is asked for as the network drops: its footer opens nothing.
+        refresh(act[0], R.id.grogshop__refresh);
+        waitFor(() -> hotels.getCount() == 11);
+        offline(() -> scrollToEnd(hotels));
+        hotels.performItemClick(null, 10, 0);
+        assertNull(shadowOf(act[0]).getNextStartedActivity());
     }
 }
