@@ -308,6 +308,12 @@ public class GrogshopDetailActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
+        // Without the detail (not come yet, or failed) only back, the dates and nearby work: the
+        // other rows read hotelDetailBean.
+        if (hotelDetailBean == null && v.getId() != R.id.header_left_ll
+                && v.getId() != R.id.grogshop_detail_date_re && v.getId() != R.id.grogshop_foot_re) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.header_left_ll:
                 finish();
@@ -438,9 +444,11 @@ public class GrogshopDetailActivity extends BaseActivity {
             childArray.clear();
             grogshopDeailAdapter.notifyDataSetChanged();
             // initDays must run before getRoomPrice because it refreshes inday and outday, which
-            // are sent as arriv and leave.
+            // are sent as arriv and leave. Without the detail there are no rooms to price.
             initDays();
-            getRoomPrice();
+            if (hotelDetailBean != null) {
+                getRoomPrice();
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.peltefen.swpk.activity.grogshop;
 import static com.peltefen.swpk.TestUtil.text;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -219,5 +221,17 @@ public class GrogshopDetailActivityTest {
             queue.removeRequestEventListener(listener);
         }
         assertEquals(List.of(true), detailFirst);
+    }
+
+    @Test
+    public void aHotelWhoseDetailFailsTakesTapsOnItsRowsWithoutCrashing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GrogshopDetailActivity.class).putExtra("HotelId", "99");
+        GrogshopDetailActivity act = Robolectric.buildActivity(GrogshopDetailActivity.class, intent).setup().get();
+        waitFor(() -> "酒店不存在".equals(ShadowToast.getTextOfLatestToast()));
+        for (int row : new int[]{R.id.grogshop_detail_phone_re, R.id.grogshop_detail_place_re, R.id.grogshop_detail_facility_re,
+                R.id.grogshop_detail_comment_re, R.id.grogshop_detail_top_re, R.id.header_right_button, R.id.grogshop_foot_navigation}) {
+            act.findViewById(row).performClick();
+        }
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 }
