@@ -129,4 +129,14 @@ public final class TestUtil {
             System.setProperty("http.proxyPort", port);
         }
     }
+
+    /** Runs a step while the backend answers the action {@code type} with a failure (result 0), until the requests it sent have had their answers. */
+    public static void failing(String type, Runnable step) {
+        System.setProperty("backend.fail", type);
+        try {
+            answered(step);
+        } finally {
+            System.clearProperty("backend.fail");
+        }
+    }
 }

@@ -303,8 +303,8 @@ public class HotelCommentListActivity extends BaseActivity {
                         swipe_refresh.setRefreshing(false);
 
                         MyCommentListBean response = (MyCommentListBean) rspBean;
-                        // A null or empty page changes nothing: rows, counters and visibility all
-                        // stay as they were.
+                        // A null or empty page changes no rows or visibility; pagenow goes back, so
+                        // that page is asked for again.
                         if (response != null && response.list != null && response.list.size() > 0) {
                             pagenow = response.pagenow;
                             totalpage = response.totalpage;
@@ -317,6 +317,8 @@ public class HotelCommentListActivity extends BaseActivity {
                             // path, which clears first.
                             commentList.addAll(response.list);
                             commentAdapter.notifyDataSetChanged();
+                        } else {
+                            pagenow--;
                         }
                     }
                 }, new RequestUtil.MyFailureListener() {
@@ -324,6 +326,7 @@ public class HotelCommentListActivity extends BaseActivity {
                     public void onResponse(BaseBeanRsp rspBean) {
                         LoadingDialog.closeProgressDialog();
                         swipe_refresh.setRefreshing(false);
+                        pagenow--;
 
                         Toast.show(HotelCommentListActivity.this, rspBean.msg.toString(), 0);
                     }

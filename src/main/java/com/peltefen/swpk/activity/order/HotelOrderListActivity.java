@@ -285,6 +285,7 @@ public class HotelOrderListActivity extends BaseActivity {
             @Override
             public void onResponse(BaseBeanRsp rspBean) {
                 isLoadingData = false;
+                pagenow--;
                 Toast.show(HotelOrderListActivity.this, rspBean.msg.toString(), 0);
             }
         });

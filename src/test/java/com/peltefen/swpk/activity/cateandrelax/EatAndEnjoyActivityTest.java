@@ -1,5 +1,6 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
+import static com.peltefen.swpk.TestUtil.failing;
 import static com.peltefen.swpk.TestUtil.offline;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
@@ -120,7 +121,14 @@ public class EatAndEnjoyActivityTest {
         ListView hotels = (ListView) act[0].findViewById(R.id.grogshop_listview);
         assertEquals(1, hotels.getCount());
 
-        // Back online a pull brings page 1; page 2 is asked for as the network drops: its footer opens nothing.
+        // Back online a pull brings page 1; a page 2 that fails is asked for again on the next scroll.
+        refresh(act[0], R.id.grogshop__refresh);
+        waitFor(() -> hotels.getCount() == 11);
+        failing("get_hotellist", () -> scrollToEnd(hotels));
+        scrollToEnd(hotels);
+        waitFor(() -> hotels.getCount() == 16);
+
+        // Page 2 asked for again as the network drops: its footer opens nothing.
         refresh(act[0], R.id.grogshop__refresh);
         waitFor(() -> hotels.getCount() == 11);
         offline(() -> scrollToEnd(hotels));

@@ -1,6 +1,7 @@
 package com.peltefen.swpk.activity.grogshop;
 
 import static com.peltefen.swpk.TestUtil.answered;
+import static com.peltefen.swpk.TestUtil.failing;
 import static com.peltefen.swpk.TestUtil.offline;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
@@ -117,7 +118,14 @@ public class GrogShopActivityTest {
         assertEquals(5, rows(list));
         assertEquals("海风快捷酒店", hotel(list, 0).Name);
 
-        // The network drops while page 2 (of 不限) is asked for: the footer stays, and a tap on it opens nothing.
+        // A page 2 (of 不限) that fails is asked for again on the next scroll.
+        pick(act.findViewById(R.id.grogshop_pop_km_re), R.id.km_pop_listview, 0);
+        waitFor(() -> rows(list) == 10);
+        failing("get_hotellist", () -> scrollToEnd(list));
+        scrollToEnd(list);
+        waitFor(() -> rows(list) == 15);
+
+        // The network drops while page 2 is asked for: the footer stays, and a tap on it opens nothing.
         pick(act.findViewById(R.id.grogshop_pop_km_re), R.id.km_pop_listview, 0);
         waitFor(() -> rows(list) == 10);
         offline(() -> scrollToEnd(list));

@@ -1,5 +1,6 @@
 package com.peltefen.swpk.activity.order;
 
+import static com.peltefen.swpk.TestUtil.failing;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -115,6 +116,8 @@ public class HotelCommentListActivityTest {
         HotelCommentListActivity act = open("3", "2", "景点点评");
         ListView list = (ListView) act.findViewById(R.id.comment_listview);
         waitFor(() -> list.getAdapter().getCount() == 10);
+        // A failed "more" is asked for again on the next scroll.
+        failing("get_commentlist", () -> scrollToEnd(list));
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getCount() == 11);
         assertEquals("退潮时捡到了不少小螃蟹。", ((MyCommentListBean.MyCommentBean) list.getAdapter().getItem(10)).CmContent);

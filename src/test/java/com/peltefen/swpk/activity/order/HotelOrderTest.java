@@ -1,5 +1,6 @@
 package com.peltefen.swpk.activity.order;
 
+import static com.peltefen.swpk.TestUtil.failing;
 import static com.peltefen.swpk.TestUtil.logIn;
 import static com.peltefen.swpk.TestUtil.next;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
@@ -60,7 +61,8 @@ public class HotelOrderTest {
         assertEquals("离店日期：" + today.minusDays(8), text(row, R.id.tv_leave_hotel_date));
         assertEquals("已离店", text(row, R.id.tv_rooms_status));
 
-        // 12 orders that have left: the second page holds the two oldest; a pull reloads page one
+        // 12 orders that have left: the second page holds the two oldest (asked for again after a failure); a pull reloads page one
+        failing("get_orderlist", () -> scrollToEnd(list));
         scrollToEnd(list);
         waitFor(() -> list.getCount() == 12);
         assertEquals("入住日期：" + today.minusDays(203), text(list.getAdapter().getView(11, null, list), R.id.tv_rooms_hotel_date));
