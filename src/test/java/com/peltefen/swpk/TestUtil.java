@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.peltefen.swpk.activity.login.LoginActivity;
 import com.peltefen.swpk.utils.RequestUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -101,6 +103,8 @@ public final class TestUtil {
 
     /** Runs a step and waits until the requests it sent have had their answers (or failures) on the screen. */
     public static void answered(Runnable step) {
+        ReflectionHelpers.callStaticMethod(RequestUtil.class, "getInstance",
+                ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()));
         RequestQueue queue = ReflectionHelpers.getStaticField(RequestUtil.class, "requestQueue");
         Set<Request<?>> open = ConcurrentHashMap.newKeySet();
         RequestQueue.RequestEventListener listener = (request, event) -> {

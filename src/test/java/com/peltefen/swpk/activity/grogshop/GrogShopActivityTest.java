@@ -134,6 +134,16 @@ public class GrogShopActivityTest {
     }
 
     @Test
+    public void aFailedFirstPageLeavesNoOtherPageToAskFor() {
+        Intent intent = fromHome(1);
+        GrogShopActivity[] act = new GrogShopActivity[1];
+        failing("get_hotellist", () -> act[0] = Robolectric.buildActivity(GrogShopActivity.class, intent).setup().get());
+        ListView list = (ListView) act[0].findViewById(R.id.grogshop_listview);
+        answered(() -> scrollToEnd(list));
+        assertEquals(0, rows(list));
+    }
+
+    @Test
     public void aVolumeKeyLeavesTheListOpenAndBackClosesIt() {
         GrogShopActivity act = Robolectric.buildActivity(GrogShopActivity.class, fromHome(1)).setup().get();
         act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));

@@ -1,5 +1,7 @@
 package com.peltefen.swpk.activity.grogshop;
 
+import static com.peltefen.swpk.TestUtil.answered;
+import static com.peltefen.swpk.TestUtil.failing;
 import static com.peltefen.swpk.TestUtil.text;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -224,14 +226,27 @@ public class GrogshopDetailActivityTest {
     }
 
     @Test
-    public void aHotelWhoseDetailFailsTakesTapsOnItsRowsWithoutCrashing() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GrogshopDetailActivity.class).putExtra("HotelId", "99");
-        GrogshopDetailActivity act = Robolectric.buildActivity(GrogshopDetailActivity.class, intent).setup().get();
-        waitFor(() -> "酒店不存在".equals(ShadowToast.getTextOfLatestToast()));
+    public void aHotelWhoseDetailFailsTakesTapsAndDatesWithoutCrashing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GrogshopDetailActivity.class).putExtra("HotelId", "1");
+        GrogshopDetailActivity[] screen = new GrogshopDetailActivity[1];
+        failing("get_hoteldetail", () -> screen[0] = Robolectric.buildActivity(GrogshopDetailActivity.class, intent).setup().get());
+        GrogshopDetailActivity act = screen[0];
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
         for (int row : new int[]{R.id.grogshop_detail_phone_re, R.id.grogshop_detail_place_re, R.id.grogshop_detail_facility_re,
                 R.id.grogshop_detail_comment_re, R.id.grogshop_detail_top_re, R.id.header_right_button, R.id.grogshop_foot_navigation}) {
             act.findViewById(row).performClick();
         }
         assertNull(shadowOf(act).getNextStartedActivity());
+
+        // Dates picked: the header shows them, and no prices come for rooms there are none of.
+        act.findViewById(R.id.grogshop_detail_date_re).performClick();
+        Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
+        DatePickerActivity picker = Robolectric.buildActivity(DatePickerActivity.class, pick).setup().get();
+        ((DatePicker) picker.findViewById(R.id.date_picker_in)).updateDate(2030, 4, 30);
+        ((DatePicker) picker.findViewById(R.id.date_picker_out)).updateDate(2030, 5, 2);
+        picker.findViewById(R.id.date_picker_ok).performClick();
+        answered(() -> shadowOf(act).receiveResult(pick, shadowOf(picker).getResultCode(), null));
+        assertEquals("共3晚", text(act, R.id.grogshop_detail_date_total));
+        assertEquals(0, rooms(act).getExpandableListAdapter().getGroupCount());
     }
 }
