@@ -117,8 +117,8 @@ public class GrogshopDeailAdapter extends BaseExpandableListAdapter {
         /**设置图片网络路径 */
         ImageLoader.getInstance().displayImage(room.getPic(), groupHolder.itemgrouphotelimg, ImageLoaderUtils.initImageOptions());
         List<HotelRoomPriceListBean.RatePlan> list = childArray.get(groupPosition);
-        // The price, the money_qi label and the arrow are only set when the room has rate plans.
-        // Otherwise a recycled view keeps what it showed before.
+        // The price, the money_qi label and the arrow show only when the room has rate plans; a
+        // room without any hides them, also on a recycled view.
         if (list != null && list.size() > 0) {
             groupHolder.itemgrouphotelmoneyqi.setVisibility(View.VISIBLE);
             groupHolder.itemgrouphotelmoney.setText("￥" + childArray.get(groupPosition).get(0).TotalRate);
@@ -130,6 +130,10 @@ public class GrogshopDeailAdapter extends BaseExpandableListAdapter {
             } else {
                 groupHolder.itemgrouphoteldown.setBackgroundResource(R.drawable.btu_down);
             }
+        } else {
+            groupHolder.itemgrouphotelmoneyqi.setVisibility(View.GONE);
+            groupHolder.itemgrouphotelmoney.setText("");
+            groupHolder.itemgrouphoteldown.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -199,6 +199,21 @@ public class GrogshopDetailActivityTest {
     }
 
     @Test
+    public void aFullRoomShowsNoPriceEvenOnTheRowOfARoomWithOne() {
+        GrogshopDetailActivity act = open("8");
+        ExpandableListView list = rooms(act);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        View row = adapter.getGroupView(0, true, null, list);
+        assertEquals("￥758", text(row, R.id.item_group_hotel_money));
+        // The list hands the first room's row over to the full suite.
+        row = adapter.getGroupView(2, false, row, list);
+        assertEquals("总统套房", text(row, R.id.item_group_hotel_name));
+        assertEquals("", text(row, R.id.item_group_hotel_money));
+        assertEquals(View.GONE, row.findViewById(R.id.item_group_hotel_money_qi).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.item_group_hotel_down).getVisibility());
+    }
+
+    @Test
     public void pricesAreAskedForOnlyOnceTheDetailHasCome() {
         HotelScreensTest.fetch("http://api.example/HotelHandler.ashx/", HotelDetailBean.class, "type", "get_hoteldetail", "id", "2");
         RequestQueue queue = ReflectionHelpers.getStaticField(RequestUtil.class, "requestQueue");
