@@ -72,7 +72,7 @@ public class HotelBookActivity extends BaseActivity {
 
 		webSettings.setBuiltInZoomControls(true);// 开启页面的缩放支持
 		webSettings.setDomStorageEnabled(true); // 支持HTML5新特性
-		webSettings.setBuiltInZoomControls(false);// 关闭内置缩放控件
+		webSettings.setDisplayZoomControls(false);// 关闭内置缩放控件
 
 		// Every link opens in this same WebView. Returning true tells the WebView the load is
 		// already handled.
