@@ -264,6 +264,7 @@ public class HotelOrderListActivity extends BaseActivity {
      * 加载更多：当前状态的下一页，接在已显示的订单之后
      */
     private void getListDataMore(String startindex) {
+        final int orderType = checkedId;
         String url = "http://api.example/HotelHandler.ashx/";
         Map<String, Object> params = new HashMap<>();
         params.put("type", "get_orderlist");
@@ -275,6 +276,10 @@ public class HotelOrderListActivity extends BaseActivity {
             @Override
             public void onResponse(BaseBeanRsp rspBean) {
                 isLoadingData = false;
+                // 换了状态之后才到的上一状态的页不要
+                if (orderType != checkedId) {
+                    return;
+                }
                 HotelOrderListBean response = (HotelOrderListBean) rspBean;
                 pagenow = response.pagenow;
                 totalpage = response.totalpage;
@@ -285,7 +290,9 @@ public class HotelOrderListActivity extends BaseActivity {
             @Override
             public void onResponse(BaseBeanRsp rspBean) {
                 isLoadingData = false;
-                pagenow--;
+                if (orderType == checkedId) {
+                    pagenow--;
+                }
                 Toast.show(HotelOrderListActivity.this, rspBean.msg.toString(), 0);
             }
         });
