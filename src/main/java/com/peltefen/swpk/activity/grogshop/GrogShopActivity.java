@@ -86,6 +86,8 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
 
     private int pagenow;
     private String totalpage = "0";
+    // 第几次从第一页查询
+    private int query;
 
     private View footerView;
     private View grogshopviewline;
@@ -344,6 +346,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
         // A fresh query always restarts at page 1. This request sends no startindex; later pages
         // are fetched by initDataMore.
         pagenow = 1;
+        final int q = ++query;
         String url = "http://server.example/HotelHandler.ashx/";
         Map<String, Object> params = new HashMap<>();
         params.put("type", "get_hotellist");
@@ -358,6 +361,10 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
             @Override
             public void onResponse(BaseBeanRsp clazz) {
                 LoadingDialog.closeProgressDialog();
+                // The first page of a query that a later filter or pull replaced is dropped.
+                if (q != query) {
+                    return;
+                }
                 HotelListBean hotelListBean = (HotelListBean) clazz;
                 // totalpage is kept as the server's string and parsed when the list is scrolled to
                 // the end. Only this first-page response sets it; until then it is "0".

@@ -106,7 +106,7 @@ public class GrogShopActivityTest {
     }
 
     @Test
-    public void aPageAskedForBeforeAFilterIsDroppedAndItsFooterOpensNoHotel() {
+    public void pagesAskedForBeforeAFilterAreDroppedAndTheFooterOpensNoHotel() {
         GrogShopActivity act = Robolectric.buildActivity(GrogShopActivity.class, fromHome(1)).setup().get();
         ListView list = (ListView) act.findViewById(R.id.grogshop_listview);
         waitFor(() -> rows(list) == 10);
@@ -117,10 +117,14 @@ public class GrogShopActivityTest {
         });
         assertEquals(5, rows(list));
         assertEquals("海风快捷酒店", hotel(list, 0).Name);
+        // A pull's page (within 1km) still coming when 不限 is picked: only the first ten of all.
+        answered(() -> {
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(act.findViewById(R.id.grogshop__refresh), "mListener").onRefresh();
+            pick(act.findViewById(R.id.grogshop_pop_km_re), R.id.km_pop_listview, 0);
+        });
+        assertEquals(10, rows(list));
 
         // A page 2 (of 不限) that fails is asked for again on the next scroll.
-        pick(act.findViewById(R.id.grogshop_pop_km_re), R.id.km_pop_listview, 0);
-        waitFor(() -> rows(list) == 10);
         failing("get_hotellist", () -> scrollToEnd(list));
         scrollToEnd(list);
         waitFor(() -> rows(list) == 15);
