@@ -211,8 +211,6 @@ public final class BackendServer {
         Object out = env;
         try {
             if (a == null) throw new Fail("未知的请求：" + handler + " " + req.s("type"));
-            // 系统属性 backend.fail 指定的动作答"服务器繁忙"（测试用它模拟服务器端失败）
-            if (req.s("type").equals(System.getProperty("backend.fail"))) throw new Fail("服务器繁忙");
             Reply reply;
             synchronized (rec) {
                 reply = a.run(req);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.peltefen.swpk.activity.MainActivity;
 import com.peltefen.swpk.activity.login.LoginActivity;
 import com.peltefen.swpk.utils.RequestUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +26,10 @@ import org.robolectric.util.ReflectionHelpers;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -134,13 +139,25 @@ public final class TestUtil {
         }
     }
 
-    /** Runs a step while the backend answers the action {@code type} with a failure (result 0), until the requests it sent have had their answers. */
-    public static void failing(String type, Runnable step) {
-        System.setProperty("backend.fail", type);
+    /** Runs the steps while every request of the app gets this reply instead of the backend's answer. */
+    public static void answering(String reply, Runnable steps) throws IOException {
+        String backend = System.getProperty("http.proxyPort");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         try {
-            answered(step);
+            steps.run();
         } finally {
-            System.clearProperty("backend.fail");
+            server.stop(0);
+            System.setProperty("http.proxyPort", backend);
         }
     }
 }

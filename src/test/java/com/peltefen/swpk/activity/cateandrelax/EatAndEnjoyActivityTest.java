@@ -1,6 +1,7 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
-import static com.peltefen.swpk.TestUtil.failing;
+import static com.peltefen.swpk.TestUtil.answered;
+import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.offline;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
@@ -33,8 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+
 @RunWith(RobolectricTestRunner.class)
 public class EatAndEnjoyActivityTest {
+    private static final String FAILED = "{\"result\":\"0\",\"msg\":\"服务器繁忙\"}";
 
     @Before
     public void setUp() {
@@ -106,7 +110,7 @@ public class EatAndEnjoyActivityTest {
     }
 
     @Test
-    public void theHotelTabsEndWithoutAPageAndItsLoadingFooterOpenNothing() {
+    public void theHotelTabsEndWithoutAPageAndItsLoadingFooterOpenNothing() throws IOException {
         AttractionsDetailsActivity detail = SceniceGuideActivityTest.openDetail();
         detail.findViewById(R.id.ll_area_chwl).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
@@ -124,7 +128,7 @@ public class EatAndEnjoyActivityTest {
         // Back online a pull brings page 1; a page 2 that fails is asked for again on the next scroll.
         refresh(act[0], R.id.grogshop__refresh);
         waitFor(() -> hotels.getCount() == 11);
-        failing("get_hotellist", () -> scrollToEnd(hotels));
+        answering(FAILED, () -> answered(() -> scrollToEnd(hotels)));
         scrollToEnd(hotels);
         waitFor(() -> hotels.getCount() == 16);
 

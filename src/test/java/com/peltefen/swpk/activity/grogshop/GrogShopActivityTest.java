@@ -1,7 +1,7 @@
 package com.peltefen.swpk.activity.grogshop;
 
 import static com.peltefen.swpk.TestUtil.answered;
-import static com.peltefen.swpk.TestUtil.failing;
+import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.offline;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
@@ -32,8 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+
 @RunWith(RobolectricTestRunner.class)
 public class GrogShopActivityTest {
+    private static final String FAILED = "{\"result\":\"0\",\"msg\":\"服务器繁忙\"}";
 
     @Before
     public void setUp() {
@@ -106,7 +109,7 @@ public class GrogShopActivityTest {
     }
 
     @Test
-    public void pagesAskedForBeforeAFilterAreDroppedAndTheFooterOpensNoHotel() {
+    public void pagesAskedForBeforeAFilterAreDroppedAndTheFooterOpensNoHotel() throws IOException {
         GrogShopActivity act = Robolectric.buildActivity(GrogShopActivity.class, fromHome(1)).setup().get();
         ListView list = (ListView) act.findViewById(R.id.grogshop_listview);
         waitFor(() -> rows(list) == 10);
@@ -125,7 +128,7 @@ public class GrogShopActivityTest {
         assertEquals(10, rows(list));
 
         // A page 2 (of 不限) that fails is asked for again on the next scroll.
-        failing("get_hotellist", () -> scrollToEnd(list));
+        answering(FAILED, () -> answered(() -> scrollToEnd(list)));
         scrollToEnd(list);
         waitFor(() -> rows(list) == 15);
 
@@ -138,10 +141,10 @@ public class GrogShopActivityTest {
     }
 
     @Test
-    public void aFailedFirstPageLeavesNoOtherPageToAskFor() {
+    public void aFailedFirstPageLeavesNoOtherPageToAskFor() throws IOException {
         Intent intent = fromHome(1);
         GrogShopActivity[] act = new GrogShopActivity[1];
-        failing("get_hotellist", () -> act[0] = Robolectric.buildActivity(GrogShopActivity.class, intent).setup().get());
+        answering(FAILED, () -> answered(() -> act[0] = Robolectric.buildActivity(GrogShopActivity.class, intent).setup().get()));
         ListView list = (ListView) act[0].findViewById(R.id.grogshop_listview);
         answered(() -> scrollToEnd(list));
         assertEquals(0, rows(list));

@@ -1,7 +1,7 @@
 package com.peltefen.swpk.activity.grogshop;
 
 import static com.peltefen.swpk.TestUtil.answered;
-import static com.peltefen.swpk.TestUtil.failing;
+import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.text;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -53,11 +53,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrogshopDetailActivityTest {
+    private static final String FAILED = "{\"result\":\"0\",\"msg\":\"服务器繁忙\"}";
 
     @Before
     public void setUp() {
@@ -241,10 +243,10 @@ public class GrogshopDetailActivityTest {
     }
 
     @Test
-    public void aHotelWhoseDetailFailsTakesTapsAndDatesWithoutCrashing() {
+    public void aHotelWhoseDetailFailsTakesTapsAndDatesWithoutCrashing() throws IOException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GrogshopDetailActivity.class).putExtra("HotelId", "1");
         GrogshopDetailActivity[] screen = new GrogshopDetailActivity[1];
-        failing("get_hoteldetail", () -> screen[0] = Robolectric.buildActivity(GrogshopDetailActivity.class, intent).setup().get());
+        answering(FAILED, () -> answered(() -> screen[0] = Robolectric.buildActivity(GrogshopDetailActivity.class, intent).setup().get()));
         GrogshopDetailActivity act = screen[0];
         assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
         for (int row : new int[]{R.id.grogshop_detail_phone_re, R.id.grogshop_detail_place_re, R.id.grogshop_detail_facility_re,

@@ -1,6 +1,7 @@
 package com.peltefen.swpk.activity.order;
 
-import static com.peltefen.swpk.TestUtil.failing;
+import static com.peltefen.swpk.TestUtil.answered;
+import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -32,8 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 @RunWith(RobolectricTestRunner.class)
 public class HotelCommentListActivityTest {
+    private static final String FAILED = "{\"result\":\"0\",\"msg\":\"服务器繁忙\"}";
 
     @Before
     public void setUp() {
@@ -111,13 +115,13 @@ public class HotelCommentListActivityTest {
     }
 
     @Test
-    public void moreAsksForTheListsOwnInfotypeAndAnEmptyListShowsNoData() {
+    public void moreAsksForTheListsOwnInfotypeAndAnEmptyListShowsNoData() throws IOException {
         // A sight (infotype 3) with 11 comments: page 2 holds its oldest one.
         HotelCommentListActivity act = open("3", "2", "景点点评");
         ListView list = (ListView) act.findViewById(R.id.comment_listview);
         waitFor(() -> list.getAdapter().getCount() == 10);
         // A failed "more" is asked for again on the next scroll.
-        failing("get_commentlist", () -> scrollToEnd(list));
+        answering(FAILED, () -> answered(() -> scrollToEnd(list)));
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getCount() == 11);
         assertEquals("退潮时捡到了不少小螃蟹。", ((MyCommentListBean.MyCommentBean) list.getAdapter().getItem(10)).CmContent);

@@ -1,6 +1,7 @@
 package com.peltefen.swpk.activity.order;
 
-import static com.peltefen.swpk.TestUtil.failing;
+import static com.peltefen.swpk.TestUtil.answered;
+import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.logIn;
 import static com.peltefen.swpk.TestUtil.next;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
@@ -29,11 +30,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelOrderTest {
+    private static final String FAILED = "{\"result\":\"0\",\"msg\":\"服务器繁忙\"}";
 
     @Before
     public void setUp() {
@@ -47,7 +50,7 @@ public class HotelOrderTest {
     }
 
     @Test
-    public void ordersOfEachStatePageAndOpenTheirOwnDetail() {
+    public void ordersOfEachStatePageAndOpenTheirOwnDetail() throws IOException {
         LocalDate today = LocalDate.now(ZoneId.of("Asia/Shanghai"));
         HotelOrderListActivity orders = openOrders("13800000002");
         assertEquals("已离店", text(orders, R.id.title));
@@ -62,7 +65,7 @@ public class HotelOrderTest {
         assertEquals("已离店", text(row, R.id.tv_rooms_status));
 
         // 12 orders that have left: the second page holds the two oldest (asked for again after a failure); a pull reloads page one
-        failing("get_orderlist", () -> scrollToEnd(list));
+        answering(FAILED, () -> answered(() -> scrollToEnd(list)));
         scrollToEnd(list);
         waitFor(() -> list.getCount() == 12);
         assertEquals("入住日期：" + today.minusDays(203), text(list.getAdapter().getView(11, null, list), R.id.tv_rooms_hotel_date));
