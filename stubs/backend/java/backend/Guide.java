@@ -244,9 +244,7 @@ final class Guide {
             String rid = roomId(h, i);
             int price = rooms.get(i).get(3).getAsInt();
             List<Object> plans = new ArrayList<>();
-            // 第五项为 0 的房型已订满：没有价格方案
-            boolean full = rooms.get(i).size() > 4 && rooms.get(i).get(4).getAsInt() == 0;
-            for (JsonElement e : full ? new JsonArray() : rec.seed.getAsJsonArray("ratePlans")) {
+            for (JsonElement e : rec.seed.getAsJsonArray("ratePlans")) {
                 JsonArray p = e.getAsJsonArray();
                 plans.add(m("RatePlanId", rid + "-" + p.get(0).getAsString(), "RatePlanName", p.get(1).getAsString(),
                         "TotalRate", String.valueOf(Math.round(price * p.get(2).getAsDouble()) * nights), "Status", "true"));

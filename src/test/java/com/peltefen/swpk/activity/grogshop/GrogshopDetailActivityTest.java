@@ -201,15 +201,21 @@ public class GrogshopDetailActivityTest {
     }
 
     @Test
-    public void aFullRoomShowsNoPriceEvenOnTheRowOfARoomWithOne() {
-        GrogshopDetailActivity act = open("8");
+    public void aRoomWithoutRatePlansShowsNoPriceEvenOnTheRowOfARoomWithOne() throws IOException {
+        GrogshopDetailActivity act = open("1");
+        act.findViewById(R.id.grogshop_detail_date_re).performClick();
+        Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
+        // Back from the picker reloads the prices: the suite has no rate plan left.
+        answering("{\"result\":\"1\",\"msg\":\"成功\",\"data\":{\"list\":[{\"RoomId\":\"101\",\"RatePlans\":"
+                + "[{\"RatePlanId\":\"101-1\",\"RatePlanName\":\"标准价\",\"TotalRate\":\"688\"}]},{\"RoomId\":\"103\",\"RatePlans\":[]}]}}",
+                () -> answered(() -> shadowOf(act).receiveResult(pick, Activity.RESULT_CANCELED, null)));
         ExpandableListView list = rooms(act);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         View row = adapter.getGroupView(0, true, null, list);
-        assertEquals("￥758", text(row, R.id.item_group_hotel_money));
-        // The list hands the first room's row over to the full suite.
-        row = adapter.getGroupView(2, false, row, list);
-        assertEquals("总统套房", text(row, R.id.item_group_hotel_name));
+        assertEquals("￥688", text(row, R.id.item_group_hotel_money));
+        // The list hands the first room's row over to the suite.
+        row = adapter.getGroupView(1, false, row, list);
+        assertEquals("海景套房", text(row, R.id.item_group_hotel_name));
         assertEquals("", text(row, R.id.item_group_hotel_money));
         assertEquals(View.GONE, row.findViewById(R.id.item_group_hotel_money_qi).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.item_group_hotel_down).getVisibility());
