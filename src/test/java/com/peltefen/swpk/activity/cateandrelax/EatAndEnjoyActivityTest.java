@@ -1,16 +1,22 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
+import static com.peltefen.swpk.TestUtil.answered;
+import static com.peltefen.swpk.TestUtil.answering;
+import static com.peltefen.swpk.TestUtil.offline;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltefen.swpk.R;
@@ -28,8 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+
 @RunWith(RobolectricTestRunner.class)
 public class EatAndEnjoyActivityTest {
+    private static final String FAILED = "{\"result\":\"0\",\"msg\":\"服务器繁忙\"}";
 
     @Before
     public void setUp() {
@@ -98,5 +107,36 @@ public class EatAndEnjoyActivityTest {
             assertEquals(t < 2 ? ((Deals) ((ExpandableListView) view).getExpandableListAdapter().getChild(0, 0)).deal_id : ids[t],
                     started.getStringExtra(keys[t]));
         }
+    }
+
+    @Test
+    public void theHotelTabsEndWithoutAPageAndItsLoadingFooterOpenNothing() throws IOException {
+        AttractionsDetailsActivity detail = SceniceGuideActivityTest.openDetail();
+        detail.findViewById(R.id.ll_area_chwl).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        EatAndEnjoyActivity[] act = new EatAndEnjoyActivity[1];
+        // No network: the hotel tab's first page never comes, and the user scrolls to its end.
+        offline(() -> {
+            act[0] = Robolectric.buildActivity(EatAndEnjoyActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            act[0].findViewById(R.id.eat_enjoy_tv3).performClick();
+            scrollToEnd((ListView) act[0].findViewById(R.id.grogshop_listview));
+        });
+        ListView hotels = (ListView) act[0].findViewById(R.id.grogshop_listview);
+        assertEquals(1, hotels.getCount());
+
+        // Back online a pull brings page 1; a page 2 that fails is asked for again on the next scroll.
+        refresh(act[0], R.id.grogshop__refresh);
+        waitFor(() -> hotels.getCount() == 11);
+        answering(FAILED, () -> answered(() -> scrollToEnd(hotels)));
+        scrollToEnd(hotels);
+        waitFor(() -> hotels.getCount() == 16);
+
+        // Page 2 asked for again as the network drops: its footer opens nothing.
+        refresh(act[0], R.id.grogshop__refresh);
+        waitFor(() -> hotels.getCount() == 11);
+        offline(() -> scrollToEnd(hotels));
+        hotels.performItemClick(null, 10, 0);
+        assertNull(shadowOf(act[0]).getNextStartedActivity());
     }
 }

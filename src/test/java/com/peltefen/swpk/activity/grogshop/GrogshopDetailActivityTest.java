@@ -1,8 +1,11 @@
 package com.peltefen.swpk.activity.grogshop;
 
+import static com.peltefen.swpk.TestUtil.answered;
+import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.text;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,13 +50,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrogshopDetailActivityTest {
+    private static final String FAILED = "{\"result\":\"0\",\"msg\":\"服务器繁忙\"}";
 
     @Before
     public void setUp() {
@@ -195,6 +201,27 @@ public class GrogshopDetailActivityTest {
     }
 
     @Test
+    public void aRoomWithoutRatePlansShowsNoPriceEvenOnTheRowOfARoomWithOne() throws IOException {
+        GrogshopDetailActivity act = open("1");
+        act.findViewById(R.id.grogshop_detail_date_re).performClick();
+        Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
+        // Back from the picker reloads the prices: the suite has no rate plan left.
+        answering("{\"result\":\"1\",\"msg\":\"成功\",\"data\":{\"list\":[{\"RoomId\":\"101\",\"RatePlans\":"
+                + "[{\"RatePlanId\":\"101-1\",\"RatePlanName\":\"标准价\",\"TotalRate\":\"688\"}]},{\"RoomId\":\"103\",\"RatePlans\":[]}]}}",
+                () -> answered(() -> shadowOf(act).receiveResult(pick, Activity.RESULT_CANCELED, null)));
+        ExpandableListView list = rooms(act);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        View row = adapter.getGroupView(0, true, null, list);
+        assertEquals("￥688", text(row, R.id.item_group_hotel_money));
+        // The list hands the first room's row over to the suite.
+        row = adapter.getGroupView(1, false, row, list);
+        assertEquals("海景套房", text(row, R.id.item_group_hotel_name));
+        assertEquals("", text(row, R.id.item_group_hotel_money));
+        assertEquals(View.GONE, row.findViewById(R.id.item_group_hotel_money_qi).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.item_group_hotel_down).getVisibility());
+    }
+
+    @Test
     public void pricesAreAskedForOnlyOnceTheDetailHasCome() {
         HotelScreensTest.fetch("http://api.example/HotelHandler.ashx/", HotelDetailBean.class, "type", "get_hoteldetail", "id", "2");
         RequestQueue queue = ReflectionHelpers.getStaticField(RequestUtil.class, "requestQueue");
@@ -219,5 +246,30 @@ public class GrogshopDetailActivityTest {
             queue.removeRequestEventListener(listener);
         }
         assertEquals(List.of(true), detailFirst);
+    }
+
+    @Test
+    public void aHotelWhoseDetailFailsTakesTapsAndDatesWithoutCrashing() throws IOException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GrogshopDetailActivity.class).putExtra("HotelId", "1");
+        GrogshopDetailActivity[] screen = new GrogshopDetailActivity[1];
+        answering(FAILED, () -> answered(() -> screen[0] = Robolectric.buildActivity(GrogshopDetailActivity.class, intent).setup().get()));
+        GrogshopDetailActivity act = screen[0];
+        assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
+        for (int row : new int[]{R.id.grogshop_detail_phone_re, R.id.grogshop_detail_place_re, R.id.grogshop_detail_facility_re,
+                R.id.grogshop_detail_comment_re, R.id.grogshop_detail_top_re, R.id.header_right_button, R.id.grogshop_foot_navigation}) {
+            act.findViewById(row).performClick();
+        }
+        assertNull(shadowOf(act).getNextStartedActivity());
+
+        // Dates picked: the header shows them, and no prices come for rooms there are none of.
+        act.findViewById(R.id.grogshop_detail_date_re).performClick();
+        Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
+        DatePickerActivity picker = Robolectric.buildActivity(DatePickerActivity.class, pick).setup().get();
+        ((DatePicker) picker.findViewById(R.id.date_picker_in)).updateDate(2030, 4, 30);
+        ((DatePicker) picker.findViewById(R.id.date_picker_out)).updateDate(2030, 5, 2);
+        picker.findViewById(R.id.date_picker_ok).performClick();
+        answered(() -> shadowOf(act).receiveResult(pick, shadowOf(picker).getResultCode(), null));
+        assertEquals("共3晚", text(act, R.id.grogshop_detail_date_total));
+        assertEquals(0, rooms(act).getExpandableListAdapter().getGroupCount());
     }
 }
