@@ -897,8 +897,12 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, not only back, is consumed. One press closes the first open popup in sort,
-        // money, distance order, and finishes the activity only when none is open.
+        // Only back is consumed here; other keys keep their normal function.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+        // One back press closes the first open popup in sort, money, distance order, and
+        // finishes the activity only when none is open.
         dismissAllPop();
         return true;
     }

@@ -610,6 +610,9 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		//按back键时如果弹出列表页面要隐藏
 		dismissAllPop();
 		return true;   //返回true表示不再处理这次点击事件

@@ -514,6 +514,9 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		dismissAllPop();
 		return true;
 	}

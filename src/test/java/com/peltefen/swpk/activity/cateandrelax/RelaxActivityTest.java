@@ -3,9 +3,12 @@ package com.peltefen.swpk.activity.cateandrelax;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.pick;
+import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -30,6 +33,15 @@ public class RelaxActivityTest {
         TestBackend.start();
         SpUtils.savelatitude("36.0671");
         SpUtils.savelongitude("120.3826");
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheScreenOpenAndBackClosesIt() {
+        RelaxActivity act = Robolectric.buildActivity(RelaxActivity.class, fromHome(3)).setup().get();
+        press(act, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(act.isFinishing());
+        press(act, KeyEvent.KEYCODE_BACK);
+        assertTrue(act.isFinishing());
     }
 
     @Test

@@ -4,12 +4,16 @@ import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.pick;
+import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.press;
 import static com.peltefen.swpk.activity.grogshop.GrogShopActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,6 +90,15 @@ public class ShoppingActivityTest {
         assertEquals(first.StoreId, started.getStringExtra("storeId"));
         ShopStoreListActivity page = ShopStoreListActivityTest.open(started);
         assertEquals(first.StoreName, ((TextView) page.findViewById(R.id.tv_store_title)).getText().toString());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheScreenOpenAndBackClosesIt() {
+        ShoppingActivity act = Robolectric.buildActivity(ShoppingActivity.class, fromHome(4)).setup().get();
+        press(act, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(act.isFinishing());
+        press(act, KeyEvent.KEYCODE_BACK);
+        assertTrue(act.isFinishing());
     }
 
     @Test
