@@ -15,11 +15,19 @@ import android.widget.TextView;
 import com.peltefen.swpk.activity.MainActivity;
 import com.peltefen.swpk.activity.login.LoginActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** Waits for the app's answers: idles the main looper until a condition holds, within a time bound. */
 public final class TestUtil {
@@ -42,6 +50,44 @@ public final class TestUtil {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** The answer of a backend too busy to serve: neither result "1" nor msg "success". */
+    public static final String BUSY = "{\"result\":\"0\",\"errno\":\"1\",\"msg\":\"服务器忙\"}";
+
+    /**
+     * Runs {@code step} while a server answering every handler request with {@code reply} stands in for the
+     * backend, until it has answered {@code requests} of them; returns what the step returns.
+     */
+    public static <T> T answering(String reply, int requests, Supplier<T> step) {
+        AtomicInteger answered = new AtomicInteger();
+        HttpServer server;
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        server.createContext("/", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            if (exchange.getRequestURI().getPath().contains(".ashx")) {
+                answered.incrementAndGet();
+            }
+        });
+        server.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            T result = step.get();
+            waitFor(() -> answered.get() >= requests);
+            return result;
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            server.stop(0);
         }
     }
 

@@ -78,7 +78,7 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
 
     private List<List<Deals>> dealses = new ArrayList<>();
     private List<Shop> shops = new ArrayList<>();//适配器数据
-    private String total;
+    private String total = "0";
     private int pagenow;
     private static RequestQueue requestQueue;
 
@@ -869,9 +869,7 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
                 //其也是从0开始
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     // total is compared with the page number, so more pages are fetched only while
-                    // it exceeds pagenow. It must already hold a number from a list response when
-                    // the end is reached, because Integer.valueOf throws on null or non-numeric
-                    // text.
+                    // it exceeds pagenow. It is "0" until a successful list response sets it.
                     Integer ints = Integer.valueOf(total);
                     if (ints > pagenow){
                         // The footer is visible only between initListMoreData and its response, so

@@ -66,7 +66,7 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 	private List<CategoriesListBean.SubCategory> subcategories = new ArrayList<>();
 	private ArrayList<String> groupArray;
 	private ArrayList<List<String>> childArray;
-	private String total;
+	private String total = "0";
 	private int pagenow = 1;
 	private List<Shop> shops = new ArrayList<>();
 	private List<List<Deals>> dealses = new ArrayList<>();

@@ -57,7 +57,7 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 	private View footerView;
 	private TextView fg_mess_nodata;
 	private LinearLayout llstatusbar;
-	private String totalpage;
+	private String totalpage = "0";
 	private int pagenow;
 	private List<StoreBean> storeLists;
 	private ShoppingAdapter shoppingAdapter;
@@ -184,6 +184,7 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 				LoadingDialog.showDialog(ShoppingActivity.this, "数据加载中……", false);
 				storeLists.clear();
 				getDateFromNet();
+				shoppingAdapter.notifyDataSetChanged();
 				sortpopWindow.dismiss();
 			}
 		});
@@ -214,6 +215,7 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 				LoadingDialog.showDialog(ShoppingActivity.this, "数据加载中……", false);
 				storeLists.clear();
 				getDateFromNet();
+				shoppingAdapter.notifyDataSetChanged();
 				kmpopWindow.dismiss();
 			}
 		});

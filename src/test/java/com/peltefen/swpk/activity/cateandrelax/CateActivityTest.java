@@ -1,5 +1,7 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
+import static com.peltefen.swpk.TestUtil.BUSY;
+import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
@@ -119,6 +121,16 @@ public class CateActivityTest {
         assertEquals("有效期：" + today.minusDays(14) + "至" + today.plusDays(76),
                 ((TextView) detail.findViewById(R.id.cate_detail_time)).getText().toString());
         assertEquals("无需预约，节假日通用；每人限用1份", ((TextView) detail.findViewById(R.id.cate_detail_tips)).getText().toString());
+    }
+
+    @Test
+    public void busyAnswersLeaveAnEmptyListWhoseEndAsksForNothing() {
+        Intent intent = fromHome(2);
+        CateActivity act = answering(BUSY, 2, () -> Robolectric.buildActivity(CateActivity.class, intent).setup().get());
+        ExpandableListView list = (ExpandableListView) act.findViewById(R.id.cate_exlistview);
+        scrollToEnd(list);
+        assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
+        assertEquals(0, groups(act));
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
+import static com.peltefen.swpk.TestUtil.BUSY;
+import static com.peltefen.swpk.TestUtil.answering;
+import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.pick;
@@ -8,7 +11,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -42,6 +47,16 @@ public class RelaxActivityTest {
         assertFalse(act.isFinishing());
         press(act, KeyEvent.KEYCODE_BACK);
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void busyAnswersLeaveAnEmptyListWhoseEndAsksForNothing() {
+        Intent intent = fromHome(3);
+        RelaxActivity act = answering(BUSY, 2, () -> Robolectric.buildActivity(RelaxActivity.class, intent).setup().get());
+        ExpandableListView list = (ExpandableListView) act.findViewById(R.id.relax_exlistview);
+        scrollToEnd(list);
+        assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
+        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.peltefen.swpk.activity.shopping;
 
+import static com.peltefen.swpk.TestUtil.BUSY;
+import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
@@ -99,6 +101,28 @@ public class ShoppingActivityTest {
         assertFalse(act.isFinishing());
         press(act, KeyEvent.KEYCODE_BACK);
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aBusyFirstAnswerLeavesAnEmptyListWhoseEndAsksForNothing() {
+        Intent intent = fromHome(4);
+        ShoppingActivity act = answering(BUSY, 1, () -> Robolectric.buildActivity(ShoppingActivity.class, intent).setup().get());
+        ListView list = (ListView) act.findViewById(R.id.shopping_pop_listview);
+        scrollToEnd(list);
+        assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
+        assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void aBusyAnswerToAPickLeavesNoStaleRows() {
+        ShoppingActivity act = open();
+        ListView list = (ListView) act.findViewById(R.id.shopping_pop_listview);
+        answering(BUSY, 1, () -> {
+            pick(act.findViewById(R.id.shopping_pop_sort_re), R.id.pop_listview, 1);
+            return null;
+        });
+        // The list on screen empties with the store list: only its footer row is left.
+        assertEquals(1, list.getChildCount());
     }
 
     @Test
