@@ -125,10 +125,11 @@ public class CateFragment extends BaseFragment implements AbsListView.OnScrollLi
 
     /**
      * Appends to shops and dealses rather than replacing them, so a caller that starts over must
-     * clear both first, as onRefresh does. Nothing changes unless msg is "success".
+     * clear both first, as onRefresh does. Unless msg is "success", only the refresh spinner stops.
      */
     private void parserListJson(String json) {
         CateListBean cateListBean = RequestUtil.Json2Bean(json, CateListBean.class);
+        caterefresh.setRefreshing(false);
         if (cateListBean.msg.equals("success")) {
             fg_mess_nodata.setVisibility(View.GONE);
             caterefresh.setVisibility(View.VISIBLE);

@@ -56,10 +56,10 @@ public class RelaxFragment extends BaseFragment implements AbsListView.OnScrollL
     private String location;
     private View footerView;
     /**
-     * Set from each successful response, and parsed as an int when deciding whether another page
-     * exists.
+     * "0" until a successful response sets it; parsed as an int when deciding whether another
+     * page exists.
      */
-    private String total;
+    private String total = "0";
     private TextView fg_mess_nodata;
 
     @Override
@@ -167,12 +167,13 @@ public class RelaxFragment extends BaseFragment implements AbsListView.OnScrollL
 
     /**
      * Only shops with at least one deal are kept, so the group count can be lower than
-     * data.shops.size(). A msg other than "success" leaves the screen unchanged. An empty shops
+     * data.shops.size(). A msg other than "success" only stops the refresh spinner. An empty shops
      * list shows the no-data text and hides the list.
      */
     private void parserListJson(String result) {
         CateListBean cateListBean = RequestUtil.Json2Bean(result,
                 CateListBean.class);
+        relaxrefresh.setRefreshing(false);
         if (cateListBean.msg.equals("success")) {
             fg_mess_nodata.setVisibility(View.GONE);
             relaxrefresh.setVisibility(View.VISIBLE);

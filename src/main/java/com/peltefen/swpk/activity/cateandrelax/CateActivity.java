@@ -384,6 +384,7 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
 
     private void parserListJson(String response) {
         CateListBean cateListBean = RequestUtil.Json2Bean(response, CateListBean.class);
+        caterefresh.setRefreshing(false);
         if (cateListBean.msg.equals("success")) {
             fg_mess_nodata.setVisibility(View.GONE);
             caterefresh.setVisibility(View.VISIBLE);

@@ -352,6 +352,7 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 
 	private void parserListJson(String response) {
 		CateListBean listBean = RequestUtil.Json2Bean(response, CateListBean.class);
+		relaxrefresh.setRefreshing(false);
 		if (listBean.msg.equals("success")) {
 			fg_relax_nodata.setVisibility(View.GONE);
 			relaxrefresh.setVisibility(View.VISIBLE);

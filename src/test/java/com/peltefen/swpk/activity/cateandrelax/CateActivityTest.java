@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -124,12 +125,20 @@ public class CateActivityTest {
     }
 
     @Test
-    public void busyAnswersLeaveAnEmptyListWhoseEndAsksForNothing() {
+    public void busyAnswersLeaveAnEmptyListWithoutPagingOrSpinning() {
         Intent intent = fromHome(2);
         CateActivity act = answering(BUSY, 2, () -> Robolectric.buildActivity(CateActivity.class, intent).setup().get());
         ExpandableListView list = (ExpandableListView) act.findViewById(R.id.cate_exlistview);
         scrollToEnd(list);
         assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
+        // A pull answered busy again stops its spinner.
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) act.findViewById(R.id.cate_refresh);
+        answering(BUSY, 1, () -> {
+            refresh.setRefreshing(true);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+            return null;
+        });
+        waitFor(() -> !refresh.isRefreshing());
         assertEquals(0, groups(act));
     }
 

@@ -1,5 +1,7 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
+import static com.peltefen.swpk.TestUtil.BUSY;
+import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -56,8 +58,35 @@ public class EatAndEnjoyActivityTest {
                 : ((AbsListView) list).getCount();
     }
 
+    /** Pulls the tab's list down: the spinner shows and the list reloads. */
     static void refresh(EatAndEnjoyActivity act, int refreshId) {
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(act.findViewById(refreshId), "mListener").onRefresh();
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) act.findViewById(refreshId);
+        layout.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+    }
+
+    @Test
+    public void busyAnswersLeaveTheFoodAndFunTabsEmptyWithoutPagingOrSpinning() {
+        AttractionsDetailsActivity detail = SceniceGuideActivityTest.openDetail();
+        detail.findViewById(R.id.ll_area_chwl).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        // The four tabs' first loads are answered busy.
+        EatAndEnjoyActivity act = answering(BUSY, 4, () -> Robolectric.buildActivity(EatAndEnjoyActivity.class, intent).setup().get());
+        int[][] tabs = {{R.id.eat_enjoy_tv1, R.id.cate_exlistview, R.id.cate_refresh}, {R.id.eat_enjoy_tv2, R.id.relax_exlistview, R.id.relax_refresh}};
+        for (int[] tab : tabs) {
+            act.findViewById(tab[0]).performClick();
+            ExpandableListView list = (ExpandableListView) act.findViewById(tab[1]);
+            scrollToEnd(list);
+            assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
+            // A pull answered busy again stops its spinner.
+            answering(BUSY, 1, () -> {
+                refresh(act, tab[2]);
+                return null;
+            });
+            SwipeRefreshLayout layout = (SwipeRefreshLayout) act.findViewById(tab[2]);
+            waitFor(() -> !layout.isRefreshing());
+            assertEquals(0, rows(act, tab[1]));
+        }
     }
 
     @Test
