@@ -198,6 +198,10 @@ public class NewGoodDetailActivity extends BaseActivity {
             }
             if (file.exists()) {
                 drawable = Drawable.createFromPath(trueImageName);
+            }
+            // A cached file that does not decode, e.g. left by an interrupted download, is
+            // downloaded again.
+            if (drawable != null) {
                 // Cached images are stretched to screen width by 500 px, whatever their aspect
                 // ratio.
                 drawable.setBounds(0, 0, screenWidth, 500);
@@ -290,6 +294,7 @@ public class NewGoodDetailActivity extends BaseActivity {
                 if (inputStream == null) {
                     return drawable;
                 }
+                FileOutputStream fileout = null;
                 try {
                     File file = new File(filePath);
                     String filePaths = file.getParent();
@@ -300,7 +305,7 @@ public class NewGoodDetailActivity extends BaseActivity {
                         filePathTemp.mkdirs();
                     }
                     file.createNewFile();
-                    FileOutputStream fileout = new FileOutputStream(file);
+                    fileout = new FileOutputStream(file);
                     // The body is copied in 4 KB chunks until read returns -1.
                     byte[] buffer = new byte[4096];
                     int temp = 0;
@@ -313,6 +318,12 @@ public class NewGoodDetailActivity extends BaseActivity {
                     // same src find it cached.
                     return Drawable.createFromPath(filePath);
                 } catch (Exception e) {
+                    if (fileout != null) {
+                        try {
+                            fileout.close();
+                        } catch (Exception ee) {
+                        }
+                    }
                     return drawable;
                 }
             }
@@ -320,7 +331,8 @@ public class NewGoodDetailActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Drawable result) {
                 super.onPostExecute(result);
-                if (result != null) {
+                // The placeholder itself comes back when the download failed; it keeps its blank.
+                if (result != null && result != drawable) {
                     drawable.setDrawable(result);
                     // Setting the same text again makes the TextView re-measure and redraw with
                     // the new inner drawable.

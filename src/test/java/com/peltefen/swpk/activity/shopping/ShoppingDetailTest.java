@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -26,8 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +47,17 @@ public class ShoppingDetailTest {
         TestBackend.start();
     }
 
+    /** The product page as the store's product grid opens it (the product's ProId as "prodid"); its pictures' downloads wait. */
+    static NewGoodDetailActivity open(String prodid, PausedExecutorService downloads) {
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGoodDetailActivity.class).putExtra("prodid", prodid);
+        return Robolectric.buildActivity(NewGoodDetailActivity.class, intent).setup().get();
+    }
+
     @Test
     public void productShowsPictureNamePriceDescriptionAndShares() {
-        // As the store's product grid opens it: the product's ProId as "prodid".
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGoodDetailActivity.class).putExtra("prodid", "101");
-        NewGoodDetailActivity act = Robolectric.buildActivity(NewGoodDetailActivity.class, intent).setup().get();
+        PausedExecutorService downloads = new PausedExecutorService();
+        NewGoodDetailActivity act = open("101", downloads);
         View share = act.findViewById(R.id.header_right_button);
         waitFor(() -> act.findViewById(R.id.new_good_detail_ll).getVisibility() == View.VISIBLE);
 
@@ -50,10 +65,14 @@ public class ShoppingDetailTest {
         assertEquals("¥128元", ((TextView) act.findViewById(R.id.new_good_detail_good_money)).getText().toString());
         TextView desc = (TextView) act.findViewById(R.id.new_good_detail_prodDesc);
         assertTrue(desc.getText().toString().contains("精选金钩海米，500克装。"));
-        // The description's two pictures download on AsyncTasks and replace their blank placeholders.
+        // The description's two pictures download on AsyncTasks. Their host is out of reach here (the download
+        // takes no proxy), so their blank placeholders stay, and the description still draws.
         ImageSpan[] pictures = ((Spanned) desc.getText()).getSpans(0, desc.length(), ImageSpan.class);
         assertEquals(2, pictures.length);
-        waitFor(() -> Arrays.stream(pictures).noneMatch(p -> ReflectionHelpers.getField(p.getDrawable(), "drawable") instanceof ColorDrawable));
+        downloads.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        desc.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        assertTrue(Arrays.stream(pictures).allMatch(p -> ReflectionHelpers.getField(p.getDrawable(), "drawable") instanceof ColorDrawable));
         String picture = SpUtils.getPicserver() + "/pic/product/101.jpg";
         waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(picture, ImageLoader.getInstance().getMemoryCache()).isEmpty());
 
@@ -62,6 +81,21 @@ public class ShoppingDetailTest {
         Intent chooser = shadowOf(act).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("海米礼盒,128元/盒 http://www.shop.example/iframes/ifProd.aspx?id=101&wap=1", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // decodes as a device does: a file that is no picture gives null
+    public void aPictureCachedHalfIsDownloadedAgain() throws IOException {
+        // The first picture's cache file, left empty by an interrupted download.
+        File cached = new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getPackageName() + "/http://pic.example/pic/product/101_1.jpg.jpg");
+        assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile());
+        PausedExecutorService downloads = new PausedExecutorService();
+        NewGoodDetailActivity act = open("101", downloads);
+        waitFor(() -> act.findViewById(R.id.new_good_detail_ll).getVisibility() == View.VISIBLE);
+        TextView desc = (TextView) act.findViewById(R.id.new_good_detail_prodDesc);
+        assertEquals(2, ((Spanned) desc.getText()).getSpans(0, desc.length(), ImageSpan.class).length);
+        assertEquals(2, downloads.runAll());
     }
 
     @Test
