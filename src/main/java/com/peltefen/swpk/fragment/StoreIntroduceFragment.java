@@ -106,8 +106,12 @@ public class StoreIntroduceFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_store_address:
+                // Before the store has loaded (or when its load failed) there is no place to show.
+                if (storeBean == null) {
+                    break;
+                }
                 // Latitude and longitude are kept as strings. Double.valueOf throws unless they
-                // hold numeric text, and this relies on storeBean from a completed load.
+                // hold numeric text.
                 String latitude = storeBean.Latitude;
                 String longitude = storeBean.Longitude;
                 Double latitudeDouble = Double.valueOf(latitude);

@@ -1,11 +1,14 @@
 package com.peltefen.swpk.activity.shopping;
 
+import static com.peltefen.swpk.TestUtil.BUSY;
+import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.next;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.text;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -113,6 +116,14 @@ public class ShopStoreListActivityTest {
         Intent call = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:0532-80880001", call.getDataString());
+    }
+
+    @Test
+    public void theAddressOfAStoreAnsweredBusyOpensNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopStoreListActivity.class).putExtra("storeId", "1");
+        ShopStoreListActivity act = answering(BUSY, 2, () -> Robolectric.buildActivity(ShopStoreListActivity.class, intent).setup().get());
+        act.findViewById(R.id.rl_store_address).performClick();
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 
     @Test
