@@ -30,7 +30,7 @@ public class CategoriesListBean implements Serializable {
                 '}';
     }
 
-    public class Category {
+    public class Category implements Serializable {
         /**
          * cat_id : 0
          * cat_name : 全部
@@ -57,7 +57,7 @@ public class CategoriesListBean implements Serializable {
      * Sample ids are not ordered by category, for example 114 and 115 next to 12 and 13. Do not
      * assume id ranges per category.
      */
-    public class SubCategory {
+    public class SubCategory implements Serializable {
         /**
          * subcat_name : 全部分类
          * subcat_id : 0

@@ -14,7 +14,7 @@ public class GroupShopBean implements Serializable {
      */
     public Shop shop;
 
-    public class Shop{
+    public class Shop implements Serializable {
         public int city_id;
         public  int shop_id;
         public int district_id;
