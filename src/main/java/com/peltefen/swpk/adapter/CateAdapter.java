@@ -15,6 +15,7 @@ import com.peltefen.swpk.bean.Shop;
 import com.peltefen.swpk.utils.DestUtil;
 import com.peltefen.swpk.utils.ImageLoaderUtils;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -140,10 +141,10 @@ public class CateAdapter extends BaseExpandableListAdapter {
         childViewHolder.itemchildcateprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         childViewHolder.itemchildcateprice.getPaint().setAntiAlias(true);
 
-        // Both prices are divided by 100 using integer division. For example, 1999 shows as "19元"
-        // and the remainder is dropped.
-        childViewHolder.itemchildcateprice.setText(Integer.valueOf(dealses.get(groupPosition).get(childPosition).market_price) / 100 + "元");
-        childViewHolder.itemchildcatepricediscount.setText(Integer.valueOf(dealses.get(groupPosition).get(childPosition).current_price) / 100 + "元");
+        // Both prices are in cents and shown in yuan with the cents kept. For example, 1999 shows as
+        // "19.99元" and 2000 as "20元".
+        childViewHolder.itemchildcateprice.setText(new DecimalFormat("0.##").format(Integer.valueOf(dealses.get(groupPosition).get(childPosition).market_price) / 100.0) + "元");
+        childViewHolder.itemchildcatepricediscount.setText(new DecimalFormat("0.##").format(Integer.valueOf(dealses.get(groupPosition).get(childPosition).current_price) / 100.0) + "元");
         childViewHolder.itemchildcatename.setText(dealses.get(groupPosition).get(childPosition).description);
         childViewHolder.itemchildcateplace.setText("已售" + dealses.get(groupPosition).get(childPosition).sale_num + "单");
 

@@ -198,6 +198,7 @@ public class CateFragment extends BaseFragment implements AbsListView.OnScrollLi
 
     private void initDataMore() {
         footerView.setVisibility(View.VISIBLE);
+        final int page = pagenow;
         String url = "http://service.example/NuomiHandler.ashx/";
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("type", "get_nuomi_shoplist");
@@ -214,7 +215,10 @@ public class CateFragment extends BaseFragment implements AbsListView.OnScrollLi
                 LoadingDialog.closeProgressDialog();
                 // Hiding the footer clears the in-flight flag so the next page can be requested.
                 footerView.setVisibility(View.GONE);
-                parserListMoreJson(json);
+                // A pull to refresh since this request began started over at page 1; drop the page.
+                if (page == pagenow) {
+                    parserListMoreJson(json);
+                }
             }
         });
     }

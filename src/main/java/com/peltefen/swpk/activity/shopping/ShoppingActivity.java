@@ -294,6 +294,7 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 
 	private void initDataMore() {
 		this.footerView.setVisibility(View.VISIBLE);
+		final int page = pagenow;
 		String url = "http://wpkwi.example/StoreHandler.ashx/";
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", "get_storelist");
@@ -310,7 +311,9 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 			public void onResponse(BaseBeanRsp clazz) {
 				footerView.setVisibility(View.GONE);
 				StoreListBean storeListBean = (StoreListBean) clazz;
-				if (!storeListBean.list.isEmpty()) {
+				// The scroll handler raised pagenow to page + 1; a reload since then set it back to
+				// 1, and this late page belongs to the old list.
+				if (!storeListBean.list.isEmpty() && pagenow == page + 1) {
 					storeLists.addAll(storeListBean.list);
 					shoppingAdapter.notifyDataSetChanged();
 				}
