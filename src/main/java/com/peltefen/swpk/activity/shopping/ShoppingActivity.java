@@ -133,9 +133,12 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 		this.km_pop_ll= (LinearLayout) kmpopview.findViewById(R.id.km_pop_ll);
 		this.kmpopWindow = new PopupWindow(kmpopview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
-		// The list is used without a null check, so a non-null list must already be stored under
-		// "storecategory" before this screen starts. Its first entry becomes the default filter.
-		storeCategoryLists = (List<TitleBean.Title>) DataTransfer.shareInstance().getData("storecategory");
+		// MainActivity stores the list under "storecategory" when its answer arrives; until then, or
+		// when that request failed, the field's empty list stays. Its first entry becomes the
+		// default filter.
+		if (DataTransfer.shareInstance().getData("storecategory") != null) {
+			storeCategoryLists = (List<TitleBean.Title>) DataTransfer.shareInstance().getData("storecategory");
+		}
 		kmStrs = new String[]{"不限", "1km", "2km", "5km", "10km"};
 		// This array is index-aligned with kmStrs: the item position picks the label and the "rad"
 		// value together. Both arrays need the same length and order, and entry 0 is the default.

@@ -22,7 +22,9 @@ import android.widget.TextView;
 
 import com.peltefen.swpk.R;
 import com.peltefen.swpk.TestBackend;
+import com.peltefen.swpk.activity.MainActivity;
 import com.peltefen.swpk.bean.StoreBean;
+import com.peltefen.swpk.utils.DataTransfer;
 import com.peltefen.swpk.utils.SpUtils;
 
 import org.junit.Before;
@@ -111,6 +113,17 @@ public class ShoppingActivityTest {
         scrollToEnd(list);
         assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
         assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void storesOpenWhenTheStoreCategoriesFailedAtStart() {
+        // A fresh start stores no categories until their answer arrives; here it comes back busy.
+        DataTransfer.shareInstance().putData("storecategory", null);
+        MainActivity main = answering(BUSY, 5, () -> Robolectric.buildActivity(MainActivity.class).setup().get());
+        ListView sections = (ListView) main.findViewById(R.id.main_home_listview);
+        sections.getAdapter().getView(4, null, sections).findViewById(R.id.tv_more).performClick();
+        ShoppingActivity act = Robolectric.buildActivity(ShoppingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("购物", ((TextView) act.findViewById(android.R.id.title)).getText().toString());
     }
 
     @Test
