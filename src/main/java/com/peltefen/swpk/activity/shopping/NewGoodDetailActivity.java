@@ -155,6 +155,10 @@ public class NewGoodDetailActivity extends BaseActivity {
                 overridePendingTransition(R.anim.activity_back_enter, R.anim.activity_back_exit);
                 break;
             case R.id.header_right_button:
+                // Before the product has loaded, or when its load failed, there is nothing to share.
+                if (goodDetailBean == null) {
+                    break;
+                }
                 String title = "日照万平口特产";
                 // Example: ProductName "Tea", Price 12, PriceUnit "box" gives "Tea,12元/box".
                 String ShareContext = goodDetailBean.ProductName + "," + goodDetailBean.Price + "元/" + goodDetailBean.PriceUnit;

@@ -1,8 +1,11 @@
 package com.peltefen.swpk.activity.shopping;
 
+import static com.peltefen.swpk.TestUtil.BUSY;
+import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +99,13 @@ public class ShoppingDetailTest {
         TextView desc = (TextView) act.findViewById(R.id.new_good_detail_prodDesc);
         assertEquals(2, ((Spanned) desc.getText()).getSpans(0, desc.length(), ImageSpan.class).length);
         assertEquals(2, downloads.runAll());
+    }
+
+    @Test
+    public void shareOfAProductAnsweredBusySharesNothing() {
+        NewGoodDetailActivity act = answering(BUSY, 1, () -> open("101", new PausedExecutorService()));
+        act.findViewById(R.id.header_right_button).performClick();
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 
     @Test
