@@ -14,20 +14,23 @@ import android.widget.TextView;
 
 import com.peltefen.swpk.activity.MainActivity;
 import com.peltefen.swpk.activity.login.LoginActivity;
-
+import com.peltefen.swpk.utils.RequestUtil;
 import com.sun.net.httpserver.HttpServer;
+
+import org.mockito.ArgumentMatchers;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 /** Waits for the app's answers: idles the main looper until a condition holds, within a time bound. */
 public final class TestUtil {
@@ -50,44 +53,6 @@ public final class TestUtil {
                 Thread.currentThread().interrupt();
                 return;
             }
-        }
-    }
-
-    /** The answer of a backend too busy to serve: neither result "1" nor msg "success". */
-    public static final String BUSY = "{\"result\":\"0\",\"errno\":\"1\",\"msg\":\"服务器忙\"}";
-
-    /**
-     * Runs {@code step} while a server answering every handler request with {@code reply} stands in for the
-     * backend, until it has answered {@code requests} of them; returns what the step returns.
-     */
-    public static <T> T answering(String reply, int requests, Supplier<T> step) {
-        AtomicInteger answered = new AtomicInteger();
-        HttpServer server;
-        try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        server.createContext("/", exchange -> {
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-            if (exchange.getRequestURI().getPath().contains(".ashx")) {
-                answered.incrementAndGet();
-            }
-        });
-        server.start();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        try {
-            T result = step.get();
-            waitFor(() -> answered.get() >= requests);
-            return result;
-        } finally {
-            System.setProperty("http.proxyPort", port);
-            server.stop(0);
         }
     }
 
@@ -137,5 +102,37 @@ public final class TestUtil {
         list.layout(0, 0, 480, 800);
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
         listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Until closed, the app's POSTs of this type (made on this thread) go unanswered, as on a slow network. */
+    public static MockedStatic<RequestUtil> unanswered(String type) {
+        MockedStatic<RequestUtil> net = Mockito.mockStatic(RequestUtil.class, Mockito.CALLS_REAL_METHODS);
+        net.when(() -> RequestUtil.postRspBeanFromNetJson(ArgumentMatchers.any(), ArgumentMatchers.any(),
+                ArgumentMatchers.<Map<String, Object>>argThat(p -> p != null && type.equals(p.get("type"))),
+                ArgumentMatchers.any(), ArgumentMatchers.any(), ArgumentMatchers.any(),
+                ArgumentMatchers.any(), ArgumentMatchers.any())).thenAnswer(call -> null);
+        return net;
+    }
+
+    /** Runs the steps while every request of the app gets this reply instead of the backend's answer. */
+    public static void answering(String reply, Runnable steps) throws IOException {
+        String backend = System.getProperty("http.proxyPort");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            steps.run();
+        } finally {
+            server.stop(0);
+            System.setProperty("http.proxyPort", backend);
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
-import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
@@ -35,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
@@ -70,6 +70,9 @@ public class CateActivityTest {
         items.performItemClick(null, index, index);
         assertTrue(!pop.isShowing());
     }
+
+    /** The answer of a backend too busy to serve: neither result "1" nor msg "success". */
+    public static final String BUSY = "{\"result\":\"0\",\"errno\":\"1\",\"msg\":\"服务器忙\"}";
 
     /** Presses and releases a hardware key on the screen, as a user does. */
     public static void press(Activity act, int keyCode) {
@@ -125,21 +128,20 @@ public class CateActivityTest {
     }
 
     @Test
-    public void busyAnswersLeaveAnEmptyListWithoutPagingOrSpinning() {
+    public void busyAnswersLeaveAnEmptyListWithoutPagingOrSpinning() throws IOException {
         Intent intent = fromHome(2);
-        CateActivity act = answering(BUSY, 2, () -> Robolectric.buildActivity(CateActivity.class, intent).setup().get());
-        ExpandableListView list = (ExpandableListView) act.findViewById(R.id.cate_exlistview);
-        scrollToEnd(list);
-        assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
-        // A pull answered busy again stops its spinner.
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) act.findViewById(R.id.cate_refresh);
-        answering(BUSY, 1, () -> {
-            refresh.setRefreshing(true);
+        answering(BUSY, () -> {
+            CateActivity act = Robolectric.buildActivity(CateActivity.class, intent).setup().get();
+            ExpandableListView list = (ExpandableListView) act.findViewById(R.id.cate_exlistview);
+            scrollToEnd(list);
+            assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
+            // A pull answered busy again stops its spinner.
+            SwipeRefreshLayout refresh = (SwipeRefreshLayout) act.findViewById(R.id.cate_refresh);
+            refresh.setRefreshing(true);  // as a pull leaves it
             ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-            return null;
+            waitFor(() -> !refresh.isRefreshing());
+            assertEquals(0, groups(act));
         });
-        waitFor(() -> !refresh.isRefreshing());
-        assertEquals(0, groups(act));
     }
 
     @Test

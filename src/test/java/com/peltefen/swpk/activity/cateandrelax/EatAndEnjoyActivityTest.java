@@ -1,9 +1,9 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
-import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
+import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.BUSY;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class EatAndEnjoyActivityTest {
@@ -66,27 +68,25 @@ public class EatAndEnjoyActivityTest {
     }
 
     @Test
-    public void busyAnswersLeaveTheFoodAndFunTabsEmptyWithoutPagingOrSpinning() {
+    public void busyAnswersLeaveTheFoodAndFunTabsEmptyWithoutPagingOrSpinning() throws IOException {
         AttractionsDetailsActivity detail = SceniceGuideActivityTest.openDetail();
         detail.findViewById(R.id.ll_area_chwl).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
-        // The four tabs' first loads are answered busy.
-        EatAndEnjoyActivity act = answering(BUSY, 4, () -> Robolectric.buildActivity(EatAndEnjoyActivity.class, intent).setup().get());
-        int[][] tabs = {{R.id.eat_enjoy_tv1, R.id.cate_exlistview, R.id.cate_refresh}, {R.id.eat_enjoy_tv2, R.id.relax_exlistview, R.id.relax_refresh}};
-        for (int[] tab : tabs) {
-            act.findViewById(tab[0]).performClick();
-            ExpandableListView list = (ExpandableListView) act.findViewById(tab[1]);
-            scrollToEnd(list);
-            assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
-            // A pull answered busy again stops its spinner.
-            answering(BUSY, 1, () -> {
+        answering(BUSY, () -> {
+            EatAndEnjoyActivity act = Robolectric.buildActivity(EatAndEnjoyActivity.class, intent).setup().get();
+            int[][] tabs = {{R.id.eat_enjoy_tv1, R.id.cate_exlistview, R.id.cate_refresh}, {R.id.eat_enjoy_tv2, R.id.relax_exlistview, R.id.relax_refresh}};
+            for (int[] tab : tabs) {
+                act.findViewById(tab[0]).performClick();
+                ExpandableListView list = (ExpandableListView) act.findViewById(tab[1]);
+                scrollToEnd(list);
+                assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
+                // A pull answered busy again stops its spinner.
                 refresh(act, tab[2]);
-                return null;
-            });
-            SwipeRefreshLayout layout = (SwipeRefreshLayout) act.findViewById(tab[2]);
-            waitFor(() -> !layout.isRefreshing());
-            assertEquals(0, rows(act, tab[1]));
-        }
+                SwipeRefreshLayout layout = (SwipeRefreshLayout) act.findViewById(tab[2]);
+                waitFor(() -> !layout.isRefreshing());
+                assertEquals(0, rows(act, tab[1]));
+            }
+        });
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
-import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
+import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.BUSY;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.pick;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.press;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+
 @RunWith(RobolectricTestRunner.class)
 public class RelaxActivityTest {
 
@@ -50,13 +52,15 @@ public class RelaxActivityTest {
     }
 
     @Test
-    public void busyAnswersLeaveAnEmptyListWhoseEndAsksForNothing() {
+    public void busyAnswersLeaveAnEmptyListWhoseEndAsksForNothing() throws IOException {
         Intent intent = fromHome(3);
-        RelaxActivity act = answering(BUSY, 2, () -> Robolectric.buildActivity(RelaxActivity.class, intent).setup().get());
-        ExpandableListView list = (ExpandableListView) act.findViewById(R.id.relax_exlistview);
-        scrollToEnd(list);
-        assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
-        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+        answering(BUSY, () -> {
+            RelaxActivity act = Robolectric.buildActivity(RelaxActivity.class, intent).setup().get();
+            ExpandableListView list = (ExpandableListView) act.findViewById(R.id.relax_exlistview);
+            scrollToEnd(list);
+            assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
+            assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+        });
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.peltefen.swpk.activity.shopping;
 
-import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.next;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.text;
 import static com.peltefen.swpk.TestUtil.waitFor;
+import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.BUSY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopStoreListActivityTest {
@@ -119,11 +122,14 @@ public class ShopStoreListActivityTest {
     }
 
     @Test
-    public void theAddressOfAStoreAnsweredBusyOpensNothing() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopStoreListActivity.class).putExtra("storeId", "1");
-        ShopStoreListActivity act = answering(BUSY, 2, () -> Robolectric.buildActivity(ShopStoreListActivity.class, intent).setup().get());
-        act.findViewById(R.id.rl_store_address).performClick();
-        assertNull(shadowOf(act).getNextStartedActivity());
+    public void theAddressOfAStoreAnsweredBusyOpensNothing() throws IOException {
+        answering(BUSY, () -> {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopStoreListActivity.class).putExtra("storeId", "1");
+            ShopStoreListActivity act = Robolectric.buildActivity(ShopStoreListActivity.class, intent).setup().get();
+            waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+            act.findViewById(R.id.rl_store_address).performClick();
+            assertNull(shadowOf(act).getNextStartedActivity());
+        });
     }
 
     @Test

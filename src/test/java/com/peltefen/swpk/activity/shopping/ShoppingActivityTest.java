@@ -1,10 +1,10 @@
 package com.peltefen.swpk.activity.shopping;
 
-import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
+import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.BUSY;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.pick;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.press;
 import static com.peltefen.swpk.activity.grogshop.GrogShopActivityTest.rows;
@@ -32,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -106,33 +108,38 @@ public class ShoppingActivityTest {
     }
 
     @Test
-    public void aBusyFirstAnswerLeavesAnEmptyListWhoseEndAsksForNothing() {
+    public void aBusyFirstAnswerLeavesAnEmptyListWhoseEndAsksForNothing() throws IOException {
         Intent intent = fromHome(4);
-        ShoppingActivity act = answering(BUSY, 1, () -> Robolectric.buildActivity(ShoppingActivity.class, intent).setup().get());
-        ListView list = (ListView) act.findViewById(R.id.shopping_pop_listview);
-        scrollToEnd(list);
-        assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
-        assertEquals(0, rows(list));
+        answering(BUSY, () -> {
+            ShoppingActivity act = Robolectric.buildActivity(ShoppingActivity.class, intent).setup().get();
+            waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+            ListView list = (ListView) act.findViewById(R.id.shopping_pop_listview);
+            scrollToEnd(list);
+            assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
+            assertEquals(0, rows(list));
+        });
     }
 
     @Test
-    public void storesOpenWhenTheStoreCategoriesFailedAtStart() {
+    public void storesOpenWhenTheStoreCategoriesFailedAtStart() throws IOException {
         // A fresh start stores no categories until their answer arrives; here it comes back busy.
         DataTransfer.shareInstance().putData("storecategory", null);
-        MainActivity main = answering(BUSY, 5, () -> Robolectric.buildActivity(MainActivity.class).setup().get());
-        ListView sections = (ListView) main.findViewById(R.id.main_home_listview);
-        sections.getAdapter().getView(4, null, sections).findViewById(R.id.tv_more).performClick();
-        ShoppingActivity act = Robolectric.buildActivity(ShoppingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals("购物", ((TextView) act.findViewById(android.R.id.title)).getText().toString());
+        answering(BUSY, () -> {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ListView sections = (ListView) main.findViewById(R.id.main_home_listview);
+            sections.getAdapter().getView(4, null, sections).findViewById(R.id.tv_more).performClick();
+            ShoppingActivity act = Robolectric.buildActivity(ShoppingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            assertEquals("购物", ((TextView) act.findViewById(android.R.id.title)).getText().toString());
+        });
     }
 
     @Test
-    public void aBusyAnswerToAPickLeavesNoStaleRows() {
+    public void aBusyAnswerToAPickLeavesNoStaleRows() throws IOException {
         ShoppingActivity act = open();
         ListView list = (ListView) act.findViewById(R.id.shopping_pop_listview);
-        answering(BUSY, 1, () -> {
+        answering(BUSY, () -> {
             pick(act.findViewById(R.id.shopping_pop_sort_re), R.id.pop_listview, 1);
-            return null;
+            waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
         });
         // The list on screen empties with the store list: only its footer row is left.
         assertEquals(1, list.getChildCount());

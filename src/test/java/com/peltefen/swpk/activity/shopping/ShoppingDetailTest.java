@@ -1,8 +1,8 @@
 package com.peltefen.swpk.activity.shopping;
 
-import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.waitFor;
+import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.BUSY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -102,10 +103,13 @@ public class ShoppingDetailTest {
     }
 
     @Test
-    public void shareOfAProductAnsweredBusySharesNothing() {
-        NewGoodDetailActivity act = answering(BUSY, 1, () -> open("101", new PausedExecutorService()));
-        act.findViewById(R.id.header_right_button).performClick();
-        assertNull(shadowOf(act).getNextStartedActivity());
+    public void shareOfAProductAnsweredBusySharesNothing() throws IOException {
+        answering(BUSY, () -> {
+            NewGoodDetailActivity act = open("101", new PausedExecutorService());
+            waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+            act.findViewById(R.id.header_right_button).performClick();
+            assertNull(shadowOf(act).getNextStartedActivity());
+        });
     }
 
     @Test
