@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.peltefen.swpk.activity.MainActivity;
 import com.peltefen.swpk.activity.login.LoginActivity;
 import com.peltefen.swpk.utils.RequestUtil;
@@ -22,6 +25,7 @@ import org.mockito.MockedStatic;
 import org.mockito.Mockito;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,6 +34,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 /** Waits for the app's answers: idles the main looper until a condition holds, within a time bound. */
@@ -112,6 +118,39 @@ public final class TestUtil {
                 ArgumentMatchers.any(), ArgumentMatchers.any(), ArgumentMatchers.any(),
                 ArgumentMatchers.any(), ArgumentMatchers.any())).thenAnswer(call -> null);
         return net;
+    }
+
+    /** Runs a step and waits until the requests it sent have had their answers (or failures) on the screen. */
+    public static void answered(Runnable step) {
+        ReflectionHelpers.callStaticMethod(RequestUtil.class, "getInstance",
+                ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication()));
+        RequestQueue queue = ReflectionHelpers.getStaticField(RequestUtil.class, "requestQueue");
+        Set<Request<?>> open = ConcurrentHashMap.newKeySet();
+        RequestQueue.RequestEventListener listener = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                open.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                open.remove(request);
+            }
+        };
+        queue.addRequestEventListener(listener);
+        try {
+            step.run();
+            waitFor(open::isEmpty);
+        } finally {
+            queue.removeRequestEventListener(listener);
+        }
+    }
+
+    /** Runs a step with the backend out of reach, as when the network drops, until the requests it sent have failed. */
+    public static void offline(Runnable step) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            answered(step);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** Runs the steps while every request of the app gets this reply instead of the backend's answer. */
