@@ -93,7 +93,8 @@ public class ShoppingDetailTest {
         // The first picture's cache file, left empty by an interrupted download.
         File cached = new File(Environment.getExternalStorageDirectory(),
                 RuntimeEnvironment.getApplication().getPackageName() + "/http://pic.example/pic/product/101_1.jpg.jpg");
-        assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile());
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
         PausedExecutorService downloads = new PausedExecutorService();
         NewGoodDetailActivity act = open("101", downloads);
         waitFor(() -> act.findViewById(R.id.new_good_detail_ll).getVisibility() == View.VISIBLE);
