@@ -125,10 +125,11 @@ public class CateFragment extends BaseFragment implements AbsListView.OnScrollLi
 
     /**
      * Appends to shops and dealses rather than replacing them, so a caller that starts over must
-     * clear both first, as onRefresh does. Nothing changes unless msg is "success".
+     * clear both first, as onRefresh does. Unless msg is "success", only the refresh spinner stops.
      */
     private void parserListJson(String json) {
         CateListBean cateListBean = RequestUtil.Json2Bean(json, CateListBean.class);
+        caterefresh.setRefreshing(false);
         if (cateListBean.msg.equals("success")) {
             fg_mess_nodata.setVisibility(View.GONE);
             caterefresh.setVisibility(View.VISIBLE);
@@ -197,6 +198,7 @@ public class CateFragment extends BaseFragment implements AbsListView.OnScrollLi
 
     private void initDataMore() {
         footerView.setVisibility(View.VISIBLE);
+        final int page = pagenow;
         String url = "http://service.example/NuomiHandler.ashx/";
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("type", "get_nuomi_shoplist");
@@ -213,7 +215,10 @@ public class CateFragment extends BaseFragment implements AbsListView.OnScrollLi
                 LoadingDialog.closeProgressDialog();
                 // Hiding the footer clears the in-flight flag so the next page can be requested.
                 footerView.setVisibility(View.GONE);
-                parserListMoreJson(json);
+                // A pull to refresh since this request began started over at page 1; drop the page.
+                if (page == pagenow) {
+                    parserListMoreJson(json);
+                }
             }
         });
     }

@@ -66,7 +66,7 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 	private List<CategoriesListBean.SubCategory> subcategories = new ArrayList<>();
 	private ArrayList<String> groupArray;
 	private ArrayList<List<String>> childArray;
-	private String total;
+	private String total = "0";
 	private int pagenow = 1;
 	private List<Shop> shops = new ArrayList<>();
 	private List<List<Deals>> dealses = new ArrayList<>();
@@ -352,6 +352,7 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 
 	private void parserListJson(String response) {
 		CateListBean listBean = RequestUtil.Json2Bean(response, CateListBean.class);
+		relaxrefresh.setRefreshing(false);
 		if (listBean.msg.equals("success")) {
 			fg_relax_nodata.setVisibility(View.GONE);
 			relaxrefresh.setVisibility(View.VISIBLE);
@@ -610,6 +611,9 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		//按back键时如果弹出列表页面要隐藏
 		dismissAllPop();
 		return true;   //返回true表示不再处理这次点击事件

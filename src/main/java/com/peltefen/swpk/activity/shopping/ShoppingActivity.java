@@ -57,7 +57,7 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 	private View footerView;
 	private TextView fg_mess_nodata;
 	private LinearLayout llstatusbar;
-	private String totalpage;
+	private String totalpage = "0";
 	private int pagenow;
 	private List<StoreBean> storeLists;
 	private ShoppingAdapter shoppingAdapter;
@@ -133,9 +133,12 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 		this.km_pop_ll= (LinearLayout) kmpopview.findViewById(R.id.km_pop_ll);
 		this.kmpopWindow = new PopupWindow(kmpopview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
-		// The list is used without a null check, so a non-null list must already be stored under
-		// "storecategory" before this screen starts. Its first entry becomes the default filter.
-		storeCategoryLists = (List<TitleBean.Title>) DataTransfer.shareInstance().getData("storecategory");
+		// MainActivity stores the list under "storecategory" when its answer arrives; until then, or
+		// when that request failed, the field's empty list stays. Its first entry becomes the
+		// default filter.
+		if (DataTransfer.shareInstance().getData("storecategory") != null) {
+			storeCategoryLists = (List<TitleBean.Title>) DataTransfer.shareInstance().getData("storecategory");
+		}
 		kmStrs = new String[]{"不限", "1km", "2km", "5km", "10km"};
 		// This array is index-aligned with kmStrs: the item position picks the label and the "rad"
 		// value together. Both arrays need the same length and order, and entry 0 is the default.
@@ -184,6 +187,7 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 				LoadingDialog.showDialog(ShoppingActivity.this, "数据加载中……", false);
 				storeLists.clear();
 				getDateFromNet();
+				shoppingAdapter.notifyDataSetChanged();
 				sortpopWindow.dismiss();
 			}
 		});
@@ -214,6 +218,7 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 				LoadingDialog.showDialog(ShoppingActivity.this, "数据加载中……", false);
 				storeLists.clear();
 				getDateFromNet();
+				shoppingAdapter.notifyDataSetChanged();
 				kmpopWindow.dismiss();
 			}
 		});
@@ -292,6 +297,7 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 
 	private void initDataMore() {
 		this.footerView.setVisibility(View.VISIBLE);
+		final int page = pagenow;
 		String url = "http://wpkwi.example/StoreHandler.ashx/";
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", "get_storelist");
@@ -308,7 +314,9 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 			public void onResponse(BaseBeanRsp clazz) {
 				footerView.setVisibility(View.GONE);
 				StoreListBean storeListBean = (StoreListBean) clazz;
-				if (!storeListBean.list.isEmpty()) {
+				// The scroll handler raised pagenow to page + 1; a reload since then set it back to
+				// 1, and this late page belongs to the old list.
+				if (!storeListBean.list.isEmpty() && pagenow == page + 1) {
 					storeLists.addAll(storeListBean.list);
 					shoppingAdapter.notifyDataSetChanged();
 				}
@@ -514,6 +522,9 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		dismissAllPop();
 		return true;
 	}

@@ -1,13 +1,18 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
+import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
@@ -63,6 +69,24 @@ public class CateActivityTest {
         ListView items = (ListView) pop.getContentView().findViewById(listId);
         items.performItemClick(null, index, index);
         assertTrue(!pop.isShowing());
+    }
+
+    /** The answer of a backend too busy to serve: neither result "1" nor msg "success". */
+    public static final String BUSY = "{\"result\":\"0\",\"errno\":\"1\",\"msg\":\"服务器忙\"}";
+
+    /** Presses and releases a hardware key on the screen, as a user does. */
+    public static void press(Activity act, int keyCode) {
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheScreenOpenAndBackClosesIt() {
+        CateActivity act = Robolectric.buildActivity(CateActivity.class, fromHome(2)).setup().get();
+        press(act, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(act.isFinishing());
+        press(act, KeyEvent.KEYCODE_BACK);
+        assertTrue(act.isFinishing());
     }
 
     @Test
@@ -101,6 +125,23 @@ public class CateActivityTest {
         assertEquals("有效期：" + today.minusDays(14) + "至" + today.plusDays(76),
                 ((TextView) detail.findViewById(R.id.cate_detail_time)).getText().toString());
         assertEquals("无需预约，节假日通用；每人限用1份", ((TextView) detail.findViewById(R.id.cate_detail_tips)).getText().toString());
+    }
+
+    @Test
+    public void busyAnswersLeaveAnEmptyListWithoutPagingOrSpinning() throws IOException {
+        Intent intent = fromHome(2);
+        answering(BUSY, () -> {
+            CateActivity act = Robolectric.buildActivity(CateActivity.class, intent).setup().get();
+            ExpandableListView list = (ExpandableListView) act.findViewById(R.id.cate_exlistview);
+            scrollToEnd(list);
+            assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
+            // A pull answered busy again stops its spinner.
+            SwipeRefreshLayout refresh = (SwipeRefreshLayout) act.findViewById(R.id.cate_refresh);
+            refresh.setRefreshing(true);  // as a pull leaves it
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+            waitFor(() -> !refresh.isRefreshing());
+            assertEquals(0, groups(act));
+        });
     }
 
     @Test

@@ -1,11 +1,19 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
+import static com.peltefen.swpk.TestUtil.answering;
+import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
+import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.BUSY;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.pick;
+import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -22,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+
 @RunWith(RobolectricTestRunner.class)
 public class RelaxActivityTest {
 
@@ -30,6 +40,27 @@ public class RelaxActivityTest {
         TestBackend.start();
         SpUtils.savelatitude("36.0671");
         SpUtils.savelongitude("120.3826");
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheScreenOpenAndBackClosesIt() {
+        RelaxActivity act = Robolectric.buildActivity(RelaxActivity.class, fromHome(3)).setup().get();
+        press(act, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(act.isFinishing());
+        press(act, KeyEvent.KEYCODE_BACK);
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void busyAnswersLeaveAnEmptyListWhoseEndAsksForNothing() throws IOException {
+        Intent intent = fromHome(3);
+        answering(BUSY, () -> {
+            RelaxActivity act = Robolectric.buildActivity(RelaxActivity.class, intent).setup().get();
+            ExpandableListView list = (ExpandableListView) act.findViewById(R.id.relax_exlistview);
+            scrollToEnd(list);
+            assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
+            assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+        });
     }
 
     @Test

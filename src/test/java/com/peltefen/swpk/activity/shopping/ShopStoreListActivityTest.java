@@ -1,11 +1,14 @@
 package com.peltefen.swpk.activity.shopping;
 
+import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.next;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.text;
 import static com.peltefen.swpk.TestUtil.waitFor;
+import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.BUSY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -36,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopStoreListActivityTest {
@@ -113,6 +119,17 @@ public class ShopStoreListActivityTest {
         Intent call = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:0532-80880001", call.getDataString());
+    }
+
+    @Test
+    public void theAddressOfAStoreAnsweredBusyOpensNothing() throws IOException {
+        answering(BUSY, () -> {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopStoreListActivity.class).putExtra("storeId", "1");
+            ShopStoreListActivity act = Robolectric.buildActivity(ShopStoreListActivity.class, intent).setup().get();
+            waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+            act.findViewById(R.id.rl_store_address).performClick();
+            assertNull(shadowOf(act).getNextStartedActivity());
+        });
     }
 
     @Test

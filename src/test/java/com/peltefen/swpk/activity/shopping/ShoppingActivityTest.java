@@ -1,22 +1,30 @@
 package com.peltefen.swpk.activity.shopping;
 
+import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
+import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.BUSY;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.pick;
+import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.press;
 import static com.peltefen.swpk.activity.grogshop.GrogShopActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peltefen.swpk.R;
 import com.peltefen.swpk.TestBackend;
+import com.peltefen.swpk.activity.MainActivity;
 import com.peltefen.swpk.bean.StoreBean;
+import com.peltefen.swpk.utils.DataTransfer;
 import com.peltefen.swpk.utils.SpUtils;
 
 import org.junit.Before;
@@ -24,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -86,6 +96,53 @@ public class ShoppingActivityTest {
         assertEquals(first.StoreId, started.getStringExtra("storeId"));
         ShopStoreListActivity page = ShopStoreListActivityTest.open(started);
         assertEquals(first.StoreName, ((TextView) page.findViewById(R.id.tv_store_title)).getText().toString());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheScreenOpenAndBackClosesIt() {
+        ShoppingActivity act = Robolectric.buildActivity(ShoppingActivity.class, fromHome(4)).setup().get();
+        press(act, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(act.isFinishing());
+        press(act, KeyEvent.KEYCODE_BACK);
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aBusyFirstAnswerLeavesAnEmptyListWhoseEndAsksForNothing() throws IOException {
+        Intent intent = fromHome(4);
+        answering(BUSY, () -> {
+            ShoppingActivity act = Robolectric.buildActivity(ShoppingActivity.class, intent).setup().get();
+            waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+            ListView list = (ListView) act.findViewById(R.id.shopping_pop_listview);
+            scrollToEnd(list);
+            assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
+            assertEquals(0, rows(list));
+        });
+    }
+
+    @Test
+    public void storesOpenWhenTheStoreCategoriesFailedAtStart() throws IOException {
+        // A fresh start stores no categories until their answer arrives; here it comes back busy.
+        DataTransfer.shareInstance().putData("storecategory", null);
+        answering(BUSY, () -> {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ListView sections = (ListView) main.findViewById(R.id.main_home_listview);
+            sections.getAdapter().getView(4, null, sections).findViewById(R.id.tv_more).performClick();
+            ShoppingActivity act = Robolectric.buildActivity(ShoppingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            assertEquals("购物", ((TextView) act.findViewById(android.R.id.title)).getText().toString());
+        });
+    }
+
+    @Test
+    public void aBusyAnswerToAPickLeavesNoStaleRows() throws IOException {
+        ShoppingActivity act = open();
+        ListView list = (ListView) act.findViewById(R.id.shopping_pop_listview);
+        answering(BUSY, () -> {
+            pick(act.findViewById(R.id.shopping_pop_sort_re), R.id.pop_listview, 1);
+            waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        // The list on screen empties with the store list: only its footer row is left.
+        assertEquals(1, list.getChildCount());
     }
 
     @Test
