@@ -40,6 +40,9 @@ import java.util.function.BooleanSupplier;
 
 /** Waits for the app's answers: idles the main looper until a condition holds, within a time bound. */
 public final class TestUtil {
+    /** A failure answer, for the POST envelope (result) and the deals' (errno) alike. */
+    public static final String BUSY = "{\"result\":\"0\",\"errno\":\"1\",\"msg\":\"服务器繁忙\"}";
+
     private TestUtil() {
     }
 

@@ -1,5 +1,6 @@
 package com.peltefen.swpk.fragment;
 
+import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
@@ -40,8 +41,6 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class MessageNoticeTest {
 
-    private static final String FAILED = "{\"result\":\"0\",\"msg\":\"服务器繁忙\"}";
-
     @Before
     public void setUp() {
         TestBackend.start();
@@ -59,7 +58,7 @@ public class MessageNoticeTest {
 
     /** A page load that the server refuses; its footer goes when the answer comes. */
     private static void aFailedPageLoad(ListView list) throws IOException {
-        answering(FAILED, () -> {
+        answering(BUSY, () -> {
             assertEquals(true, loadsMore(list));
             View footer = list.getAdapter().getView(rows(list), null, list);
             waitFor(() -> footer.getVisibility() == View.GONE);

@@ -1,5 +1,6 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
+import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
@@ -70,9 +71,6 @@ public class CateActivityTest {
         items.performItemClick(null, index, index);
         assertTrue(!pop.isShowing());
     }
-
-    /** The answer of a backend too busy to serve: neither result "1" nor msg "success". */
-    public static final String BUSY = "{\"result\":\"0\",\"errno\":\"1\",\"msg\":\"服务器忙\"}";
 
     /** Presses and releases a hardware key on the screen, as a user does. */
     public static void press(Activity act, int keyCode) {

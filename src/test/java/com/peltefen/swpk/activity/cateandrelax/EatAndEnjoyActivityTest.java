@@ -5,7 +5,7 @@ import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.offline;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
-import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.BUSY;
+import static com.peltefen.swpk.TestUtil.BUSY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,8 +39,6 @@ import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class EatAndEnjoyActivityTest {
-    private static final String FAILED = "{\"result\":\"0\",\"msg\":\"服务器繁忙\"}";
-
     @Before
     public void setUp() {
         TestBackend.start();
@@ -154,7 +152,7 @@ public class EatAndEnjoyActivityTest {
         // Back online a pull brings page 1; a page 2 that fails is asked for again on the next scroll.
         refresh(act[0], R.id.grogshop__refresh);
         waitFor(() -> hotels.getCount() == 11);
-        answering(FAILED, () -> answered(() -> scrollToEnd(hotels)));
+        answering(BUSY, () -> answered(() -> scrollToEnd(hotels)));
         scrollToEnd(hotels);
         waitFor(() -> hotels.getCount() == 16);
 

@@ -4,7 +4,7 @@ import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
-import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.BUSY;
+import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.pick;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.press;
 import static org.junit.Assert.assertEquals;

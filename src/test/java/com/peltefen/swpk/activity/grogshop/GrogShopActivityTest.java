@@ -1,5 +1,6 @@
 package com.peltefen.swpk.activity.grogshop;
 
+import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.TestUtil.answered;
 import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.offline;
@@ -36,8 +37,6 @@ import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrogShopActivityTest {
-    private static final String FAILED = "{\"result\":\"0\",\"msg\":\"服务器繁忙\"}";
-
     @Before
     public void setUp() {
         TestBackend.start();
@@ -128,7 +127,7 @@ public class GrogShopActivityTest {
         assertEquals(10, rows(list));
 
         // A page 2 (of 不限) that fails is asked for again on the next scroll.
-        answering(FAILED, () -> answered(() -> scrollToEnd(list)));
+        answering(BUSY, () -> answered(() -> scrollToEnd(list)));
         scrollToEnd(list);
         waitFor(() -> rows(list) == 15);
 
@@ -144,7 +143,7 @@ public class GrogShopActivityTest {
     public void aFailedFirstPageLeavesNoOtherPageToAskFor() throws IOException {
         Intent intent = fromHome(1);
         GrogShopActivity[] act = new GrogShopActivity[1];
-        answering(FAILED, () -> answered(() -> act[0] = Robolectric.buildActivity(GrogShopActivity.class, intent).setup().get()));
+        answering(BUSY, () -> answered(() -> act[0] = Robolectric.buildActivity(GrogShopActivity.class, intent).setup().get()));
         ListView list = (ListView) act[0].findViewById(R.id.grogshop_listview);
         answered(() -> scrollToEnd(list));
         assertEquals(0, rows(list));

@@ -1,5 +1,6 @@
 package com.peltefen.swpk.activity.grogshop;
 
+import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.TestUtil.answered;
 import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.text;
@@ -59,8 +60,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrogshopDetailActivityTest {
-    private static final String FAILED = "{\"result\":\"0\",\"msg\":\"服务器繁忙\"}";
-
     @Before
     public void setUp() {
         TestBackend.start();
@@ -252,7 +251,7 @@ public class GrogshopDetailActivityTest {
     public void aHotelWhoseDetailFailsTakesTapsAndDatesWithoutCrashing() throws IOException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GrogshopDetailActivity.class).putExtra("HotelId", "1");
         GrogshopDetailActivity[] screen = new GrogshopDetailActivity[1];
-        answering(FAILED, () -> answered(() -> screen[0] = Robolectric.buildActivity(GrogshopDetailActivity.class, intent).setup().get()));
+        answering(BUSY, () -> answered(() -> screen[0] = Robolectric.buildActivity(GrogshopDetailActivity.class, intent).setup().get()));
         GrogshopDetailActivity act = screen[0];
         assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
         for (int row : new int[]{R.id.grogshop_detail_phone_re, R.id.grogshop_detail_place_re, R.id.grogshop_detail_facility_re,

@@ -1,5 +1,6 @@
 package com.peltefen.swpk.activity.news;
 
+import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
@@ -39,8 +40,6 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
-
-    private static final String FAILED = "{\"result\":\"0\",\"msg\":\"服务器繁忙\"}";
 
     private Intent started;
     private ActivityController<NewsListActivity> controller;
@@ -119,7 +118,7 @@ public class NewsListTest {
 
     @Test
     public void aFailedFirstLoadStartsNoPageLoad() throws IOException {
-        answering(FAILED, () -> {
+        answering(BUSY, () -> {
             NewsListActivity again = Robolectric.buildActivity(NewsListActivity.class, started).setup().get();
             waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
             ListView list = (ListView) firstTab(again).getView().findViewById(R.id.fg_base_item_listview);
@@ -131,7 +130,7 @@ public class NewsListTest {
     @Test
     public void aFailedPageLoadIsAskedAgain() throws IOException {
         ListView list = firstList();
-        answering(FAILED, () -> {
+        answering(BUSY, () -> {
             scrollToEnd(list);
             View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
             waitFor(() -> footer.getVisibility() == View.GONE);

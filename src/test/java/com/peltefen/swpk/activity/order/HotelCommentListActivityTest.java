@@ -1,5 +1,6 @@
 package com.peltefen.swpk.activity.order;
 
+import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.TestUtil.answered;
 import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
@@ -37,8 +38,6 @@ import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelCommentListActivityTest {
-    private static final String FAILED = "{\"result\":\"0\",\"msg\":\"服务器繁忙\"}";
-
     @Before
     public void setUp() {
         TestBackend.start();
@@ -121,7 +120,7 @@ public class HotelCommentListActivityTest {
         ListView list = (ListView) act.findViewById(R.id.comment_listview);
         waitFor(() -> list.getAdapter().getCount() == 10);
         // A failed "more" is asked for again on the next scroll.
-        answering(FAILED, () -> answered(() -> scrollToEnd(list)));
+        answering(BUSY, () -> answered(() -> scrollToEnd(list)));
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getCount() == 11);
         assertEquals("退潮时捡到了不少小螃蟹。", ((MyCommentListBean.MyCommentBean) list.getAdapter().getItem(10)).CmContent);

@@ -1,5 +1,6 @@
 package com.peltefen.swpk.activity.order;
 
+import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.TestUtil.answered;
 import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.logIn;
@@ -36,8 +37,6 @@ import java.time.ZoneId;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelOrderTest {
-    private static final String FAILED = "{\"result\":\"0\",\"msg\":\"服务器繁忙\"}";
-
     @Before
     public void setUp() {
         TestBackend.start();
@@ -65,7 +64,7 @@ public class HotelOrderTest {
         assertEquals("已离店", text(row, R.id.tv_rooms_status));
 
         // 12 orders that have left: the second page holds the two oldest (asked for again after a failure); a pull reloads page one
-        answering(FAILED, () -> answered(() -> scrollToEnd(list)));
+        answering(BUSY, () -> answered(() -> scrollToEnd(list)));
         scrollToEnd(list);
         waitFor(() -> list.getCount() == 12);
         assertEquals("入住日期：" + today.minusDays(203), text(list.getAdapter().getView(11, null, list), R.id.tv_rooms_hotel_date));

@@ -5,7 +5,7 @@ import static com.peltefen.swpk.TestUtil.next;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.text;
 import static com.peltefen.swpk.TestUtil.waitFor;
-import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.BUSY;
+import static com.peltefen.swpk.TestUtil.BUSY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -126,7 +126,7 @@ public class ShopStoreListActivityTest {
         answering(BUSY, () -> {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopStoreListActivity.class).putExtra("storeId", "1");
             ShopStoreListActivity act = Robolectric.buildActivity(ShopStoreListActivity.class, intent).setup().get();
-            waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
             act.findViewById(R.id.rl_store_address).performClick();
             assertNull(shadowOf(act).getNextStartedActivity());
         });

@@ -4,7 +4,7 @@ import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
-import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.BUSY;
+import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.pick;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.press;
 import static com.peltefen.swpk.activity.grogshop.GrogShopActivityTest.rows;
@@ -112,7 +112,7 @@ public class ShoppingActivityTest {
         Intent intent = fromHome(4);
         answering(BUSY, () -> {
             ShoppingActivity act = Robolectric.buildActivity(ShoppingActivity.class, intent).setup().get();
-            waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
             ListView list = (ListView) act.findViewById(R.id.shopping_pop_listview);
             scrollToEnd(list);
             assertEquals(View.GONE, list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getVisibility());
@@ -139,7 +139,7 @@ public class ShoppingActivityTest {
         ListView list = (ListView) act.findViewById(R.id.shopping_pop_listview);
         answering(BUSY, () -> {
             pick(act.findViewById(R.id.shopping_pop_sort_re), R.id.pop_listview, 1);
-            waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
         });
         // The list on screen empties with the store list: only its footer row is left.
         assertEquals(1, list.getChildCount());

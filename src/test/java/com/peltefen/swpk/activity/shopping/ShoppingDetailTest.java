@@ -2,7 +2,7 @@ package com.peltefen.swpk.activity.shopping;
 
 import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.waitFor;
-import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.BUSY;
+import static com.peltefen.swpk.TestUtil.BUSY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -107,7 +107,7 @@ public class ShoppingDetailTest {
     public void shareOfAProductAnsweredBusySharesNothing() throws IOException {
         answering(BUSY, () -> {
             NewGoodDetailActivity act = open("101", new PausedExecutorService());
-            waitFor(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
             act.findViewById(R.id.header_right_button).performClick();
             assertNull(shadowOf(act).getNextStartedActivity());
         });
