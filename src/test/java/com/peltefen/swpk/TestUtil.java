@@ -1,6 +1,8 @@
 package com.peltefen.swpk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -37,6 +40,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** Waits for the app's answers: idles the main looper until a condition holds, within a time bound. */
 public final class TestUtil {
@@ -63,6 +67,20 @@ public final class TestUtil {
                 return;
             }
         }
+    }
+
+    /** A volume key leaves the screen open (its key goes on to the system); back closes it. */
+    public static void assertOnlyBackCloses(Activity act) {
+        press(act, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(act.isFinishing());
+        press(act, KeyEvent.KEYCODE_BACK);
+        assertTrue(act.isFinishing());
+    }
+
+    /** Presses and releases a hardware key on the screen, as a user does. */
+    private static void press(Activity act, int keyCode) {
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     /** Builds the screen that the given one started last, with the intent it was started with. */
@@ -159,16 +177,7 @@ public final class TestUtil {
     /** Runs the steps while every request of the app gets this reply instead of the backend's answer. */
     public static void answering(String reply, Runnable steps) throws IOException {
         String backend = System.getProperty("http.proxyPort");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        HttpServer server = replying(() -> reply);
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         try {
             steps.run();
@@ -176,5 +185,26 @@ public final class TestUtil {
             server.stop(0);
             System.setProperty("http.proxyPort", backend);
         }
+    }
+
+    /** A started server on 127.0.0.1 that answers every request with the current reply, or 500 while there is none. */
+    public static HttpServer replying(Supplier<String> reply) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String body = reply.get();
+            if (body == null) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+                return;
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        return server;
     }
 }

@@ -1,19 +1,17 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
+import static com.peltefen.swpk.TestUtil.assertOnlyBackCloses;
 import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -72,19 +70,10 @@ public class CateActivityTest {
         assertTrue(!pop.isShowing());
     }
 
-    /** Presses and releases a hardware key on the screen, as a user does. */
-    public static void press(Activity act, int keyCode) {
-        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-    }
-
     @Test
     public void aVolumeKeyLeavesTheScreenOpenAndBackClosesIt() {
         CateActivity act = Robolectric.buildActivity(CateActivity.class, fromHome(2)).setup().get();
-        press(act, KeyEvent.KEYCODE_VOLUME_UP);
-        assertFalse(act.isFinishing());
-        press(act, KeyEvent.KEYCODE_BACK);
-        assertTrue(act.isFinishing());
+        assertOnlyBackCloses(act);
     }
 
     @Test

@@ -1,18 +1,16 @@
 package com.peltefen.swpk.activity.cateandrelax;
 
+import static com.peltefen.swpk.TestUtil.assertOnlyBackCloses;
 import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
 import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.pick;
-import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.press;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -45,10 +43,7 @@ public class RelaxActivityTest {
     @Test
     public void aVolumeKeyLeavesTheScreenOpenAndBackClosesIt() {
         RelaxActivity act = Robolectric.buildActivity(RelaxActivity.class, fromHome(3)).setup().get();
-        press(act, KeyEvent.KEYCODE_VOLUME_UP);
-        assertFalse(act.isFinishing());
-        press(act, KeyEvent.KEYCODE_BACK);
-        assertTrue(act.isFinishing());
+        assertOnlyBackCloses(act);
     }
 
     @Test

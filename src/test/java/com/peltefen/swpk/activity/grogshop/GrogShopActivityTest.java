@@ -1,5 +1,6 @@
 package com.peltefen.swpk.activity.grogshop;
 
+import static com.peltefen.swpk.TestUtil.assertOnlyBackCloses;
 import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.TestUtil.answered;
 import static com.peltefen.swpk.TestUtil.answering;
@@ -9,14 +10,11 @@ import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.pick;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -152,9 +150,6 @@ public class GrogShopActivityTest {
     @Test
     public void aVolumeKeyLeavesTheListOpenAndBackClosesIt() {
         GrogShopActivity act = Robolectric.buildActivity(GrogShopActivity.class, fromHome(1)).setup().get();
-        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        assertFalse(act.isFinishing());
-        act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(act.isFinishing());
+        assertOnlyBackCloses(act);
     }
 }

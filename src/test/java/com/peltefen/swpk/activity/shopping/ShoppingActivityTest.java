@@ -1,21 +1,18 @@
 package com.peltefen.swpk.activity.shopping;
 
+import static com.peltefen.swpk.TestUtil.assertOnlyBackCloses;
 import static com.peltefen.swpk.TestUtil.answering;
 import static com.peltefen.swpk.TestUtil.scrollToEnd;
 import static com.peltefen.swpk.TestUtil.waitFor;
 import static com.peltefen.swpk.activity.HomeSectionsTest.fromHome;
 import static com.peltefen.swpk.TestUtil.BUSY;
 import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.pick;
-import static com.peltefen.swpk.activity.cateandrelax.CateActivityTest.press;
 import static com.peltefen.swpk.activity.grogshop.GrogShopActivityTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,10 +98,7 @@ public class ShoppingActivityTest {
     @Test
     public void aVolumeKeyLeavesTheScreenOpenAndBackClosesIt() {
         ShoppingActivity act = Robolectric.buildActivity(ShoppingActivity.class, fromHome(4)).setup().get();
-        press(act, KeyEvent.KEYCODE_VOLUME_UP);
-        assertFalse(act.isFinishing());
-        press(act, KeyEvent.KEYCODE_BACK);
-        assertTrue(act.isFinishing());
+        assertOnlyBackCloses(act);
     }
 
     @Test
