@@ -25,7 +25,7 @@ public class SwpkApplication extends Application {
         // 推送：注册ID在登录、注册时作为channelid发送
         JPushInterface.init(this);
         SpUtils.saveregistrationID(JPushInterface.getRegistrationID(this));
-        if (SpUtils.getUeserInfoSharedPreferences().getBoolean("isCloseJpush", false)) {
+        if (SpUtils.getUserInfoSharedPreferences().getBoolean("isCloseJpush", false)) {
             JPushInterface.stopPush(this);
         }
     }

@@ -22,11 +22,11 @@ public class SpUtils {
 	public static SharedPreferences.Editor getFilterSharedPreferencesEditor(){
 		return getFilterSharedPreferences().edit();
 	}
-	public static SharedPreferences.Editor getUeserInfoSharedPreferencesEditor(){
-		return getUeserInfoSharedPreferences().edit();
+	public static SharedPreferences.Editor getUserInfoSharedPreferencesEditor(){
+		return getUserInfoSharedPreferences().edit();
 	}
 	
-	public static SharedPreferences getUeserInfoSharedPreferences(){
+	public static SharedPreferences getUserInfoSharedPreferences(){
 		// Both files are opened with the same mode value.
 		return SwpkApplication.getContext().getSharedPreferences(USER, 32768);
 	}
@@ -48,7 +48,7 @@ public class SpUtils {
 	}
 
 	public static void saveUserInfo(String json){
-		SharedPreferences.Editor editor=getUeserInfoSharedPreferencesEditor();
+		SharedPreferences.Editor editor=getUserInfoSharedPreferencesEditor();
 		editor.putString(LOGIN_USER_INFO, json);
 		editor.commit();
 	}
@@ -58,7 +58,7 @@ public class SpUtils {
 	 * an empty UserInfo is returned.
 	 */
 	public static UserInfo getUserInfo(){
-		String json=getUeserInfoSharedPreferences().getString(LOGIN_USER_INFO, "");
+		String json=getUserInfoSharedPreferences().getString(LOGIN_USER_INFO, "");
 		UserInfo userinfo=RequestUtil.Json2Bean(json,UserInfo.class);
 		if (userinfo==null){
 			userinfo=new UserInfo();
@@ -67,18 +67,18 @@ public class SpUtils {
 	}
 
 	public static void saveRequest(String json){
-		SharedPreferences.Editor editor=getUeserInfoSharedPreferencesEditor();
+		SharedPreferences.Editor editor=getUserInfoSharedPreferencesEditor();
 		editor.putString(REQUEST, json);
 		editor.commit();
 	}
 
 	public static String getRequest(){
-		String json=getUeserInfoSharedPreferences().getString(REQUEST,"");
+		String json=getUserInfoSharedPreferences().getString(REQUEST,"");
 		return json;
 	}
 
 	public static void clearUserInfo(){
-		SharedPreferences.Editor editor=getUeserInfoSharedPreferencesEditor();
+		SharedPreferences.Editor editor=getUserInfoSharedPreferencesEditor();
 		// Overwrites the key with "" instead of removing it. Request, location, picture-server and
 		// push-ID values stay stored.
 		editor.putString(LOGIN_USER_INFO,"");
@@ -86,48 +86,48 @@ public class SpUtils {
 	}
 
 	public static void setPicserver(String ver){
-		SharedPreferences.Editor editor=getUeserInfoSharedPreferencesEditor();
+		SharedPreferences.Editor editor=getUserInfoSharedPreferencesEditor();
 		editor.putString(PICSERVER,ver);
 		editor.commit();
 	}
 
 	public static String getPicserver(){
 		// Defaults to "0.0" when nothing has been saved.
-		String ver=getUeserInfoSharedPreferences().getString(PICSERVER,"0.0");
+		String ver=getUserInfoSharedPreferences().getString(PICSERVER,"0.0");
 		return ver;
 	}
 
 	public static void savelatitude(String latitude){
-		SharedPreferences.Editor editor=getUeserInfoSharedPreferencesEditor();
+		SharedPreferences.Editor editor=getUserInfoSharedPreferencesEditor();
 		editor.putString(LATITUDE, latitude);
 		editor.commit();
 	}
 
 	public static String getlatitude(){
 		// An unsaved latitude reads as "0.0".
-		String loginTime = getUeserInfoSharedPreferences().getString(LATITUDE, "0.0");
+		String loginTime = getUserInfoSharedPreferences().getString(LATITUDE, "0.0");
 		return loginTime;
 	}
 
 	public static void savelongitude(String longitude){
-		SharedPreferences.Editor editor=getUeserInfoSharedPreferencesEditor();
+		SharedPreferences.Editor editor=getUserInfoSharedPreferencesEditor();
 		editor.putString(LONGITUDE, longitude);
 		editor.commit();
 	}
 
 	public static String getlongitude(){
-		String loginTime=getUeserInfoSharedPreferences().getString(LONGITUDE,"0.0");
+		String loginTime=getUserInfoSharedPreferences().getString(LONGITUDE,"0.0");
 		return loginTime;
 	}
 
 	public static void saveregistrationID(String registrationID){
-		SharedPreferences.Editor editor=getUeserInfoSharedPreferencesEditor();
+		SharedPreferences.Editor editor=getUserInfoSharedPreferencesEditor();
 		editor.putString(JPUSHID, registrationID);
 		editor.commit();
 	}
 
 	public static String getregistrationID(){
-		String loginTime=getUeserInfoSharedPreferences().getString(JPUSHID,"");
+		String loginTime=getUserInfoSharedPreferences().getString(JPUSHID,"");
 		return loginTime;
 	}
 }

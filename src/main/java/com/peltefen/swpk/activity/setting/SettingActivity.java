@@ -126,7 +126,7 @@ public class SettingActivity extends BaseActivity {
 
                 // The flag is stored inverted: true means push is off. A missing key therefore
                 // reads as push on. commit() writes synchronously before the handler returns.
-                SharedPreferences.Editor editor= SpUtils.getUeserInfoSharedPreferencesEditor();
+                SharedPreferences.Editor editor= SpUtils.getUserInfoSharedPreferencesEditor();
 
                 if (b) {
                     // The push service is stopped or resumed first, then the choice is saved, so
@@ -150,7 +150,7 @@ public class SettingActivity extends BaseActivity {
         tv_clear_cache.setText("清除缓存(" + PhotoTool.getCacheSize(this)+")");
         // Defaults to false, so on first launch push shows as enabled. The checkbox shows the
         // inverse of the stored flag.
-        boolean isCloseJpush=SpUtils.getUeserInfoSharedPreferences().getBoolean("isCloseJpush",false);
+        boolean isCloseJpush=SpUtils.getUserInfoSharedPreferences().getBoolean("isCloseJpush",false);
         push_message.setChecked(!isCloseJpush);
     }
 

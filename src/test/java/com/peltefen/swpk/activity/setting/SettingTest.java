@@ -74,10 +74,10 @@ public class SettingTest {
         CheckBox push = (CheckBox) setting.findViewById(R.id.push_message);
         assertTrue(push.isChecked());
         push.performClick();
-        assertTrue(SpUtils.getUeserInfoSharedPreferences().getBoolean("isCloseJpush", false));
+        assertTrue(SpUtils.getUserInfoSharedPreferences().getBoolean("isCloseJpush", false));
         assertFalse(((CheckBox) settings().findViewById(R.id.push_message)).isChecked());
         push.performClick();
-        assertFalse(SpUtils.getUeserInfoSharedPreferences().getBoolean("isCloseJpush", true));
+        assertFalse(SpUtils.getUserInfoSharedPreferences().getBoolean("isCloseJpush", true));
 
         assertTrue(text(setting, R.id.tv_clear_cache).matches("清除缓存\\(3\\.\\dMB\\)"));
         setting.findViewById(R.id.clear_cache).performClick();
