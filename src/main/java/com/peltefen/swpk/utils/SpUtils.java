@@ -1,5 +1,6 @@
 package com.peltefen.swpk.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.peltefen.swpk.SwpkApplication;
@@ -28,11 +29,11 @@ public class SpUtils {
 	
 	public static SharedPreferences getUserInfoSharedPreferences(){
 		// Both files are opened with the same mode value.
-		return SwpkApplication.getContext().getSharedPreferences(USER, 32768);
+		return SwpkApplication.getContext().getSharedPreferences(USER, Context.MODE_APPEND);
 	}
 	
 	public static SharedPreferences getFilterSharedPreferences(){
-		return SwpkApplication.getContext().getSharedPreferences(POP_SELECTED, 32768);
+		return SwpkApplication.getContext().getSharedPreferences(POP_SELECTED, Context.MODE_APPEND);
 	}
 	
 	public static void saveFood(String selected){
