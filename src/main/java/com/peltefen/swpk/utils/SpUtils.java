@@ -74,8 +74,7 @@ public class SpUtils {
 	}
 
 	public static String getRequest(){
-		String json=getUserInfoSharedPreferences().getString(REQUEST,"");
-		return json;
+		return getUserInfoSharedPreferences().getString(REQUEST,"");
 	}
 
 	public static void clearUserInfo(){
@@ -94,8 +93,7 @@ public class SpUtils {
 
 	public static String getPicserver(){
 		// Defaults to "0.0" when nothing has been saved.
-		String ver=getUserInfoSharedPreferences().getString(PICSERVER,"0.0");
-		return ver;
+		return getUserInfoSharedPreferences().getString(PICSERVER,"0.0");
 	}
 
 	public static void savelatitude(String latitude){
@@ -106,8 +104,7 @@ public class SpUtils {
 
 	public static String getlatitude(){
 		// An unsaved latitude reads as "0.0".
-		String loginTime = getUserInfoSharedPreferences().getString(LATITUDE, "0.0");
-		return loginTime;
+		return getUserInfoSharedPreferences().getString(LATITUDE, "0.0");
 	}
 
 	public static void savelongitude(String longitude){
@@ -117,8 +114,7 @@ public class SpUtils {
 	}
 
 	public static String getlongitude(){
-		String loginTime=getUserInfoSharedPreferences().getString(LONGITUDE,"0.0");
-		return loginTime;
+		return getUserInfoSharedPreferences().getString(LONGITUDE,"0.0");
 	}
 
 	public static void saveregistrationID(String registrationID){
@@ -128,7 +124,6 @@ public class SpUtils {
 	}
 
 	public static String getregistrationID(){
-		String loginTime=getUserInfoSharedPreferences().getString(JPUSHID,"");
-		return loginTime;
+		return getUserInfoSharedPreferences().getString(JPUSHID,"");
 	}
 }
