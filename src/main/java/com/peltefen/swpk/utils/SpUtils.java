@@ -85,9 +85,9 @@ public class SpUtils {
 		editor.commit();
 	}
 
-	public static void setPicserver(String ver){
+	public static void setPicserver(String picserver){
 		SharedPreferences.Editor editor=getUserInfoSharedPreferencesEditor();
-		editor.putString(PICSERVER,ver);
+		editor.putString(PICSERVER,picserver);
 		editor.commit();
 	}
 
