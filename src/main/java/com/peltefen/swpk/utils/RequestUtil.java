@@ -401,7 +401,7 @@ public class RequestUtil {
 							if (!StringUtil.isNull(results)) {
 								// ***第一个中括号删除
 								String s = results.replaceFirst("\\[", "");
-								int begin = s.indexOf((int) ']');
+								int begin = s.indexOf(']');
 
 								// ***最后一个中括号删除
 								StringBuilder sb = new StringBuilder(s);
