@@ -410,9 +410,9 @@ public class RequestUtil {
 								// [{"a":1}] becomes {"a":1} followed by a space, which Gson
 								// accepts.
 								sb.setCharAt(sb.length() - 1, ' ');
-								String fianlString = sb.toString();
+								String finalString = sb.toString();
 
-								tt = Json2Bean(fianlString, clazz);
+								tt = Json2Bean(finalString, clazz);
 								// 空数组或多个对象去括号后解析不了：取第一个对象，空数组为空对象
 								if (tt == null) {
 									JsonArray all = Json2Bean(results, JsonArray.class);
