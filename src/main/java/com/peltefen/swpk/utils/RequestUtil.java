@@ -257,7 +257,7 @@ public class RequestUtil {
 							Toast.show(ctx, "访问服务器不成功", 0);
 						}
 						if (mEListener != null) {
-							mEListener.OnErrorRespnse(arg0);
+							mEListener.onErrorResponse(arg0);
 						}
 					}
 				}) {
@@ -485,7 +485,7 @@ public class RequestUtil {
 						}
 
 						if (mEListener != null) {
-							mEListener.OnErrorRespnse(arg0);
+							mEListener.onErrorResponse(arg0);
 						}
 
 					}
@@ -650,7 +650,7 @@ public class RequestUtil {
 						}
 
 						if (mEListener != null) {
-							mEListener.OnErrorRespnse(arg0);
+							mEListener.onErrorResponse(arg0);
 						}
 
 					}
@@ -900,7 +900,7 @@ public class RequestUtil {
 
 							LogUtil.info(RequestUtil.class, "ErrorResponse:  访问服务器不成功");
 							if (mEListener != null) {
-								mEListener.OnErrorRespnse(error);
+								mEListener.onErrorResponse(error);
 							}
 						}
 					}
@@ -1091,7 +1091,7 @@ public class RequestUtil {
 	 * 
 	 */
 	public interface MyErrorListener {
-		void OnErrorRespnse(VolleyError error);
+		void onErrorResponse(VolleyError error);
 	}
 
 	/**

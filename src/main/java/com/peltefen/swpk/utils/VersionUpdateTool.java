@@ -254,11 +254,11 @@ public class VersionUpdateTool{
             }
         }, new RequestUtil.MyErrorListener() {
             @Override
-            public void OnErrorRespnse(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 LoadingDialog.closeProgressDialog();
                 // Only transport errors reach serverErrorListener.
                 if (serverErrorListener!=null){
-                    serverErrorListener.OnErrorRespnse();
+                    serverErrorListener.onErrorResponse();
                 }
             }
         });
@@ -371,7 +371,7 @@ public class VersionUpdateTool{
     }
     
     public interface ServerErrorListener{
-    	public void OnErrorRespnse();
+    	public void onErrorResponse();
     }
 
 }
