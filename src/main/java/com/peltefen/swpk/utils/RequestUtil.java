@@ -250,14 +250,14 @@ public class RequestUtil {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						// The toast appears only while the network is up, and the error listener
 						// is called in both cases.
 						if (NetUtil.checkNet(ctx)) {
 							Toast.show(ctx, "访问服务器不成功", 0);
 						}
 						if (mEListener != null) {
-							mEListener.onErrorResponse(arg0);
+							mEListener.onErrorResponse(error);
 						}
 					}
 				}) {
@@ -475,7 +475,7 @@ public class RequestUtil {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						// The toast text depends on network state, and the error listener is
 						// always called.
 						if (!NetUtil.checkNet(ctx)) {
@@ -485,7 +485,7 @@ public class RequestUtil {
 						}
 
 						if (mEListener != null) {
-							mEListener.onErrorResponse(arg0);
+							mEListener.onErrorResponse(error);
 						}
 
 					}
@@ -642,7 +642,7 @@ public class RequestUtil {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						if (!NetUtil.checkNet(ctx)) {
 							Toast.show(ctx, "请检查网络连接", 0);
 						} else {
@@ -650,7 +650,7 @@ public class RequestUtil {
 						}
 
 						if (mEListener != null) {
-							mEListener.onErrorResponse(arg0);
+							mEListener.onErrorResponse(error);
 						}
 
 					}
