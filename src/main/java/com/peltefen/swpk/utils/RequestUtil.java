@@ -500,9 +500,8 @@ public class RequestUtil {
 			public RetryPolicy getRetryPolicy() {
 				// 20 s timeout with 0 retries, so the 2.0 backoff multiplier never applies. This
 				// matches the policy set after construction.
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(20 * 1000, 0,
+				return new DefaultRetryPolicy(20 * 1000, 0,
 						2.0f);
-				return retryPolicy;
 			}
 		};
 		// This is a JVM-wide system property, so it disables HTTP keep-alive for every later
@@ -663,9 +662,8 @@ public class RequestUtil {
 
 			@Override
 			public RetryPolicy getRetryPolicy() {
-				RetryPolicy retryPolicy = new DefaultRetryPolicy(20 * 1000, 0,
+				return new DefaultRetryPolicy(20 * 1000, 0,
 						2.0f);
-				return retryPolicy;
 			}
 		};
 		System.setProperty("http.keepAlive", "false");
