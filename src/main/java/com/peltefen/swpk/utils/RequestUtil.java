@@ -105,11 +105,11 @@ public class RequestUtil {
 	/**
 	 * 用来把bean转化成为Json
 	 */
-	public static String Bean2Json(Object clazz) {
+	public static String Bean2Json(Object bean) {
 		String json = "";
 		try {
 			 // Returns "" when serialisation throws.
-			 json=gson.toJson(clazz);
+			 json=gson.toJson(bean);
 		} catch (Exception e) {
 				e.printStackTrace();
 		}
