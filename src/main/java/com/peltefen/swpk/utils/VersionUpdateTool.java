@@ -41,7 +41,7 @@ public class VersionUpdateTool{
     protected static final String WIFI_UPDATE="1";
     protected static final String NET_UPDATE="2";
     private IsNewestVerListener isNewestVerListener;
-    private ShowUpdateDialogListener dimssDialogListener;
+    private ShowUpdateDialogListener dismissDialogListener;
     private ServerErrorListener serverErrorListener;
     //是否强制更新
     private String forceUpgrade="100";
@@ -59,10 +59,10 @@ public class VersionUpdateTool{
         this.isNewestVerListener=isNewestVerListener;
     }
 
-    public VersionUpdateTool(Context ct,boolean showLoading,IsNewestVerListener isNewestVerListener,ShowUpdateDialogListener dimssDialogListener,ServerErrorListener serverErrorListener){
+    public VersionUpdateTool(Context ct,boolean showLoading,IsNewestVerListener isNewestVerListener,ShowUpdateDialogListener dismissDialogListener,ServerErrorListener serverErrorListener){
         this.ct=ct;
         this.isNewestVerListener=isNewestVerListener;
-        this.dimssDialogListener=dimssDialogListener;
+        this.dismissDialogListener=dismissDialogListener;
         this.showLoading=showLoading;
         this.serverErrorListener=serverErrorListener;
     }
@@ -131,8 +131,8 @@ public class VersionUpdateTool{
                             downloadingdialog.dismiss();
                         }
                         // The listener is told the dialog closed on failure as well as on success.
-                        if (dimssDialogListener!=null)
-                            dimssDialogListener.dimssDialog();
+                        if (dismissDialogListener!=null)
+                            dismissDialogListener.dismissDialog();
                     }
 
                     @Override
@@ -149,8 +149,8 @@ public class VersionUpdateTool{
                     public void onSuccess(File t) {
                         super.onSuccess(t);
                         downloadingdialog.dismiss();
-                        if (dimssDialogListener!=null)
-                            dimssDialogListener.dimssDialog();
+                        if (dismissDialogListener!=null)
+                            dismissDialogListener.dismissDialog();
                         // The file is installed only if it carries this app's package name and
                         // signatures. A rejected file is deleted.
                         if (t == null || !hasSameSignature(t)) {
@@ -367,7 +367,7 @@ public class VersionUpdateTool{
      * Called when the download dialog closes, whether the download succeeded or failed.
      */
     public interface ShowUpdateDialogListener{
-        void dimssDialog();
+        void dismissDialog();
     }
     
     public interface ServerErrorListener{
