@@ -83,7 +83,7 @@ public class VersionUpdateTool{
 
 
 
-    public void dismssVersionDialog(){
+    public void dismissVersionDialog(){
         if (ad!=null)
             ad.dismiss();
     }

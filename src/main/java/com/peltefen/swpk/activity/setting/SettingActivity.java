@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity {
         super.onDestroy();
         // The version dialog is dismissed here so it does not outlive this activity's window.
         if(version!=null)
-            version.dismssVersionDialog();
+            version.dismissVersionDialog();
     }
 
     @Override
