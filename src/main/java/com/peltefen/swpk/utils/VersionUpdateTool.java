@@ -72,7 +72,7 @@ public class VersionUpdateTool{
         MyDialogUtil.showUpdate(ct, 0, null, description, true, "稍后再说", "马上下载", new MyDialogUtil.OnAlertViewClickListener() {
             @Override
             public void confirm(String result) {
-                doloadAPK();
+                downloadAPK();
             }
 
             @Override
@@ -91,7 +91,7 @@ public class VersionUpdateTool{
     /**
      * 下载最新版本
      */
-    private void doloadAPK() {
+    private void downloadAPK() {
         // Nothing is downloaded unless external storage is mounted.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { //判断sd卡是否存在
 
@@ -229,7 +229,7 @@ public class VersionUpdateTool{
 
                 if (rsp != null) {
                     LogUtil.info(VersionUpdateTool.class, rsp.toString());
-                    // Stores the download URL and description for doloadAPK and the dialogs.
+                    // Stores the download URL and description for downloadAPK and the dialogs.
                     apkDownloadURL = rsp.verinfo.APKFile;
                     upgradeDescription = rsp.verinfo.UpdateInfo;
                 }
@@ -297,7 +297,7 @@ public class VersionUpdateTool{
 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                doloadAPK();
+                downloadAPK();
             }
         });
         AlertDialog ad = builder.create();
@@ -309,7 +309,7 @@ public class VersionUpdateTool{
     /**
      * 下载进度
      */
-    private void showProgressDiolag(Context ct) {
+    private void showProgressDialog(Context ct) {
         ProgressDialog dialog = new ProgressDialog(ct);
         View view = View.inflate(ct, R.layout.progressdialog, null);
         dialog.setTitle(R.string.app_name);
@@ -360,7 +360,7 @@ public class VersionUpdateTool{
      * Receives the stored description. It can be null if no response supplied one.
      */
     public interface IsNewestVerListener{
-    	public void isNewestVersion(String desrip);
+    	public void isNewestVersion(String description);
     }
 
     /**
