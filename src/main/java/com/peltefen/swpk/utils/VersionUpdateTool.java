@@ -223,9 +223,9 @@ public class VersionUpdateTool{
             private VersionCheckRsp rsp;
 
             @Override
-            public void onResponse(BaseBeanRsp clazz) {
+            public void onResponse(BaseBeanRsp bean) {
                 LoadingDialog.closeProgressDialog();
-                rsp = (VersionCheckRsp) clazz;
+                rsp = (VersionCheckRsp) bean;
 
                 if (rsp != null) {
                     LogUtil.info(VersionUpdateTool.class, rsp.toString());
