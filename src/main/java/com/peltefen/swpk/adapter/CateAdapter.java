@@ -111,7 +111,7 @@ public class CateAdapter extends BaseExpandableListAdapter {
         // Shows deal_num followed by "个团购". The distance is passed through Float.valueOf, then
         // DestUtil, then "km" is appended.
         groupViewHolder.itemgroupcatenumber.setText(shop.deal_num + "个团购");
-        groupViewHolder.itemgroupcatedistance.setText(DestUtil.formatDiatance(Float.valueOf(shop.distance)) + "km");
+        groupViewHolder.itemgroupcatedistance.setText(DestUtil.formatDistance(Float.valueOf(shop.distance)) + "km");
         groupViewHolder.itemgroupcatename.setText(shop.shop_name);
 
         return convertView;

@@ -79,7 +79,7 @@ public class GrogshopListAdapter extends BaseAdapter {
         viewHolder.itemshoppingshopsort.setText(hotelListBean.StarRate+"星级");
 
         // Distance is passed through Float.valueOf, formatted by DestUtil, and shown as "距您…公里".
-        viewHolder.itemshoppingshopdistance.setText("距您"+ DestUtil.formatDiatance(Float.valueOf(hotelListBean.Distance))+"公里");
+        viewHolder.itemshoppingshopdistance.setText("距您"+ DestUtil.formatDistance(Float.valueOf(hotelListBean.Distance))+"公里");
 
         /**设置网络图片 */
         ImageLoader.getInstance().displayImage(hotelListBean.CoverImage, viewHolder.itemgrogshopimg, ImageLoaderUtils.initImageOptions());

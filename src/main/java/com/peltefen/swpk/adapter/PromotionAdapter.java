@@ -78,7 +78,7 @@ public class PromotionAdapter extends BaseAdapter {
         viewHolder.itempromotionpalcereal.setText(promotion.Address);
         // Distance is parsed with Float.valueOf. A null throws NullPointerException and
         // non-numeric text throws NumberFormatException.
-        viewHolder.itempromotionseetv.setText("距您" + DestUtil.formatDiatance(Float.valueOf(promotion.Distance)) + "公里");
+        viewHolder.itempromotionseetv.setText("距您" + DestUtil.formatDistance(Float.valueOf(promotion.Distance)) + "公里");
 
         // Only the exact lowercase "true" shows the marker. "True", null or anything else hides
         // it.

@@ -99,7 +99,7 @@ public class ShoppingAdapter extends BaseAdapter {
         viewHolder.itemshoppingshopplace.setText(storeBean.StoreAddress);
         // Distance must be numeric text. Float.valueOf throws NumberFormatException on other text
         // and NullPointerException on null. A kilometre unit is appended to the formatted value.
-        viewHolder.itemshoppingshopdistance.setText(DestUtil.formatDiatance(Float.valueOf(storeBean.Distance)) + "公里");
+        viewHolder.itemshoppingshopdistance.setText(DestUtil.formatDistance(Float.valueOf(storeBean.Distance)) + "公里");
         List<StoreBean.Subpic> subpics = storeBean.SubPics;
         // SubPics must be non-null. Both branches set visibility explicitly, because a recycled
         // row may still show the strip or line from an earlier store.

@@ -13,7 +13,7 @@ public class DestUtil {
 	/**
 	 * 公里数保留一到两位小数，单位由调用处添加，如 1.5 -> "1.5"，1.234 -> "1.23"
 	 */
-	public static String formatDiatance(float km) {
+	public static String formatDistance(float km) {
 		DecimalFormat df = new DecimalFormat("0.0#", DecimalFormatSymbols.getInstance(Locale.US));
 		df.setRoundingMode(RoundingMode.HALF_UP);
 		return df.format(km);
@@ -23,6 +23,6 @@ public class DestUtil {
 	 * 米数转成公里文字（含单位），如 1234 -> "1.23公里"
 	 */
 	public static String getDest(float metres) {
-		return formatDiatance(metres / 1000f) + "公里";
+		return formatDistance(metres / 1000f) + "公里";
 	}
 }

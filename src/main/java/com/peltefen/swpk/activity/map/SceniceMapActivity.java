@@ -242,7 +242,7 @@ public class SceniceMapActivity extends BaseActivity {
 																	TextView mapPlace=(TextView)view.findViewById(R.id.map_place);
 																	mapTitle.setText(info.Title);
 																	mapPlace.setText(info.Address);
-																	mapKm.setText(DestUtil.formatDiatance(Float.valueOf(info.Distance)) + "公里");
+																	mapKm.setText(DestUtil.formatDistance(Float.valueOf(info.Distance)) + "公里");
 																	//InfoWindow显示在标记点上方47像素处
 																	Projection projection = mBaiduMap.getProjection();
 																	point = new LatLng(Double.valueOf(info.Latitude), Double.valueOf(info.Longitude));
