@@ -24,7 +24,7 @@ public class MyCodeButton extends Button {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private String textAfter = "";
 	private String textBefore = "";
-	private long lenght = 60 * 1000;
+	private long length = 60 * 1000;
 	private long endTime;
 
 	private final Runnable tick = new Runnable() {
@@ -78,8 +78,8 @@ public class MyCodeButton extends Button {
 	/**
 	 * 倒计时时长（毫秒）
 	 */
-	public MyCodeButton setLenght(long lenght) {
-		this.lenght = lenght;
+	public MyCodeButton setLength(long length) {
+		this.length = length;
 		return this;
 	}
 
@@ -87,7 +87,7 @@ public class MyCodeButton extends Button {
 	 * 开始倒计时
 	 */
 	public void startTimer() {
-		endTime = SystemClock.elapsedRealtime() + lenght;
+		endTime = SystemClock.elapsedRealtime() + length;
 		END_TIMES.put(getId(), endTime);
 		handler.removeCallbacks(tick);
 		tick.run();

@@ -65,7 +65,7 @@ public class FindPassWordActivity extends BaseActivity {
 		findpasscodebutton = (MyCodeButton) findViewById(R.id.find_pass_code_button);
 		findpasscodeedit = (EditText) findViewById(R.id.find_pass_code_edit);
 		findpassnameedit = (EditText) findViewById(R.id.find_pass_name_edit);
-		findpasscodebutton.setTextAfter("s后重新获取").setTextBefore("获取验证码").setLenght(60 * 1000);
+		findpasscodebutton.setTextAfter("s后重新获取").setTextBefore("获取验证码").setLength(60 * 1000);
 		if (TextUtils.isEmpty(findpassnameedit.getText().toString()) || TextUtils
 				.isEmpty(findpasscodeedit.getText().toString())) {
 			findpassnextbut.setBackgroundResource(R.drawable.shape_btn_gray);

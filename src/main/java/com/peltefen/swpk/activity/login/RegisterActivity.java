@@ -76,7 +76,7 @@ public class RegisterActivity extends BaseActivity {
         registercodeedit = (EditText) findViewById(R.id.register_code_edit);
         registernameedit = (EditText) findViewById(R.id.register_name_edit);
         registercodebutton.onCreate(bundle);
-        registercodebutton.setTextAfter("s后重新获取").setTextBefore("获取短信验证码").setLenght(60 * 1000);
+        registercodebutton.setTextAfter("s后重新获取").setTextBefore("获取短信验证码").setLength(60 * 1000);
 
         if (TextUtils.isEmpty(registernameedit.getText().toString())||TextUtils.isEmpty(registercodeedit.getText().toString()))
         {
