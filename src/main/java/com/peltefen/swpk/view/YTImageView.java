@@ -93,9 +93,8 @@ public class YTImageView extends RelativeLayout {
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		// -1 is RelativeLayout.TRUE. Width stays MATCH_PARENT; only the height is forced to the
-		// computed pixels.
-		rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		// Width stays MATCH_PARENT; only the height is forced to the computed pixels.
+		rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		rlp.height = height;
 		imageView.setLayoutParams(rlp);
 		ImageSize targetSize = new ImageSize(mWidth, height);
