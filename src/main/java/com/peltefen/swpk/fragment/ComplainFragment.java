@@ -94,7 +94,7 @@ public class ComplainFragment extends BaseFragment {
         }, new RequestUtil.MyFailureListener() {
             @Override
             public void onResponse(BaseBeanRsp rsp) {
-                Toast.show(activity, rsp.msg.toString(), 0);
+                Toast.show(activity, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }

@@ -95,7 +95,7 @@ public class ConsultFragment extends BaseFragment {
         }, new RequestUtil.MyFailureListener() {
             @Override
             public void onResponse(BaseBeanRsp rsp) {
-                Toast.show(activity, rsp.msg.toString(), 0);
+                Toast.show(activity, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }

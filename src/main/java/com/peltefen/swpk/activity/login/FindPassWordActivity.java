@@ -125,7 +125,7 @@ public class FindPassWordActivity extends BaseActivity {
 					findpasscodebutton.startTimer();
 					getData();
 				} else {
-					Toast.show(FindPassWordActivity.this, "手机号不正确", 0);
+					Toast.show(FindPassWordActivity.this, "手机号不正确", android.widget.Toast.LENGTH_SHORT);
 				}
 				break;
 		}
@@ -148,7 +148,7 @@ public class FindPassWordActivity extends BaseActivity {
 		}, new RequestUtil.MyFailureListener() {
 			@Override
 			public void onResponse(BaseBeanRsp rsp) {
-				Toast.show(context, rsp.msg.toString(), 0);
+				Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 			}
 		});
 
@@ -157,7 +157,7 @@ public class FindPassWordActivity extends BaseActivity {
 	private void checkVcode() {
 		String codeEdit = findpasscodeedit.getText().toString();
 		if (TextUtils.isEmpty(codeEdit)) {
-			Toast.show(context, "请输入验证码", 0);
+			Toast.show(context, "请输入验证码", android.widget.Toast.LENGTH_SHORT);
 		} else {
 			if (codeEdit.equals(vcode) && findpassnameedit.getText().toString().equals(vcodephone)) {
 				Intent intent = new Intent(this, SetPassActivity.class);
@@ -166,7 +166,7 @@ public class FindPassWordActivity extends BaseActivity {
 				overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
 				finish();
 			} else {
-				Toast.show(context, "验证码错误", 0);
+				Toast.show(context, "验证码错误", android.widget.Toast.LENGTH_SHORT);
 			}
 		}
 	}

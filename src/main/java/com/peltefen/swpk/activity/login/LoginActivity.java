@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
 		String name = loginnameedit.getText().toString();
 		String pass = loginpasswordedit.getText().toString();
 		if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pass)) {
-			Toast.show(context, "用户名或者密码为空", 0);
+			Toast.show(context, "用户名或者密码为空", android.widget.Toast.LENGTH_SHORT);
 		} else {
 			LoadingDialog.showDialog(LoginActivity.this, "数据加载中……", false);
 			String url = "http://api.example/UserHandler.ashx/";
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
 				@Override
 				public void onResponse(BaseBeanRsp rsp) {
 					LoadingDialog.closeProgressDialog();
-					Toast.show(context, rsp.msg.toString(), 0);
+					Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 				}
 			});
 		}

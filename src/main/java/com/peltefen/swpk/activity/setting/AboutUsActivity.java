@@ -99,7 +99,7 @@ public class AboutUsActivity extends BaseActivity {
                     @Override
                     public void onResponse(BaseBeanRsp response) {
                         Toast.show(AboutUsActivity.this, response.msg,
-                                0);
+                                android.widget.Toast.LENGTH_SHORT);
                     }
                 });
     }

@@ -105,7 +105,7 @@ public class FeedBackActivity extends BaseActivity {
         // trimmed text is what gets sent.
         String str= edit_mesg.getText().toString().trim();
         if (TextUtils.isEmpty(str.trim())) {
-            Toast.show(this,"内容不能为空!", 1);
+            Toast.show(this,"内容不能为空!", android.widget.Toast.LENGTH_LONG);
             return;
         }
 
@@ -113,7 +113,7 @@ public class FeedBackActivity extends BaseActivity {
         // trailing space makes an otherwise valid address fail.
         String mail= edit_contact.getText().toString();
         if (!TextUtils.isEmpty(mail) && !isEmail(mail)) {
-            Toast.show(this,"请输入正确的邮箱地址!",1);
+            Toast.show(this,"请输入正确的邮箱地址!",android.widget.Toast.LENGTH_LONG);
             return;
         }
 
@@ -146,7 +146,7 @@ public class FeedBackActivity extends BaseActivity {
                         // closes. A null response leaves the form open.
                         if (response != null) {
                             Toast.show(FeedBackActivity.this, response.data+"! "+response.msg,
-                                    0);
+                                    android.widget.Toast.LENGTH_SHORT);
                             finish();
                             overridePendingTransition(R.anim.activity_back_enter,
                                     R.anim.activity_back_exit);
@@ -156,7 +156,7 @@ public class FeedBackActivity extends BaseActivity {
                     @Override
                     public void onResponse(BaseBeanRsp response) {
                         Toast.show(FeedBackActivity.this, response.msg,
-                                0);
+                                android.widget.Toast.LENGTH_SHORT);
                     }
                 });
     }

@@ -162,7 +162,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void isNewestVersion(String version) {
                         Toast.show(SettingActivity.this,
-                                "当前已是最新版本", 0);
+                                "当前已是最新版本", android.widget.Toast.LENGTH_SHORT);
                     }
                 });
         version.checkUpdate();
