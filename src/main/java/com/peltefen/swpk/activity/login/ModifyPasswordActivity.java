@@ -110,8 +110,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             @Override
             public void onResponse(BaseBeanRsp clazz) {
                 LoadingDialog.closeProgressDialog();
-                BaseBeanRsp baseBeanRsp = (BaseBeanRsp) clazz;
-                Toast.show(ModifyPasswordActivity.this.context, baseBeanRsp.data, android.widget.Toast.LENGTH_SHORT);
+                Toast.show(context, clazz.data, android.widget.Toast.LENGTH_SHORT);
                 finish();
                 overridePendingTransition(R.anim.activity_back_enter, R.anim.activity_back_exit);
             }
