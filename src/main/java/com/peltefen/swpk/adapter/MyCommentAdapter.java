@@ -80,15 +80,15 @@ public class MyCommentAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(SpUtils.getPicserver() + commentList.get(position).InfoPic, viewHolder.fgscenicecommentimg, ImageLoaderUtils.initImageOptions());
 
         // AttachPic must be non-null. urlLists keeps the grid order, so cell n maps to entry n.
-        final String[] strings = commentList.get(position).AttachPic;
+        final String[] attachPics = commentList.get(position).AttachPic;
         final ArrayList<PhotoBean> urlLists = new ArrayList<PhotoBean>();
-        for (int i = 0; i < strings.length; i++) {
+        for (int i = 0; i < attachPics.length; i++) {
             PhotoBean photoBean = new PhotoBean();
-            photoBean.setPicPathBig(strings[i]);
+            photoBean.setPicPathBig(attachPics[i]);
             urlLists.add(photoBean);
         }
-        CommentGridViewAdapter myCommentAdapter = new CommentGridViewAdapter(context, strings);
-        viewHolder.fgscenicecommentgridview.setAdapter(myCommentAdapter);
+        CommentGridViewAdapter gridViewAdapter = new CommentGridViewAdapter(context, attachPics);
+        viewHolder.fgscenicecommentgridview.setAdapter(gridViewAdapter);
 
         // Replaced on every bind for recycled grids. After starting the viewer, the click casts
         // the context to MyCommentActivity to set the transition animations.

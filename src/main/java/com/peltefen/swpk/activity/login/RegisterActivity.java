@@ -132,8 +132,8 @@ public class RegisterActivity extends BaseActivity {
                 overridePendingTransition(R.anim.activity_back_enter, R.anim.activity_back_exit);
                 break;
             case R.id.register_code_button:
-                boolean b = StringUtil.isMobileNO(registernameedit.getText().toString());
-                if (b) {
+                boolean mobileNO = StringUtil.isMobileNO(registernameedit.getText().toString());
+                if (mobileNO) {
                     registercodebutton.startTimer();
                     getVcode();
                 } else {
@@ -147,10 +147,10 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void checkVcode() {
-        String s = registercodeedit.getText().toString();
-        if (TextUtils.isEmpty(s)) {
+        String codeEdit = registercodeedit.getText().toString();
+        if (TextUtils.isEmpty(codeEdit)) {
             Toast.show(context, "请输入验证码", android.widget.Toast.LENGTH_SHORT);
-        } else if (s.equals(vcode) && registernameedit.getText().toString().equals(vcodephone)) {
+        } else if (codeEdit.equals(vcode) && registernameedit.getText().toString().equals(vcodephone)) {
             LoadingDialog.showDialog(RegisterActivity.this, "数据加载中……", false);
             String url = "http://userapi.example/UserHandler.ashx/";
             Map<String, Object> map = new HashMap<>();

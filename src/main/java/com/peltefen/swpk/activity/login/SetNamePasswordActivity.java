@@ -148,15 +148,15 @@ public class SetNamePasswordActivity extends BaseActivity {
     }
 
     private void checkPass() {
-        String s = setpasspassedit.getText().toString();
-        String s1 = setpassresetedit.getText().toString();
+        String password = setpasspassedit.getText().toString();
+        String repeatPassword = setpassresetedit.getText().toString();
         String url = "http://userapi.example/UserHandler.ashx/";
         Map<String, Object> map = new HashMap<>();
         map.put("type", "set_UserPassword");
         map.put("userPhoneNum", phone);
         map.put("realname", setpassnameedit.getText().toString());
         map.put("Flag", "0");
-        map.put("userpassword", MD5Util.getMD5Str(s));
+        map.put("userpassword", MD5Util.getMD5Str(password));
         RequestUtil.postRspBeanFromNetJson(context, url, map, UserInfo.class, new RequestUtil.MySuccessListener() {
             @Override
             public void onResponse(BaseBeanRsp clazz) {

@@ -88,23 +88,23 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     public boolean isEmail(String strEmail) {
-        boolean b = false;
+        boolean matches = false;
         try {
             String strPattern = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             Pattern p = Pattern.compile(strPattern);
             Matcher m = p.matcher(strEmail);
-            b = m.matches();
+            matches = m.matches();
         } catch (Exception e) {
         }
-        return b;
+        return matches;
     }
 
     private void checkParm() {
 
         // The message is trimmed, so input made only of whitespace is rejected as empty. The
         // trimmed text is what gets sent.
-        String str= edit_mesg.getText().toString().trim();
-        if (TextUtils.isEmpty(str.trim())) {
+        String content= edit_mesg.getText().toString().trim();
+        if (TextUtils.isEmpty(content.trim())) {
             Toast.show(this,"内容不能为空!", android.widget.Toast.LENGTH_LONG);
             return;
         }
@@ -117,7 +117,7 @@ public class FeedBackActivity extends BaseActivity {
             return;
         }
 
-        sendFeedBack(str,mail);
+        sendFeedBack(content,mail);
 
     }
 

@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity {
         feedback.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         startActivity(new Intent(SettingActivity.this, FeedBackActivity.class));
                         overridePendingTransition(R.anim.activity_enter,
                                 R.anim.activity_exit);
@@ -122,13 +122,13 @@ public class SettingActivity extends BaseActivity {
 
         push_message.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                 // The flag is stored inverted: true means push is off. A missing key therefore
                 // reads as push on. commit() writes synchronously before the handler returns.
                 SharedPreferences.Editor editor= SpUtils.getUeserInfoSharedPreferencesEditor();
 
-                if (b) {
+                if (isChecked) {
                     // The push service is stopped or resumed first, then the choice is saved, so
                     // the next launch shows the checkbox in the matching state.
                     JPushInterface.resumePush(SwpkApplication.getContext());
