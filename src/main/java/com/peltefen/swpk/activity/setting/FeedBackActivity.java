@@ -88,24 +88,24 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     public boolean isEmail(String strEmail) {
-        boolean b = false;
+        boolean matches = false;
         try {
             String strPattern = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
             Pattern p = Pattern.compile(strPattern);
             Matcher m = p.matcher(strEmail);
-            b = m.matches();
+            matches = m.matches();
         } catch (Exception e) {
         }
-        return b;
+        return matches;
     }
 
     private void checkParm() {
 
         // The message is trimmed, so input made only of whitespace is rejected as empty. The
         // trimmed text is what gets sent.
-        String str= edit_mesg.getText().toString().trim();
-        if (TextUtils.isEmpty(str.trim())) {
-            Toast.show(this,"内容不能为空!", 1);
+        String content= edit_mesg.getText().toString().trim();
+        if (TextUtils.isEmpty(content.trim())) {
+            Toast.show(this,"内容不能为空!", android.widget.Toast.LENGTH_LONG);
             return;
         }
 
@@ -113,11 +113,11 @@ public class FeedBackActivity extends BaseActivity {
         // trailing space makes an otherwise valid address fail.
         String mail= edit_contact.getText().toString();
         if (!TextUtils.isEmpty(mail) && !isEmail(mail)) {
-            Toast.show(this,"请输入正确的邮箱地址!",1);
+            Toast.show(this,"请输入正确的邮箱地址!",android.widget.Toast.LENGTH_LONG);
             return;
         }
 
-        sendFeedBack(str,mail);
+        sendFeedBack(content,mail);
 
     }
 
@@ -146,7 +146,7 @@ public class FeedBackActivity extends BaseActivity {
                         // closes. A null response leaves the form open.
                         if (response != null) {
                             Toast.show(FeedBackActivity.this, response.data+"! "+response.msg,
-                                    0);
+                                    android.widget.Toast.LENGTH_SHORT);
                             finish();
                             overridePendingTransition(R.anim.activity_back_enter,
                                     R.anim.activity_back_exit);
@@ -156,7 +156,7 @@ public class FeedBackActivity extends BaseActivity {
                     @Override
                     public void onResponse(BaseBeanRsp response) {
                         Toast.show(FeedBackActivity.this, response.msg,
-                                0);
+                                android.widget.Toast.LENGTH_SHORT);
                     }
                 });
     }
