@@ -77,7 +77,7 @@ public class StoreIntroduceFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initData() {
-        getStoreDetialInfo();
+        getStoreDetailInfo();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class StoreIntroduceFragment extends BaseFragment implements View.OnClick
     }
 
     // 获取商铺详细信息
-    private void getStoreDetialInfo() {
+    private void getStoreDetailInfo() {
         String storeId = ((ShopStoreListActivity) getActivity()).getStoreId();
 
         Map<String,Object> params = new HashMap<>();

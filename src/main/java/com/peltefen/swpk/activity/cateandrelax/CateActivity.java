@@ -336,10 +336,10 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
         // Only the category request starts here. The shop list is requested from its callback, and
         // that callback closes this dialog.
         LoadingDialog.showDialog(this, "数据加载中……", false);
-        initCataegoryData();
+        initCategoryData();
     }
 
-    private void initCataegoryData() {
+    private void initCategoryData() {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("type", "get_nuomicategory");
         paramsMap.put("cat_id", "326");
@@ -348,12 +348,12 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
             @Override
             public void onResponse(String response) {
                 LoadingDialog.closeProgressDialog();
-                parserCataegoryJson(response);
+                parserCategoryJson(response);
             }
         });
     }
 
-    private void parserCataegoryJson(String response) {
+    private void parserCategoryJson(String response) {
         CategoriesListBean categoriesListBean = RequestUtil.Json2Bean(response, CategoriesListBean.class);
         if (categoriesListBean.msg.equals("success")) {
             List<CategoriesListBean.Category> categories = categoriesListBean.categories;
@@ -451,7 +451,7 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("type", "get_nuomi_shoplist");
         paramsMap.put("cat_ids", "326");
-        // The filters are read from DataTransfer. cate_sort_id is stored by parserCataegoryJson or
+        // The filters are read from DataTransfer. cate_sort_id is stored by parserCategoryJson or
         // the sort popup, and cate_km_id by initViewById or the distance popup.
         paramsMap.put("subcat_ids", DataTransfer.shareInstance().getData("cate_sort_id"));
         paramsMap.put("lng", SpUtils.getlongitude());

@@ -304,11 +304,11 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 	@Override
 	protected void processLogic() {
 		LoadingDialog.showDialog(this, "数据加载中……", false);
-		initCataegoryData();
+		initCategoryData();
 
 	}
 
-	private void initCataegoryData() {
+	private void initCategoryData() {
 		String url = "http://api.example/NuomiHandler.ashx/";
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", "get_nuomicategory");
@@ -317,12 +317,12 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 			@Override
 			public void onResponse(String response) {
 				LoadingDialog.closeProgressDialog();
-				parserCataegoryJson(response);
+				parserCategoryJson(response);
 			}
 		});
 	}
 
-	private void parserCataegoryJson(String response) {
+	private void parserCategoryJson(String response) {
 		CategoriesListBean categoryBean = RequestUtil.Json2Bean(response, CategoriesListBean.class);
 		if (categoryBean.msg.equals("success")) {
 			//获取分类，只要编号为320中的subcategories

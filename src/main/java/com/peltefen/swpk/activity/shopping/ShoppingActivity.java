@@ -179,14 +179,14 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The selection is stored before the request, because getDateFromNet reads the
+				// The selection is stored before the request, because getDataFromNet reads the
 				// category id from DataTransfer. Dismissing the popup then triggers onDismiss,
 				// which resets the arrow and text color.
 				DataTransfer.shareInstance().putData("shopping_sort", storeCategoryLists.get(position).ItemName);
 				DataTransfer.shareInstance().putData("shopping_sort_id", storeCategoryLists.get(position).ItemID);
 				LoadingDialog.showDialog(ShoppingActivity.this, "数据加载中……", false);
 				storeLists.clear();
-				getDateFromNet();
+				getDataFromNet();
 				shoppingAdapter.notifyDataSetChanged();
 				sortpopWindow.dismiss();
 			}
@@ -217,7 +217,7 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 				DataTransfer.shareInstance().putData("shopping_km_id", kmIdStrs[position]);
 				LoadingDialog.showDialog(ShoppingActivity.this, "数据加载中……", false);
 				storeLists.clear();
-				getDateFromNet();
+				getDataFromNet();
 				shoppingAdapter.notifyDataSetChanged();
 				kmpopWindow.dismiss();
 			}
@@ -234,7 +234,7 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 			@Override
 			public void onRefresh() {
 				storeLists.clear();
-				getDateFromNet();
+				getDataFromNet();
 				// The response arrives later, so the list view is told right away that the cleared
 				// list is empty.
 				shoppingAdapter.notifyDataSetChanged();
@@ -248,11 +248,11 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 	@Override
 	protected void processLogic() {
 		LoadingDialog.showDialog(ShoppingActivity.this, "数据加载中……", false);
-		getDateFromNet();
+		getDataFromNet();
 
 	}
 
-	private void getDateFromNet() {
+	private void getDataFromNet() {
 		// Every full reload restarts paging at 1 and appends to storeLists. Callers clear the list
 		// first, or the new results would follow the old ones.
 		pagenow = 1;
