@@ -321,7 +321,7 @@ public class CateFragment extends BaseFragment implements AbsListView.OnScrollLi
                         // Skips "u" and the four digits. The loop's i++ then moves past the last
                         // digit.
                         i += 5;
-                    } catch (NumberFormatException localNumberFormatException) {
+                    } catch (NumberFormatException e) {
                         retBuf.append(unicodeStr.charAt(i));
                     }
                 else

@@ -252,12 +252,12 @@ public class RelaxFragment extends BaseFragment implements AbsListView.OnScrollL
                     int groupPosition, int childPosition, long id) {
                 Deals deals = (Deals) cateAdapter.getChild(groupPosition,
                         childPosition);
-                Shop shops = (Shop) cateAdapter.getGroup(groupPosition);
-                Intent init = new Intent(main,
+                Shop shop = (Shop) cateAdapter.getGroup(groupPosition);
+                Intent intent = new Intent(main,
                         CateAndRelaxDetailActivity.class);
-                init.putExtra("deal_id", deals.deal_id);
-                init.putExtra("shop_id", shops.shop_id);
-                startActivity(init);
+                intent.putExtra("deal_id", deals.deal_id);
+                intent.putExtra("shop_id", shop.shop_id);
+                startActivity(intent);
                 main.overridePendingTransition(R.anim.activity_enter,
                         R.anim.activity_exit);
                 return false;
@@ -303,7 +303,7 @@ public class RelaxFragment extends BaseFragment implements AbsListView.OnScrollL
                         // Skips the 'u' and the four digits; the loop's i++ moves past the last
                         // one.
                         i += 5;
-                    } catch (NumberFormatException localNumberFormatException) {
+                    } catch (NumberFormatException e) {
                         // With bad hex only the backslash is kept here, and the following chars
                         // are copied on later iterations.
                         retBuf.append(unicodeStr.charAt(i));
@@ -329,10 +329,10 @@ public class RelaxFragment extends BaseFragment implements AbsListView.OnScrollL
             // getCount() includes the footer row, so this fires only when the list is idle with
             // its last row visible.
             if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                Integer total2 = Integer.valueOf(total);
+                Integer maxpage = Integer.valueOf(total);
                 // A visible footer blocks a second request while one is pending. Example: total
                 // "3" and pagenow 1 request page 2, then page 3, then stop.
-                if (total2 > pagenow && !footerView.isShown()) {
+                if (maxpage > pagenow && !footerView.isShown()) {
                     pagenow++;
                     initDataMore();
                 }

@@ -147,9 +147,9 @@ public class StoreIntroduceFragment extends BaseFragment implements View.OnClick
                 // The number is read back from the displayed text. It is the loaded Telephone only
                 // when that field was non-blank.
                 final String telPhone = tv_store_tel.getText().toString();
-                String[] ohtherButton = {"呼叫"};
+                String[] otherButtons = {"呼叫"};
                 // Confirming the "呼叫" button dials the number. Cancel only dismisses the dialog.
-                MyDialogUtil.showAlertView(ct, 0, "", telPhone, "取消", ohtherButton, new MyDialogUtil.OnAlertViewClickListener() {
+                MyDialogUtil.showAlertView(ct, 0, "", telPhone, "取消", otherButtons, new MyDialogUtil.OnAlertViewClickListener() {
                     @Override
                     public void confirm(String result) {
                         AppUtils.callCustomerTel(ct, telPhone);

@@ -815,8 +815,8 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
             View view = View.inflate(context, R.layout.item_pop, null);
             TextView popTV = (TextView) view.findViewById(R.id.item_pop_tv);
             popTV.setText(strs[position]);
-            String food_name = (String) DataTransfer.shareInstance().getData("cate_money");
-            if (food_name.equals(strs[position])) {
+            String money_name = (String) DataTransfer.shareInstance().getData("cate_money");
+            if (money_name.equals(strs[position])) {
                 popTV.setTextColor(getResources().getColor(R.color.main_tv_blue));
             }
             return view;
@@ -871,8 +871,8 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     // total is compared with the page number, so more pages are fetched only while
                     // it exceeds pagenow. It is "0" until a successful list response sets it.
-                    Integer ints = Integer.valueOf(total);
-                    if (ints > pagenow){
+                    Integer maxpage = Integer.valueOf(total);
+                    if (maxpage > pagenow){
                         // The footer is visible only between initListMoreData and its response, so
                         // it works as the in-flight flag. Reaching the end again while a page is
                         // pending neither advances pagenow nor sends a second request.

@@ -287,12 +287,11 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 			public boolean onChildClick(ExpandableListView parent, View v,
 											int groupPosition, int childPosition, long id) {
 				Deals deals = (Deals) cateAdapter.getChild(groupPosition, childPosition);
-				// This local shadows the shops field and holds only the tapped group.
-				Shop shops = (Shop) cateAdapter.getGroup(groupPosition);
-				Intent init = new Intent(RelaxActivity.this, CateAndRelaxDetailActivity.class);
-				init.putExtra("deal_id", deals.deal_id);
-				init.putExtra("shop_id", shops.shop_id);
-				startActivity(init);
+				Shop shop = (Shop) cateAdapter.getGroup(groupPosition);
+				Intent intent = new Intent(RelaxActivity.this, CateAndRelaxDetailActivity.class);
+				intent.putExtra("deal_id", deals.deal_id);
+				intent.putExtra("shop_id", shop.shop_id);
+				startActivity(intent);
 				overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
 				return false;
 			}
@@ -476,7 +475,7 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 						// Together with the loop's i++ this skips all six characters of the
 						// escape.
 						i += 5;
-					} catch (NumberFormatException localNumberFormatException) {
+					} catch (NumberFormatException e) {
 						// Non-hex digits keep the backslash, and the following characters are then
 						// copied one by one.
 						retBuf.append(unicodeStr.charAt(i));
@@ -747,8 +746,8 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 			View view = View.inflate(context, R.layout.item_pop, null);
 			TextView popTV = (TextView) view.findViewById(R.id.item_pop_tv);
 			popTV.setText(subcategories.get(position).subcat_name);
-			String food_name = (String) DataTransfer.shareInstance().getData("relax_sort");
-			if (food_name.equals(subcategories.get(position).subcat_name)) {
+			String sort_name = (String) DataTransfer.shareInstance().getData("relax_sort");
+			if (sort_name.equals(subcategories.get(position).subcat_name)) {
 				popTV.setTextColor(getResources().getColor(R.color.main_tv_blue));
 			}
 			return view;

@@ -184,15 +184,15 @@ public class NewGoodDetailActivity extends BaseActivity {
 
         // 图片缓存在外部存储中，没有缓存时先显示占位图并异步下载
         @Override
-        public Drawable getDrawable(String s) {
-            String imageName = s;
+        public Drawable getDrawable(String source) {
+            String imageName = source;
             String sdcardPath = Environment.getExternalStorageDirectory().toString();
-            String substring[] = s.split("\\.");
-            String trueFlag = substring[substring.length - 1];
+            String substring[] = source.split("\\.");
+            String suffix = substring[substring.length - 1];
             // Cache path is the storage root, then the package name, then the whole src, then "."
             // and the part after the last dot. For example, src "img/b.png" gives
             // "<root>/<package>/img/b.png.png".
-            String trueImageName = sdcardPath + "/" + context.getPackageName() + "/" + imageName + "." + trueFlag;
+            String trueImageName = sdcardPath + "/" + context.getPackageName() + "/" + imageName + "." + suffix;
             File file = new File(trueImageName);
             Drawable drawable = null;
             // A path whose canonical form leaves the package directory, for example through "..",
@@ -215,7 +215,7 @@ public class NewGoodDetailActivity extends BaseActivity {
                 drawable = urlDrawable;
                 // The arguments are cache path, then source URL, the order doInBackground reads
                 // them in.
-                new ImageAsync(urlDrawable).execute(trueImageName, s);
+                new ImageAsync(urlDrawable).execute(trueImageName, source);
             }
 
             return drawable;

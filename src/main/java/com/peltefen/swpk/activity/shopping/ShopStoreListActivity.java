@@ -139,7 +139,7 @@ public class ShopStoreListActivity extends BaseActivity implements ViewPager.OnP
 
 	@Override
 	public void onClick(View view) {
-		Intent init = null;
+		Intent intent = null;
         String titleStr = null;
 		switch (view.getId()) {
 		
@@ -147,10 +147,10 @@ public class ShopStoreListActivity extends BaseActivity implements ViewPager.OnP
 			// the store data may not have been loaded yet
 			if(storeBean!=null&&storeBean.PhotoList!=null&&storeBean.PhotoList.size()!=0){
 			titleStr = "店铺相册";
-		    init = new Intent(ShopStoreListActivity.this,AlbumListActivity.class);
-		    init.putExtra("type","shopping");
-			init.putExtra("title", titleStr);
-			startActivity(init);
+		    intent = new Intent(ShopStoreListActivity.this,AlbumListActivity.class);
+		    intent.putExtra("type","shopping");
+			intent.putExtra("title", titleStr);
+			startActivity(intent);
 			overridePendingTransition(R.anim.activity_enter,R.anim.activity_exit);
 			}
 			break;
@@ -159,9 +159,9 @@ public class ShopStoreListActivity extends BaseActivity implements ViewPager.OnP
 			overridePendingTransition(R.anim.activity_back_enter,R.anim.activity_back_exit);
 			break;
 		case R.id.verfiy_status:
-			Intent  initstore=new  Intent(ShopStoreListActivity.this,ShopStoreDetailActivity.class);
-			initstore.putExtra("storeId", storeid);
-			startActivity(initstore);
+			Intent  storeIntent=new  Intent(ShopStoreListActivity.this,ShopStoreDetailActivity.class);
+			storeIntent.putExtra("storeId", storeid);
+			startActivity(storeIntent);
 			overridePendingTransition(R.anim.activity_enter,R.anim.activity_exit);
 			break;
 		default:
