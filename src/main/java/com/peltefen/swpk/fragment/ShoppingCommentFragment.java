@@ -126,7 +126,7 @@ public class ShoppingCommentFragment extends BaseFragment {
             public void onResponse(BaseBeanRsp beanRsp) {
                 LoadingDialog.closeProgressDialog();
                 fgshoppingcommentrefresh.setRefreshing(false);
-                Toast.show(main, beanRsp.msg.toString(), 0);
+                Toast.show(main, beanRsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }

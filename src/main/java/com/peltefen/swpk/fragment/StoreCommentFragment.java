@@ -214,7 +214,7 @@ public class StoreCommentFragment extends BaseFragment implements View.OnClickLi
                 LoadingDialog.closeProgressDialog();
                 swipe_refresh.setRefreshing(false);
                 isLoadingData = false;
-                Toast.show(ct, beanRsp.msg.toString(), 0);
+                Toast.show(ct, beanRsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }
@@ -253,7 +253,7 @@ public class StoreCommentFragment extends BaseFragment implements View.OnClickLi
             public void onResponse(BaseBeanRsp beanRsp) {
                 LoadingDialog.closeProgressDialog();
                 swipe_refresh.setRefreshing(false);
-                Toast.show(ct, beanRsp.msg.toString(), 0);
+                Toast.show(ct, beanRsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }

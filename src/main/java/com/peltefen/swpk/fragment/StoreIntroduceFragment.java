@@ -192,7 +192,7 @@ public class StoreIntroduceFragment extends BaseFragment implements View.OnClick
             public void onResponse(BaseBeanRsp _rspBean) {
                 LoadingDialog.closeProgressDialog();
                 // This relies on the failure response carrying a non-null msg.
-                Toast.show(ct, _rspBean.msg.toString(), 0);
+                Toast.show(ct, _rspBean.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }

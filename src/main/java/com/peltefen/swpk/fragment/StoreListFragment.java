@@ -183,7 +183,7 @@ public class StoreListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onResponse(BaseBeanRsp _rspBean) {
                 LoadingDialog.closeProgressDialog();
-                Toast.show(ct, _rspBean.msg.toString(), 0);
+                Toast.show(ct, _rspBean.msg.toString(), android.widget.Toast.LENGTH_SHORT);
                 swipe_refresh.setRefreshing(false);
             }
         });
@@ -220,7 +220,7 @@ public class StoreListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onResponse(BaseBeanRsp _rspBean) {
                 LoadingDialog.closeProgressDialog();
-                Toast.show(ct, _rspBean.msg.toString(), 0);
+                Toast.show(ct, _rspBean.msg.toString(), android.widget.Toast.LENGTH_SHORT);
                 swipe_refresh.setRefreshing(false);
             }
         });

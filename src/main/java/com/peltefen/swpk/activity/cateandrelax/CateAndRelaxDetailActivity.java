@@ -111,7 +111,7 @@ public class CateAndRelaxDetailActivity extends BaseActivity {
                 if (detailBean != null && detailBean.deal != null) {
                     showDeal(detailBean.deal);
                 } else if (detailBean != null) {
-                    Toast.show(CateAndRelaxDetailActivity.this, detailBean.msg, 0);
+                    Toast.show(CateAndRelaxDetailActivity.this, detailBean.msg, android.widget.Toast.LENGTH_SHORT);
                 }
             }
         });

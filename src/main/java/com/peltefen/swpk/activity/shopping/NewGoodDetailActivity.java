@@ -127,7 +127,7 @@ public class NewGoodDetailActivity extends BaseActivity {
             @Override
             public void onResponse(BaseBeanRsp rsp) {
                 LoadingDialog.closeProgressDialog();
-                Toast.show(context, rsp.msg.toString(), 0);
+                Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }

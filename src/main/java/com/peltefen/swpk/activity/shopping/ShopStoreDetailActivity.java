@@ -100,7 +100,7 @@ public class ShopStoreDetailActivity extends BaseActivity {
             public void onResponse(BaseBeanRsp rsp) {
                 // No loading dialog is shown for this request, so a failure only produces the
                 // toast.
-                Toast.show(ShopStoreDetailActivity.this, rsp.msg, 0);
+                Toast.show(ShopStoreDetailActivity.this, rsp.msg, android.widget.Toast.LENGTH_SHORT);
             }
         });
     }

@@ -290,7 +290,7 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 			public void onResponse(BaseBeanRsp rsp) {
 				LoadingDialog.closeProgressDialog();
 				shoppingpoprefresh.setRefreshing(false);
-				Toast.show(context, rsp.msg.toString(), 0);
+				Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 			}
 		});
 	}
@@ -325,7 +325,7 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 			@Override
 			public void onResponse(BaseBeanRsp rsp) {
 				footerView.setVisibility(View.GONE);
-				Toast.show(context, rsp.msg.toString(), 0);
+				Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 			}
 		});
 
