@@ -76,8 +76,7 @@ public class RelaxFragment extends BaseFragment implements AbsListView.OnScrollL
 
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View v = inflater.inflate(R.layout.fg_relax, container, false);
-        return v;
+        return inflater.inflate(R.layout.fg_relax, container, false);
     }
 
     @Override
