@@ -77,7 +77,7 @@ public class StoreIntroduceFragment extends BaseFragment implements View.OnClick
 
     @Override
     protected void initData() {
-        getStoreDetialInfo();
+        getStoreDetailInfo();
     }
 
     @Override
@@ -147,9 +147,9 @@ public class StoreIntroduceFragment extends BaseFragment implements View.OnClick
                 // The number is read back from the displayed text. It is the loaded Telephone only
                 // when that field was non-blank.
                 final String telPhone = tv_store_tel.getText().toString();
-                String[] ohtherButton = {"呼叫"};
+                String[] otherButtons = {"呼叫"};
                 // Confirming the "呼叫" button dials the number. Cancel only dismisses the dialog.
-                MyDialogUtil.showAlertView(ct, 0, "", telPhone, "取消", ohtherButton, new MyDialogUtil.OnAlertViewClickListener() {
+                MyDialogUtil.showAlertView(ct, 0, "", telPhone, "取消", otherButtons, new MyDialogUtil.OnAlertViewClickListener() {
                     @Override
                     public void confirm(String result) {
                         AppUtils.callCustomerTel(ct, telPhone);
@@ -164,7 +164,7 @@ public class StoreIntroduceFragment extends BaseFragment implements View.OnClick
     }
 
     // 获取商铺详细信息
-    private void getStoreDetialInfo() {
+    private void getStoreDetailInfo() {
         String storeId = ((ShopStoreListActivity) getActivity()).getStoreId();
 
         Map<String,Object> params = new HashMap<>();
@@ -192,7 +192,7 @@ public class StoreIntroduceFragment extends BaseFragment implements View.OnClick
             public void onResponse(BaseBeanRsp _rspBean) {
                 LoadingDialog.closeProgressDialog();
                 // This relies on the failure response carrying a non-null msg.
-                Toast.show(ct, _rspBean.msg.toString(), 0);
+                Toast.show(ct, _rspBean.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }

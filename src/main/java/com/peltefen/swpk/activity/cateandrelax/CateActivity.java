@@ -336,10 +336,10 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
         // Only the category request starts here. The shop list is requested from its callback, and
         // that callback closes this dialog.
         LoadingDialog.showDialog(this, "数据加载中……", false);
-        initCataegoryData();
+        initCategoryData();
     }
 
-    private void initCataegoryData() {
+    private void initCategoryData() {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("type", "get_nuomicategory");
         paramsMap.put("cat_id", "326");
@@ -348,12 +348,12 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
             @Override
             public void onResponse(String response) {
                 LoadingDialog.closeProgressDialog();
-                parserCataegoryJson(response);
+                parserCategoryJson(response);
             }
         });
     }
 
-    private void parserCataegoryJson(String response) {
+    private void parserCategoryJson(String response) {
         CategoriesListBean categoriesListBean = RequestUtil.Json2Bean(response, CategoriesListBean.class);
         if (categoriesListBean.msg.equals("success")) {
             List<CategoriesListBean.Category> categories = categoriesListBean.categories;
@@ -451,7 +451,7 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("type", "get_nuomi_shoplist");
         paramsMap.put("cat_ids", "326");
-        // The filters are read from DataTransfer. cate_sort_id is stored by parserCataegoryJson or
+        // The filters are read from DataTransfer. cate_sort_id is stored by parserCategoryJson or
         // the sort popup, and cate_km_id by initViewById or the distance popup.
         paramsMap.put("subcat_ids", DataTransfer.shareInstance().getData("cate_sort_id"));
         paramsMap.put("lng", SpUtils.getlongitude());
@@ -815,8 +815,8 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
             View view = View.inflate(context, R.layout.item_pop, null);
             TextView popTV = (TextView) view.findViewById(R.id.item_pop_tv);
             popTV.setText(strs[position]);
-            String food_name = (String) DataTransfer.shareInstance().getData("cate_money");
-            if (food_name.equals(strs[position])) {
+            String money_name = (String) DataTransfer.shareInstance().getData("cate_money");
+            if (money_name.equals(strs[position])) {
                 popTV.setTextColor(getResources().getColor(R.color.main_tv_blue));
             }
             return view;
@@ -871,8 +871,8 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     // total is compared with the page number, so more pages are fetched only while
                     // it exceeds pagenow. It is "0" until a successful list response sets it.
-                    Integer ints = Integer.valueOf(total);
-                    if (ints > pagenow){
+                    Integer maxpage = Integer.valueOf(total);
+                    if (maxpage > pagenow){
                         // The footer is visible only between initListMoreData and its response, so
                         // it works as the in-flight flag. Reaching the end again while a page is
                         // pending neither advances pagenow nor sends a second request.
