@@ -142,30 +142,30 @@ public class GrogshopDeailAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // convertView is ignored and every child row is freshly inflated. Its button listener
         // therefore never carries over from another row.
-        View inflate = View.inflate(context, R.layout.item_child_hotel, null);
-        TextView item_child_hotel_top = (TextView) inflate.findViewById(R.id.item_child_hotel_top);
-        TextView item_child_hotel_money = (TextView) inflate.findViewById(R.id.item_child_hotel_money);
-        Button item_child_hotel_book = (Button) inflate.findViewById(R.id.item_child_hotel_book);
-        final HotelDetailBean.HotelRoom hotelBean = groupArray.get(groupPosition);
+        View childView = View.inflate(context, R.layout.item_child_hotel, null);
+        TextView item_child_hotel_top = (TextView) childView.findViewById(R.id.item_child_hotel_top);
+        TextView item_child_hotel_money = (TextView) childView.findViewById(R.id.item_child_hotel_money);
+        Button item_child_hotel_book = (Button) childView.findViewById(R.id.item_child_hotel_book);
+        final HotelDetailBean.HotelRoom room = groupArray.get(groupPosition);
         final HotelRoomPriceListBean.RatePlan ratePlan = childArray.get(groupPosition).get(childPosition);
 
-        mHotelId = hotelBean.HotelId;
-        mRoomId = hotelBean.RoomId;
+        mHotelId = room.HotelId;
+        mRoomId = room.RoomId;
         mRatePlanId = ratePlan.RatePlanId;
 
         // Stay dates are read from the "date" preferences on every bind. A missing key yields "",
         // and that is what reaches the booking screen.
-        SharedPreferences dateNow = context.getSharedPreferences("date", Context.MODE_PRIVATE);
-        mInday = dateNow.getString("dateIn", "");
-        mOutday = dateNow.getString("dateOut", "");
+        SharedPreferences datePrefs = context.getSharedPreferences("date", Context.MODE_PRIVATE);
+        mInday = datePrefs.getString("dateIn", "");
+        mOutday = datePrefs.getString("dateOut", "");
         item_child_hotel_top.setText(childArray.get(groupPosition).get(childPosition).RatePlanName);
         item_child_hotel_money.setText("¥" + childArray.get(groupPosition).get(childPosition).TotalRate);
         item_child_hotel_book.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 使用本行的房型与价格方案，而不是最后绑定的那一行
-                mHotelId = hotelBean.HotelId;
-                mRoomId = hotelBean.RoomId;
+                mHotelId = room.HotelId;
+                mRoomId = room.RoomId;
                 mRatePlanId = ratePlan.RatePlanId;
                 // The extra names HotelId, RoomId, RatePlanId, dateIn and dateOut are what
                 // HotelBookActivity receives.
@@ -179,7 +179,7 @@ public class GrogshopDeailAdapter extends BaseExpandableListAdapter {
                 Log.v("hotelbook", "hotelId" + mHotelId + "---mRoomId" + mRoomId + "---mRatePlanId" + mRatePlanId + "---mInday" + mInday + "---mOutday" + mOutday);
             }
         });
-        return inflate;
+        return childView;
     }
 
     public class GroupHolder {

@@ -59,7 +59,7 @@ public class GrogshopListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        HotelListBean.HotelBean hotelListBean = (HotelListBean.HotelBean) getItem(position);
+        HotelListBean.HotelBean hotelBean = (HotelListBean.HotelBean) getItem(position);
 
         viewHolder.itemgrogshopmoney = (TextView) convertView.findViewById(R.id.item_grogshop_money);
         viewHolder.itemgrogshopplace = (TextView) convertView.findViewById(R.id.item_grogshop_place);
@@ -70,19 +70,19 @@ public class GrogshopListAdapter extends BaseAdapter {
         viewHolder.itemgrogshopname = (TextView) convertView.findViewById(R.id.item_grogshop_name);
 
         viewHolder.itemgrogshopimg = (ImageView) convertView.findViewById(R.id.item_grogshop_img);
-        viewHolder.itemgrogshopmoney.setText("¥" + hotelListBean.LowRate);
+        viewHolder.itemgrogshopmoney.setText("¥" + hotelBean.LowRate);
 
-        viewHolder.itemgrogshopplace.setText(hotelListBean.Address);
-        viewHolder.itemgrogshopname.setText(hotelListBean.Name);
+        viewHolder.itemgrogshopplace.setText(hotelBean.Address);
+        viewHolder.itemgrogshopname.setText(hotelBean.Name);
 
         // Shows StarRate followed by "星级".
-        viewHolder.itemshoppingshopsort.setText(hotelListBean.StarRate+"星级");
+        viewHolder.itemshoppingshopsort.setText(hotelBean.StarRate+"星级");
 
         // Distance is passed through Float.valueOf, formatted by DestUtil, and shown as "距您…公里".
-        viewHolder.itemshoppingshopdistance.setText("距您"+ DestUtil.formatDiatance(Float.valueOf(hotelListBean.Distance))+"公里");
+        viewHolder.itemshoppingshopdistance.setText("距您"+ DestUtil.formatDiatance(Float.valueOf(hotelBean.Distance))+"公里");
 
         /**设置网络图片 */
-        ImageLoader.getInstance().displayImage(hotelListBean.CoverImage, viewHolder.itemgrogshopimg, ImageLoaderUtils.initImageOptions());
+        ImageLoader.getInstance().displayImage(hotelBean.CoverImage, viewHolder.itemgrogshopimg, ImageLoaderUtils.initImageOptions());
         return convertView;
     }
 

@@ -91,14 +91,14 @@ public class HotelCommentAdapter extends BaseAdapter {
             viewHolder.comment_name.setText(commentList.get(position).UserName);
             viewHolder.commenttime.setText(commentList.get(position).PostTime);
             // AttachPic is expected to be non-null, because its length is read below.
-            final String[] strings = commentList.get(position).AttachPic;
-            CommentGridViewAdapter myCommentAdapter = new CommentGridViewAdapter(context, strings);
+            final String[] attachPics = commentList.get(position).AttachPic;
+            CommentGridViewAdapter myCommentAdapter = new CommentGridViewAdapter(context, attachPics);
             viewHolder.commentgridview.setAdapter(myCommentAdapter);
             // Built in the same order as the grid, so grid cell n opens urlLists entry n.
             final ArrayList<PhotoBean> urlLists = new ArrayList<PhotoBean>();
-            for (int i = 0; i < strings.length; i++) {
+            for (int i = 0; i < attachPics.length; i++) {
                 PhotoBean photoBean = new PhotoBean();
-                photoBean.setPicPathBig(strings[i]);
+                photoBean.setPicPathBig(attachPics[i]);
                 urlLists.add(photoBean);
             }
             // The listener is replaced on each bind, so a recycled grid opens the current row's

@@ -93,13 +93,13 @@ public class GrogshopFragment extends BaseFragment implements
 
 	@Override
 	protected void initData() {
-		getDateFromNet();
+		getDataFromNet();
 	}
 
 	/**
 	 * 获取网络数据
 	 */
-	private void getDateFromNet() {
+	private void getDataFromNet() {
 		// A full load always restarts at page 1 and sends no startindex. Results are appended to
 		// hotelListBeans, so callers clear it first when replacing.
 		pagenow=1;
@@ -117,13 +117,13 @@ public class GrogshopFragment extends BaseFragment implements
 				HotelListBean.class, new RequestUtil.MySuccessListener() {
 
 					@Override
-					public void onResponse(BaseBeanRsp clazz) {
+					public void onResponse(BaseBeanRsp rspBean) {
 						// 关闭对话框
 						LoadingDialog.closeProgressDialog();
 						grogshoprefresh.setRefreshing(false);
 						// totalpage is kept as the string the server sent ("0" until then) and is
 						// parsed on every idle scroll. An empty page leaves the list unchanged.
-						HotelListBean hotelListBean = (HotelListBean) clazz;
+						HotelListBean hotelListBean = (HotelListBean) rspBean;
 						// 总页数
 						totalpage = hotelListBean.totalpage;
 						if (!hotelListBean.list.isEmpty()) {
@@ -154,7 +154,7 @@ public class GrogshopFragment extends BaseFragment implements
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", "get_hotellist");
 		// The scroll handler has already incremented pagenow, so the first extra request asks for
-		// page 2. The filters below repeat those in getDateFromNet so later pages continue the
+		// page 2. The filters below repeat those in getDataFromNet so later pages continue the
 		// same query.
 		params.put("startindex", pagenow);
 		params.put("lng", SpUtils.getlongitude());
@@ -168,11 +168,11 @@ public class GrogshopFragment extends BaseFragment implements
 				HotelListBean.class, new RequestUtil.MySuccessListener() {
 
 					@Override
-					public void onResponse(BaseBeanRsp clazz) {
+					public void onResponse(BaseBeanRsp rspBean) {
 						// Hiding the footer in both callbacks lets the scroll handler request the
 						// next page.
 						footerView.setVisibility(View.GONE);
-						HotelListBean hotelListBean = (HotelListBean) clazz;
+						HotelListBean hotelListBean = (HotelListBean) rspBean;
 						// A page asked for before a pull reset the list (pagenow back to 1) is dropped.
 						if (page == pagenow && !hotelListBean.list.isEmpty()) {
 							// 添加集合
@@ -228,7 +228,7 @@ public class GrogshopFragment extends BaseFragment implements
 				// 清除集合
 				hotelListBeans.clear();
 				// 获取网络数据
-				getDateFromNet();
+				getDataFromNet();
 				// 更新适配器
 				grogshopListAdapter.notifyDataSetChanged();
 			}

@@ -119,11 +119,11 @@ public class GropshopCommentFragment extends BaseFragment {
 		RequestUtil.postRspBeanFromNetJson(ct, url, params,
 				MyCommentListBean.class, new RequestUtil.MySuccessListener() {
 					@Override
-					public void onResponse(BaseBeanRsp clazz) {
+					public void onResponse(BaseBeanRsp rspBean) {
 						// 关闭数据加载框
 						LoadingDialog.closeProgressDialog();
 						fggropshopcommentrefresh.setRefreshing(false);
-						MyCommentListBean myCommentListBean = (MyCommentListBean) clazz;
+						MyCommentListBean myCommentListBean = (MyCommentListBean) rspBean;
 						// A null bean, or a missing or empty list, hides the list and shows the
 						// no-data text. A later response with rows switches them back.
 						if (myCommentListBean != null) {

@@ -214,12 +214,12 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
         sortpopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                Drawable nav_up = getResources().getDrawable(R.drawable.btu_down);
+                Drawable nav_down = getResources().getDrawable(R.drawable.btu_down);
                 // setCompoundDrawables draws with the drawable's own bounds, so they must be set
                 // first or the arrow is not drawn. Every way of dismissing ends here and restores
                 // the down arrow and normal colour that showSortPop changed.
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                grogshoppopsorttv.setCompoundDrawables(null, null, nav_up, null);
+                nav_down.setBounds(0, 0, nav_down.getMinimumWidth(), nav_down.getMinimumHeight());
+                grogshoppopsorttv.setCompoundDrawables(null, null, nav_down, null);
                 grogshoppopsorttv.setTextColor(getResources().getColor(R.color.left_tv_normal));
             }
         });
@@ -239,7 +239,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
                 DataTransfer.shareInstance().putData("grogshop_sort_id", sortIds[position]);
                 LoadingDialog.showDialog(GrogShopActivity.this, "数据加载中……", false);
                 hotelListBeans.clear();
-                getDateFromNet();
+                getDataFromNet();
                 grogshopListAdapter.notifyDataSetChanged();
                 sortpopWindow.dismiss();
             }
@@ -249,9 +249,9 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
         moneypopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                Drawable nav_up = getResources().getDrawable(R.drawable.btu_down);
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                grogshoppopmoneytv.setCompoundDrawables(null, null, nav_up, null);
+                Drawable nav_down = getResources().getDrawable(R.drawable.btu_down);
+                nav_down.setBounds(0, 0, nav_down.getMinimumWidth(), nav_down.getMinimumHeight());
+                grogshoppopmoneytv.setCompoundDrawables(null, null, nav_down, null);
                 grogshoppopmoneytv.setTextColor(getResources().getColor(R.color.left_tv_normal));
             }
         });
@@ -269,7 +269,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
                 DataTransfer.shareInstance().putData("grogshop_money_id_high", moneyIdsHigh[position]);
                 LoadingDialog.showDialog(GrogShopActivity.this, "数据加载中……", false);
                 hotelListBeans.clear();
-                getDateFromNet();
+                getDataFromNet();
                 grogshopListAdapter.notifyDataSetChanged();
                 moneypopWindow.dismiss();
             }
@@ -279,9 +279,9 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
         kmpopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                Drawable nav_up = getResources().getDrawable(R.drawable.btu_down);
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                grogshoppopkmtv.setCompoundDrawables(null, null, nav_up, null);
+                Drawable nav_down = getResources().getDrawable(R.drawable.btu_down);
+                nav_down.setBounds(0, 0, nav_down.getMinimumWidth(), nav_down.getMinimumHeight());
+                grogshoppopkmtv.setCompoundDrawables(null, null, nav_down, null);
                 grogshoppopkmtv.setTextColor(getResources().getColor(R.color.left_tv_normal));
             }
         });
@@ -298,7 +298,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
                 DataTransfer.shareInstance().putData("grogshop_km_id", kmIds[position]);
                 LoadingDialog.showDialog(GrogShopActivity.this, "数据加载中……", false);
                 hotelListBeans.clear();
-                getDateFromNet();
+                getDataFromNet();
                 grogshopListAdapter.notifyDataSetChanged();
                 kmpopWindow.dismiss();
             }
@@ -325,9 +325,9 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
             @Override
             public void onRefresh() {
                 // This is the same reset as a filter change: the list is cleared and
-                // getDateFromNet starts again from page 1.
+                // getDataFromNet starts again from page 1.
                 hotelListBeans.clear();
-                getDateFromNet();
+                getDataFromNet();
                 grogshopListAdapter.notifyDataSetChanged();
             }
         });
@@ -338,11 +338,11 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
     @Override
     protected void processLogic() {
         LoadingDialog.showDialog(this, "数据加载中……", false);
-        getDateFromNet();
+        getDataFromNet();
     }
 
     //网络请求（过程化）
-    private void getDateFromNet() {
+    private void getDataFromNet() {
         // A fresh query always restarts at page 1. This request sends no startindex; later pages
         // are fetched by initDataMore.
         pagenow = 1;
@@ -359,13 +359,13 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
 
         RequestUtil.postRspBeanFromNetJson(this, url, params, HotelListBean.class, new RequestUtil.MySuccessListener() {
             @Override
-            public void onResponse(BaseBeanRsp clazz) {
+            public void onResponse(BaseBeanRsp rspBean) {
                 LoadingDialog.closeProgressDialog();
                 // The first page of a query that a later filter or pull replaced is dropped.
                 if (q != query) {
                     return;
                 }
-                HotelListBean hotelListBean = (HotelListBean) clazz;
+                HotelListBean hotelListBean = (HotelListBean) rspBean;
                 // totalpage is kept as the server's string and parsed when the list is scrolled to
                 // the end. Only this first-page response sets it; until then it is "0".
                 totalpage = hotelListBean.totalpage;
@@ -621,8 +621,8 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
             View view = View.inflate(context, R.layout.item_pop, null);
             TextView popTV = (TextView) view.findViewById(R.id.item_pop_tv);
             popTV.setText(strs[position]);
-            String food_name = (String) DataTransfer.shareInstance().getData("grogshop_sort");
-            if (food_name.equals(strs[position])) {
+            String sort_name = (String) DataTransfer.shareInstance().getData("grogshop_sort");
+            if (sort_name.equals(strs[position])) {
                 popTV.setTextColor(getResources().getColor(R.color.main_tv_blue));
             }
             return view;
@@ -681,9 +681,9 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
 
         RequestUtil.postRspBeanFromNetJson(this, url, params, HotelListBean.class, new RequestUtil.MySuccessListener() {
             @Override
-            public void onResponse(BaseBeanRsp clazz) {
+            public void onResponse(BaseBeanRsp rspBean) {
                 footerView.setVisibility(View.GONE);
-                HotelListBean hotelListBean = (HotelListBean) clazz;
+                HotelListBean hotelListBean = (HotelListBean) rspBean;
                 // Results are appended to what is already shown. An empty page leaves the list
                 // unchanged and, unlike the first page, never shows the no-data text. A page asked
                 // for before a filter change or pull reset the list (pagenow back to 1) is dropped.

@@ -55,7 +55,7 @@ public class GrogshopDetailActivity extends BaseActivity {
 
     private ExpandableListView grogshopdetaillistview;
     private View headView;
-    private RelativeLayout grogshopdetaildatere, grogshopdetailphonere, grogshopdetailplacere, grogshopdetailfacilityll, grogshopdetailpalcell, grogshopdetailtopre, grogshopfootre;
+    private RelativeLayout grogshopdetaildatere, grogshopdetailphonere, grogshopdetailplacere, grogshopdetailfacilityll, grogshopdetailcommentre, grogshopdetailtopre, grogshopfootre;
     private ImageView grogshopdetaildateback, grogshopdetaildateimg, grogshopdetailphoneimg, grogshopdetailplaceimg, grogshopdetailfacilityimg, grogshopdetailcommentimg, grogshopdetailtopimg, grogshopfootimg;
     private TextView grogshopdetaildatetotal, grogshopdetaildatetv, gooddetailphonetv, grogshopdetailplace, grogshopdetailfacilitytv, grogshopdetailcommenttv, grogshopdetailtopnumber, grogshopdetailtopname, grogshopfoottv;
     private Button grogshopfootnavigation;
@@ -70,9 +70,9 @@ public class GrogshopDetailActivity extends BaseActivity {
     private List<PhotoBean> photoBeanList = new ArrayList<PhotoBean>();
     private List<HotelDetailBean.HotelImage> roomImages = new ArrayList<HotelDetailBean.HotelImage>();
     private ArrayList<List<HotelRoomPriceListBean.RatePlan>> childArray;
-    private ArrayList<HotelDetailBean.HotelRoom> groupArray,groupArray2;
+    private ArrayList<HotelDetailBean.HotelRoom> roomArray,groupArray;
     private HotelDetailBean hotelDetailBean;
-    private String location1;
+    private String coverImageUrl;
     private String hotelId;
     private String inday;
     private String outday;
@@ -108,15 +108,15 @@ public class GrogshopDetailActivity extends BaseActivity {
         grogshopdetaillistview.addHeaderView(headView);
         grogshopdetaillistview.addFooterView(footerView);
         initAdapter();
-        // The adapter keeps references to groupArray2 and childArray. initAdapter must create them
+        // The adapter keeps references to groupArray and childArray. initAdapter must create them
         // first, and later code only mutates them, never reassigns them.
-        grogshopDeailAdapter = new GrogshopDeailAdapter(this, groupArray2, childArray);
+        grogshopDeailAdapter = new GrogshopDeailAdapter(this, groupArray, childArray);
         grogshopdetaillistview.setAdapter(grogshopDeailAdapter);
     }
 
     private void initAdapter() {
+        roomArray = new ArrayList<HotelDetailBean.HotelRoom>();
         groupArray = new ArrayList<HotelDetailBean.HotelRoom>();
-        groupArray2 = new ArrayList<HotelDetailBean.HotelRoom>();
         childArray = new ArrayList<List<HotelRoomPriceListBean.RatePlan>>();
     }
 
@@ -144,7 +144,7 @@ public class GrogshopDetailActivity extends BaseActivity {
         grogshopdetailfacilityll = (RelativeLayout) headView.findViewById(R.id.grogshop_detail_facility_re);
         grogshopdetailfacilitytv = (TextView) headView.findViewById(R.id.grogshop_detail_facility_tv);
         grogshopdetailfacilityimg = (ImageView) headView.findViewById(R.id.grogshop_detail_facility_img);
-        grogshopdetailpalcell = (RelativeLayout) headView.findViewById(R.id.grogshop_detail_comment_re);
+        grogshopdetailcommentre = (RelativeLayout) headView.findViewById(R.id.grogshop_detail_comment_re);
         grogshopdetailcommenttv = (TextView) headView.findViewById(R.id.grogshop_detail_comment_tv);
         grogshopdetailcommentimg = (ImageView) headView.findViewById(R.id.grogshop_detail_comment_img);
         grogshopdetailtopimg = (ImageView) headView.findViewById(R.id.grogshop_detail_top_img);
@@ -156,7 +156,7 @@ public class GrogshopDetailActivity extends BaseActivity {
     @Override
     protected void setListener() {
         grogshopdetaildatere.setOnClickListener(this);
-        grogshopdetailpalcell.setOnClickListener(this);
+        grogshopdetailcommentre.setOnClickListener(this);
         grogshopdetailfacilityll.setOnClickListener(this);
         grogshopdetailplacere.setOnClickListener(this);
         grogshopdetailphonere.setOnClickListener(this);
@@ -183,8 +183,8 @@ public class GrogshopDetailActivity extends BaseActivity {
         params.put("leave", outday);
         RequestUtil.postRspBeanFromNetJson(this, url, params, HotelRoomPriceListBean.class, new RequestUtil.MySuccessListener() {
             @Override
-            public void onResponse(BaseBeanRsp clazz) {
-                HotelRoomPriceListBean hotelRoomPriceListBean = (HotelRoomPriceListBean) clazz;
+            public void onResponse(BaseBeanRsp rspBean) {
+                HotelRoomPriceListBean hotelRoomPriceListBean = (HotelRoomPriceListBean) rspBean;
                 if (!StringUtil.isNull(hotelRoomPriceListBean)) {
                     List<HotelRoomPriceListBean.RoomPriceBean> list = hotelRoomPriceListBean.list;
                     LogUtil.info(GrogshopDetailActivity.class, list.size() + "list ==================");
@@ -197,10 +197,10 @@ public class GrogshopDetailActivity extends BaseActivity {
                     // attach each room's cover picture
                     for (int i = 0; i < rooms.size(); i++) {
                         HotelDetailBean.HotelRoom hotelRoom = rooms.get(i);
-                        String roomId = hotelRoom.CoverPicId;
+                        String coverPicId = hotelRoom.CoverPicId;
                         for (int j = 0; j < images.size(); j++) {
                             String unid = images.get(j).Unid;
-                            if (roomId.equals(unid)) {
+                            if (coverPicId.equals(unid)) {
                                 String location2 = images.get(j).Location2;
                                 hotelRoom.setPic(location2);
                                 break;
@@ -208,12 +208,12 @@ public class GrogshopDetailActivity extends BaseActivity {
                                 hotelRoom.setPic("");
                             }
                         }
-                        // groupArray is not cleared on a date change, so after a repeat call it
+                        // roomArray is not cleared on a date change, so after a repeat call it
                         // can hold a room twice. The match below takes the first entry with equal
                         // RoomId.
-                        groupArray.add(hotelRoom);
+                        roomArray.add(hotelRoom);
                     }
-                    LogUtil.info(GrogshopDetailActivity.class, groupArray.size() + "groupArray ==================");
+                    LogUtil.info(GrogshopDetailActivity.class, roomArray.size() + "roomArray ==================");
                     // These are declared outside the loop. A price entry whose RoomId matches no
                     // room repeats the previous match's room and plans, or adds null if no match
                     // has been seen yet.
@@ -222,27 +222,27 @@ public class GrogshopDetailActivity extends BaseActivity {
                     // pair each priced room with its rate plans
                     for (int m = 0; m < list.size(); m++) {
                         String roomId = list.get(m).RoomId;
-                        for (int n = 0; n < groupArray.size(); n++) {
-                            String roomId2 = groupArray.get(n).RoomId;
-                            if (roomId.equals(roomId2)) {
-                                hotelRoom = groupArray.get(n);
+                        for (int n = 0; n < roomArray.size(); n++) {
+                            String hotelRoomId = roomArray.get(n).RoomId;
+                            if (roomId.equals(hotelRoomId)) {
+                                hotelRoom = roomArray.get(n);
                                 ratePlans = list.get(m).RatePlans;
                                 break;
                             }
                         }
-                        // groupArray2 and childArray grow in step, so group i of the adapter
+                        // groupArray and childArray grow in step, so group i of the adapter
                         // always pairs with child list i.
-                        groupArray2.add(hotelRoom);
+                        groupArray.add(hotelRoom);
                         childArray.add(ratePlans);
                     }
                     // Only the first group is expanded, and only when there is something to show.
-                    if (!groupArray2.isEmpty() && !childArray.isEmpty()) {
+                    if (!groupArray.isEmpty() && !childArray.isEmpty()) {
                         grogshopdetaillistview.expandGroup(0);
                     }
                     grogshopDeailAdapter.notifyDataSetChanged();
                     LogUtil.info(GrogshopDetailActivity.class, childArray.size() + "childArray ------------------");
+                    LogUtil.info(GrogshopDetailActivity.class, roomArray.size() + "roomArray ------------------");
                     LogUtil.info(GrogshopDetailActivity.class, groupArray.size() + "groupArray ------------------");
-                    LogUtil.info(GrogshopDetailActivity.class, groupArray2.size() + "groupArray2 ------------------");
                     // The loading dialog opened in processLogic is closed only here or in the
                     // price failure handler. A null price response leaves it open.
                     LoadingDialog.closeProgressDialog();
@@ -264,8 +264,8 @@ public class GrogshopDetailActivity extends BaseActivity {
         params.put("id", hotelId);
         RequestUtil.postRspBeanFromNetJson(this, url, params, HotelDetailBean.class, new RequestUtil.MySuccessListener() {
             @Override
-            public void onResponse(BaseBeanRsp clazz) {
-                hotelDetailBean = (HotelDetailBean) clazz;
+            public void onResponse(BaseBeanRsp rspBean) {
+                hotelDetailBean = (HotelDetailBean) rspBean;
                 if (hotelDetailBean != null) {
                     initHeader(hotelDetailBean);
                     getRoomPrice();
@@ -291,9 +291,9 @@ public class GrogshopDetailActivity extends BaseActivity {
 
             // The hotel cover is the first image with no RoomId whose IsCoverImage is exactly
             // "true". isNull is checked first, so coverImage is read only for images without a
-            // room. If none qualifies, location1 keeps its previous value.
+            // room. If none qualifies, coverImageUrl keeps its previous value.
             if (StringUtil.isNull(roomId) && coverImage.equals("true")) {
-               location1 = image.Location7;
+               coverImageUrl = image.Location7;
                 break;
             }
         }
@@ -303,7 +303,7 @@ public class GrogshopDetailActivity extends BaseActivity {
         grogshopdetailtopname.setText(hotelDetailBean.Name);
         // This counts every image, including room images.
         grogshopdetailtopnumber.setText(hotelDetailBean.Images.size() + "张");
-        ImageLoader.getInstance().displayImage(location1, grogshopdetailtopimg,ImageLoaderUtils.initImageOptions());
+        ImageLoader.getInstance().displayImage(coverImageUrl, grogshopdetailtopimg,ImageLoaderUtils.initImageOptions());
     }
 
     @Override
@@ -321,7 +321,7 @@ public class GrogshopDetailActivity extends BaseActivity {
                 break;
             // 分享
             case R.id.header_right_button:
-                MyDialogUtil.ShowShareDialog(this, hotelDetailBean.Name, hotelDetailBean.Name + ",快来看看", location1, null);
+                MyDialogUtil.ShowShareDialog(this, hotelDetailBean.Name, hotelDetailBean.Name + ",快来看看", coverImageUrl, null);
                 break;
             case R.id.grogshop_detail_date_re:
                 intent = new Intent(this, DatePickerActivity.class);
@@ -382,9 +382,9 @@ public class GrogshopDetailActivity extends BaseActivity {
                 break;
             case R.id.grogshop_detail_facility_re:
                 intent = new Intent(this,FacilityDetailActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putSerializable("hotelDetailBean",hotelDetailBean);
-                intent.putExtras(bundle1);
+                Bundle facilityBundle = new Bundle();
+                facilityBundle.putSerializable("hotelDetailBean",hotelDetailBean);
+                intent.putExtras(facilityBundle);
                 startActivity(intent);
                 overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                 break;
@@ -414,10 +414,10 @@ public class GrogshopDetailActivity extends BaseActivity {
                 // as an intent extra.
                 DataTransfer.shareInstance().putData("photoList", photoBeanList);
                 String titleStr = "酒店相册";
-                Intent init = new Intent(this, AlbumListActivity.class);
-                init.putExtra("type", "hotel");
-                init.putExtra("title", titleStr);
-                startActivity(init);
+                Intent albumIntent = new Intent(this, AlbumListActivity.class);
+                albumIntent.putExtra("type", "hotel");
+                albumIntent.putExtra("title", titleStr);
+                startActivity(albumIntent);
                 overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                 break;
             case R.id.grogshop_foot_re:
@@ -440,7 +440,7 @@ public class GrogshopDetailActivity extends BaseActivity {
         if (requestCode == 0x00 && resultCode == 0x00) {
             // Both lists are cleared in place because the adapter holds these same instances.
             // notifyDataSetChanged empties the list before the new prices arrive.
-            groupArray2.clear();
+            groupArray.clear();
             childArray.clear();
             grogshopDeailAdapter.notifyDataSetChanged();
             // initDays must run before getRoomPrice because it refreshes inday and outday, which
@@ -529,16 +529,16 @@ public class GrogshopDetailActivity extends BaseActivity {
             // This is a span in milliseconds, not a count. For dates two days apart it is
             // 172,800,000, and / dayMillis gives 2 nights. Integer division truncates, so a
             // 23-hour span shows 0 nights.
-            long nightNum = (out - in);
+            long stayMillis = (out - in);
             grogshopdetaildatetv.setText(formatIn + "-" + formatOut);
-            grogshopdetaildatetotal.setText("共" + nightNum / dayMillis + "晚");
+            grogshopdetaildatetotal.setText("共" + stayMillis / dayMillis + "晚");
         } else {
             // With no saved dates the header shows today to tomorrow and "1 night". Nothing is
             // written back, so inday and outday stay "".
-            long toadyMill = System.currentTimeMillis();
-            long yesMill = System.currentTimeMillis() + dayMillis;
-            String formatIn = DateUtils.formatDateMD(toadyMill);
-            String formatOut = DateUtils.formatDateMD(yesMill);
+            long todayMill = System.currentTimeMillis();
+            long tomorrowMill = System.currentTimeMillis() + dayMillis;
+            String formatIn = DateUtils.formatDateMD(todayMill);
+            String formatOut = DateUtils.formatDateMD(tomorrowMill);
             grogshopdetaildatetv.setText(formatIn + "-" + formatOut);
             grogshopdetaildatetotal.setText("共1晚");
         }

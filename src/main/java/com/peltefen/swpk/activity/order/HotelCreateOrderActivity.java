@@ -111,8 +111,8 @@ public class HotelCreateOrderActivity extends BaseActivity {
             case R.id.ll_order_room_number:
                 // The chosen option string is written into the view as it is, so the displayed
                 // room count includes its unit suffix.
-                String[] str1 = {"1间", "2间", "3间"};
-                MyDialogUtil.ShowDialog2(this, "", str1, new MyDialogUtil.DialogItemClickListener() {
+                String[] roomCounts = {"1间", "2间", "3间"};
+                MyDialogUtil.ShowDialog2(this, "", roomCounts, new MyDialogUtil.DialogItemClickListener() {
                     @Override
                     public void confirm(String str) {
                         tv_order_room_number.setText(str);
@@ -122,8 +122,8 @@ public class HotelCreateOrderActivity extends BaseActivity {
             case R.id.ll_arrive_time:
                 // The arrival choices are stored as their display text, not as times, so any later
                 // reading of this view gets text back.
-                String[] str2 = {"12:00之前", "17:00之前", "22:00之前"};
-                MyDialogUtil.ShowDialog2(this, "", str2, new MyDialogUtil.DialogItemClickListener() {
+                String[] arriveTimes = {"12:00之前", "17:00之前", "22:00之前"};
+                MyDialogUtil.ShowDialog2(this, "", arriveTimes, new MyDialogUtil.DialogItemClickListener() {
                     @Override
                     public void confirm(String str) {
                         tv_arrive_time.setText(str);

@@ -119,7 +119,7 @@ public class HotelOrderDetailActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getListData(hotelOrderId);
+                getOrderDetail(hotelOrderId);
             }
         });
     }
@@ -131,7 +131,7 @@ public class HotelOrderDetailActivity extends BaseActivity {
         refreshLayout.setColorSchemeResources(R.color.e_blue, R.color.e_red, R.color.e_yellow);
         hotelOrderId = getIntent().getIntExtra("hotelOrderId", 0);
         LoadingDialog.showDialog(this, "数据加载中……", false);
-        getListData(hotelOrderId);
+        getOrderDetail(hotelOrderId);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class HotelOrderDetailActivity extends BaseActivity {
     /**
      * 网络获取订单详情
      */
-    private void getListData(int orderId) {
+    private void getOrderDetail(int orderId) {
         String url = "http://api.example/HotelHandler.ashx/";
         Map<String, Object> params = new HashMap<>();
         params.put("type", "get_order");

@@ -154,7 +154,7 @@ public class HotelOrderListActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title:
-                showPopWidow();
+                showPopWindow();
                 break;
             case R.id.header_left_ll:
                 finish();
@@ -166,7 +166,7 @@ public class HotelOrderListActivity extends BaseActivity {
     /**
      * 订单状态选择弹窗
      */
-    private void showPopWidow() {
+    private void showPopWindow() {
         final View contentView = LayoutInflater.from(this).inflate(
                 R.layout.pop_window_order_hotel, null);
         // 创建弹出式窗口  宽高
