@@ -162,18 +162,18 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
         sortpopview = View.inflate(this, R.layout.pop_window, null);
         sortpopListView = (ListView) sortpopview.findViewById(R.id.pop_listview);
         pop_ll = (LinearLayout) sortpopview.findViewById(R.id.pop_ll);
-        // -1 is MATCH_PARENT for width and height, so the pop fills the space below its anchor.
-        sortpopWindow = new PopupWindow(sortpopview, -1, -1);
+        // MATCH_PARENT for width and height, so the pop fills the space below its anchor.
+        sortpopWindow = new PopupWindow(sortpopview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         //价格pop
         moneypopview = View.inflate(this, R.layout.money_pop_window, null);
         moneypopListView = (ListView) moneypopview.findViewById(R.id.money_pop_listview);
         money_pop_ll = (LinearLayout) moneypopview.findViewById(R.id.money_pop_ll);
-        moneypopWindow = new PopupWindow(moneypopview, -1, -1);
+        moneypopWindow = new PopupWindow(moneypopview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         //距离pop
         kmpopview = View.inflate(this, R.layout.km_pop_window, null);
         kmpopListView = (ListView) kmpopview.findViewById(R.id.km_pop_listview);
         km_pop_ll = (LinearLayout) kmpopview.findViewById(R.id.km_pop_ll);
-        kmpopWindow = new PopupWindow(kmpopview, -1, -1);
+        kmpopWindow = new PopupWindow(kmpopview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // The label arrays and their id arrays are parallel. The clicked position indexes both, so
         // entries must keep the same order and count. For example, position 2 of the price list is
@@ -633,9 +633,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
-            // 0, 1 and 2 are AbsListView's SCROLL_STATE_IDLE, SCROLL_STATE_TOUCH_SCROLL and
-            // SCROLL_STATE_FLING.
-            case 0:
+            case SCROLL_STATE_IDLE:
                 //滚动到底部
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     int pageCount = Integer.valueOf(totalpage);
@@ -647,10 +645,10 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
                     LogUtil.info(CateActivity.class, totalpage + "-----" + pagenow);
                 }
                 break;
-            case 1:
+            case SCROLL_STATE_TOUCH_SCROLL:
                 //用户在滚动底层
                 break;
-            case 2:
+            case SCROLL_STATE_FLING:
                 //惯性滚动
                 break;
         }

@@ -435,9 +435,9 @@ public class GrogshopDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0x00 is the value of RESULT_CANCELED, so this branch also runs when the date picker is
-        // left with back, not only when dates are confirmed.
-        if (requestCode == 0x00 && resultCode == 0x00) {
+        // The date picker answers RESULT_CANCELED, so this branch also runs when it is left with
+        // back, not only when dates are confirmed.
+        if (requestCode == 0x00 && resultCode == RESULT_CANCELED) {
             // Both lists are cleared in place because the adapter holds these same instances.
             // notifyDataSetChanged empties the list before the new prices arrive.
             groupArray.clear();

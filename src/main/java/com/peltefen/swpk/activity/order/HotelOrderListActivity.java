@@ -100,9 +100,8 @@ public class HotelOrderListActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 switch (scrollState) {
-                    // 0 is AbsListView.OnScrollListener.SCROLL_STATE_IDLE, so these checks run
-                    // only once scrolling stops, not on every scroll frame.
-                    case 0:
+                    // These checks run only once scrolling stops, not on every scroll frame.
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         // With an empty list both sides are -1, so reaching the bottom also counts
                         // when there are no rows.
                         if (mListView.getLastVisiblePosition() == mListView.getCount() - 1) {// 判断滚动到底部
