@@ -54,7 +54,7 @@ public class GrogshopDeailAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        return groupArray.size() == 0 ? 0 : groupArray.size();
+        return groupArray.size();
     }
 
     @Override

@@ -144,7 +144,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
         grogshoppopsortre = (RelativeLayout) findViewById(R.id.grogshop_pop_sort_re);
         grogshoppopsortimg = (ImageView) findViewById(R.id.grogshop_pop_sort_img);
         grogshoppopsorttv = (TextView) findViewById(R.id.grogshop_pop_sort_tv);
-        grogshopviewline = (View) findViewById(R.id.grogshop_view_line);
+        grogshopviewline = findViewById(R.id.grogshop_view_line);
         grogshop_nodata = (TextView) findViewById(R.id.grogshop_nodata);
 
         //上拉加载底部

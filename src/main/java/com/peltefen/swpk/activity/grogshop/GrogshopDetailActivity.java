@@ -201,8 +201,7 @@ public class GrogshopDetailActivity extends BaseActivity {
                         for (int j = 0; j < images.size(); j++) {
                             String unid = images.get(j).Unid;
                             if (coverPicId.equals(unid)) {
-                                String location2 = images.get(j).Location2;
-                                hotelRoom.setPic(location2);
+                                hotelRoom.setPic(images.get(j).Location2);
                                 break;
                             } else {
                                 hotelRoom.setPic("");
@@ -355,10 +354,8 @@ public class GrogshopDetailActivity extends BaseActivity {
                 Double startLat = Double.valueOf(latitude);
                 Double startLong = Double.valueOf(longitude);
 
-                String getlatitude = SpUtils.getlatitude();
-                String getlongitude = SpUtils.getlongitude();
-                Double endLat = Double.valueOf(getlatitude);
-                Double endLong = Double.valueOf(getlongitude);
+                Double endLat = Double.valueOf(SpUtils.getlatitude());
+                Double endLong = Double.valueOf(SpUtils.getlongitude());
                 LatLng start = new LatLng(startLat, startLong);
                 LatLng end = new LatLng(endLat, endLong);
                 // Straight-line distance between the hotel and the saved current position.
@@ -404,8 +401,7 @@ public class GrogshopDetailActivity extends BaseActivity {
                 for (int i = 0; i < images.size(); i++) {
                     PhotoBean photoBean = new PhotoBean();
                     HotelDetailBean.HotelImage hotelImage = images.get(i);
-                    String p = hotelImage.Location1;
-                    photoBean.setPicPath(p);
+                    photoBean.setPicPath(hotelImage.Location1);
                     // Every photo is given a square aspect ratio regardless of its real size.
                     photoBean.setAspectRatio(1.0F);
                     photoBeanList.add(photoBean);
@@ -529,7 +525,7 @@ public class GrogshopDetailActivity extends BaseActivity {
             // This is a span in milliseconds, not a count. For dates two days apart it is
             // 172,800,000, and / dayMillis gives 2 nights. Integer division truncates, so a
             // 23-hour span shows 0 nights.
-            long stayMillis = (out - in);
+            long stayMillis = out - in;
             grogshopdetaildatetv.setText(formatIn + "-" + formatOut);
             grogshopdetaildatetotal.setText("共" + stayMillis / dayMillis + "晚");
         } else {
