@@ -139,7 +139,7 @@ public class GrogshopFragment extends BaseFragment implements
 					public void onResponse(BaseBeanRsp rsp) {
 						LoadingDialog.closeProgressDialog();
 						grogshoprefresh.setRefreshing(false);
-						Toast.show(main, rsp.msg.toString(), 0);
+						Toast.show(main, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -189,7 +189,7 @@ public class GrogshopFragment extends BaseFragment implements
 						if (page == pagenow) {
 							pagenow--;
 						}
-						Toast.show(main, rsp.msg.toString(), 0);
+						Toast.show(main, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 					}
 				});
 	}

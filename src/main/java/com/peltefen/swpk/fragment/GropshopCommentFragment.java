@@ -152,7 +152,7 @@ public class GropshopCommentFragment extends BaseFragment {
 					public void onResponse(BaseBeanRsp rsp) {
 						LoadingDialog.closeProgressDialog();
 						fggropshopcommentrefresh.setRefreshing(false);
-						Toast.show(main, rsp.msg.toString(), 0);
+						Toast.show(main, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 					}
 				});
 	}

@@ -101,7 +101,7 @@ public class DatePickerActivity extends BaseActivity {
                 String dateIn = getDate(datepickerin);
                 String dateOut = getDate(datepickerout);
                 if (DateUtils.parseDateToMill(dateOut) <= DateUtils.parseDateToMill(dateIn)) {
-                    Toast.show(this, "离店日期须晚于入住日期", 0);
+                    Toast.show(this, "离店日期须晚于入住日期", android.widget.Toast.LENGTH_SHORT);
                     return;
                 }
                 sp.edit().putString("dateIn", dateIn).putString("dateOut", dateOut).commit();

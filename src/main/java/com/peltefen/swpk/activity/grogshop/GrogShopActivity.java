@@ -389,7 +389,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
             public void onResponse(BaseBeanRsp rsp) {
                 LoadingDialog.closeProgressDialog();
                 grogshoprefresh.setRefreshing(false);
-                Toast.show(context, rsp.msg.toString(), 0);
+                Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }
@@ -699,7 +699,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
                 if (page == pagenow) {
                     pagenow--;
                 }
-                Toast.show(context, rsp.msg.toString(), 0);
+                Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }

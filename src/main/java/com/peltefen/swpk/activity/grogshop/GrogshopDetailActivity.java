@@ -251,7 +251,7 @@ public class GrogshopDetailActivity extends BaseActivity {
             @Override
             public void onResponse(BaseBeanRsp rsp) {
                 LoadingDialog.closeProgressDialog();
-                Toast.show(context, rsp.msg.toString(), 0);
+                Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }
@@ -275,7 +275,7 @@ public class GrogshopDetailActivity extends BaseActivity {
             public void onResponse(BaseBeanRsp rsp) {
                 // No price request follows a failed detail request; RequestUtil has already closed
                 // the loading dialog on this answer.
-                Toast.show(context, rsp.msg.toString(), 0);
+                Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }

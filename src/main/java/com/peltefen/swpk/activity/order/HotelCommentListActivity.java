@@ -275,7 +275,7 @@ public class HotelCommentListActivity extends BaseActivity {
                         swipe_refresh.setRefreshing(false);
                         isLoadingData = false;
 
-                        Toast.show(HotelCommentListActivity.this, rspBean.msg.toString(), 0);
+                        Toast.show(HotelCommentListActivity.this, rspBean.msg.toString(), android.widget.Toast.LENGTH_SHORT);
                     }
                 });
 
@@ -328,7 +328,7 @@ public class HotelCommentListActivity extends BaseActivity {
                         swipe_refresh.setRefreshing(false);
                         pagenow--;
 
-                        Toast.show(HotelCommentListActivity.this, rspBean.msg.toString(), 0);
+                        Toast.show(HotelCommentListActivity.this, rspBean.msg.toString(), android.widget.Toast.LENGTH_SHORT);
                     }
                 });
     }

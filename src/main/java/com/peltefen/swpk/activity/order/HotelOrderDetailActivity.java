@@ -193,7 +193,7 @@ public class HotelOrderDetailActivity extends BaseActivity {
             @Override
             public void onResponse(BaseBeanRsp rspBean) {
                 refreshLayout.setRefreshing(false);
-                Toast.show(HotelOrderDetailActivity.this, rspBean.msg.toString(), 0);
+                Toast.show(HotelOrderDetailActivity.this, rspBean.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }

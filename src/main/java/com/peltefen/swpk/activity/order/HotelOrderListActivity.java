@@ -254,7 +254,7 @@ public class HotelOrderListActivity extends BaseActivity {
             public void onResponse(BaseBeanRsp rspBean) {
                 refreshLayout.setRefreshing(false);
                 isLoadingData = false;
-                Toast.show(HotelOrderListActivity.this, rspBean.msg.toString(), 0);
+                Toast.show(HotelOrderListActivity.this, rspBean.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }
@@ -292,7 +292,7 @@ public class HotelOrderListActivity extends BaseActivity {
                 if (orderType == checkedId) {
                     pagenow--;
                 }
-                Toast.show(HotelOrderListActivity.this, rspBean.msg.toString(), 0);
+                Toast.show(HotelOrderListActivity.this, rspBean.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }
