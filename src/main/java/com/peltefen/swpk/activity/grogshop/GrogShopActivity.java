@@ -144,7 +144,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
         grogshoppopsortre = (RelativeLayout) findViewById(R.id.grogshop_pop_sort_re);
         grogshoppopsortimg = (ImageView) findViewById(R.id.grogshop_pop_sort_img);
         grogshoppopsorttv = (TextView) findViewById(R.id.grogshop_pop_sort_tv);
-        grogshopviewline = (View) findViewById(R.id.grogshop_view_line);
+        grogshopviewline = findViewById(R.id.grogshop_view_line);
         grogshop_nodata = (TextView) findViewById(R.id.grogshop_nodata);
 
         //上拉加载底部
@@ -162,18 +162,18 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
         sortpopview = View.inflate(this, R.layout.pop_window, null);
         sortpopListView = (ListView) sortpopview.findViewById(R.id.pop_listview);
         pop_ll = (LinearLayout) sortpopview.findViewById(R.id.pop_ll);
-        // -1 is MATCH_PARENT for width and height, so the pop fills the space below its anchor.
-        sortpopWindow = new PopupWindow(sortpopview, -1, -1);
+        // MATCH_PARENT for width and height, so the pop fills the space below its anchor.
+        sortpopWindow = new PopupWindow(sortpopview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         //价格pop
         moneypopview = View.inflate(this, R.layout.money_pop_window, null);
         moneypopListView = (ListView) moneypopview.findViewById(R.id.money_pop_listview);
         money_pop_ll = (LinearLayout) moneypopview.findViewById(R.id.money_pop_ll);
-        moneypopWindow = new PopupWindow(moneypopview, -1, -1);
+        moneypopWindow = new PopupWindow(moneypopview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         //距离pop
         kmpopview = View.inflate(this, R.layout.km_pop_window, null);
         kmpopListView = (ListView) kmpopview.findViewById(R.id.km_pop_listview);
         km_pop_ll = (LinearLayout) kmpopview.findViewById(R.id.km_pop_ll);
-        kmpopWindow = new PopupWindow(kmpopview, -1, -1);
+        kmpopWindow = new PopupWindow(kmpopview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // The label arrays and their id arrays are parallel. The clicked position indexes both, so
         // entries must keep the same order and count. For example, position 2 of the price list is
@@ -214,12 +214,12 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
         sortpopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                Drawable nav_up = getResources().getDrawable(R.drawable.btu_down);
+                Drawable nav_down = getResources().getDrawable(R.drawable.btu_down);
                 // setCompoundDrawables draws with the drawable's own bounds, so they must be set
                 // first or the arrow is not drawn. Every way of dismissing ends here and restores
                 // the down arrow and normal colour that showSortPop changed.
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                grogshoppopsorttv.setCompoundDrawables(null, null, nav_up, null);
+                nav_down.setBounds(0, 0, nav_down.getMinimumWidth(), nav_down.getMinimumHeight());
+                grogshoppopsorttv.setCompoundDrawables(null, null, nav_down, null);
                 grogshoppopsorttv.setTextColor(getResources().getColor(R.color.left_tv_normal));
             }
         });
@@ -239,7 +239,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
                 DataTransfer.shareInstance().putData("grogshop_sort_id", sortIds[position]);
                 LoadingDialog.showDialog(GrogShopActivity.this, "数据加载中……", false);
                 hotelListBeans.clear();
-                getDateFromNet();
+                getDataFromNet();
                 grogshopListAdapter.notifyDataSetChanged();
                 sortpopWindow.dismiss();
             }
@@ -249,9 +249,9 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
         moneypopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                Drawable nav_up = getResources().getDrawable(R.drawable.btu_down);
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                grogshoppopmoneytv.setCompoundDrawables(null, null, nav_up, null);
+                Drawable nav_down = getResources().getDrawable(R.drawable.btu_down);
+                nav_down.setBounds(0, 0, nav_down.getMinimumWidth(), nav_down.getMinimumHeight());
+                grogshoppopmoneytv.setCompoundDrawables(null, null, nav_down, null);
                 grogshoppopmoneytv.setTextColor(getResources().getColor(R.color.left_tv_normal));
             }
         });
@@ -269,7 +269,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
                 DataTransfer.shareInstance().putData("grogshop_money_id_high", moneyIdsHigh[position]);
                 LoadingDialog.showDialog(GrogShopActivity.this, "数据加载中……", false);
                 hotelListBeans.clear();
-                getDateFromNet();
+                getDataFromNet();
                 grogshopListAdapter.notifyDataSetChanged();
                 moneypopWindow.dismiss();
             }
@@ -279,9 +279,9 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
         kmpopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                Drawable nav_up = getResources().getDrawable(R.drawable.btu_down);
-                nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-                grogshoppopkmtv.setCompoundDrawables(null, null, nav_up, null);
+                Drawable nav_down = getResources().getDrawable(R.drawable.btu_down);
+                nav_down.setBounds(0, 0, nav_down.getMinimumWidth(), nav_down.getMinimumHeight());
+                grogshoppopkmtv.setCompoundDrawables(null, null, nav_down, null);
                 grogshoppopkmtv.setTextColor(getResources().getColor(R.color.left_tv_normal));
             }
         });
@@ -298,7 +298,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
                 DataTransfer.shareInstance().putData("grogshop_km_id", kmIds[position]);
                 LoadingDialog.showDialog(GrogShopActivity.this, "数据加载中……", false);
                 hotelListBeans.clear();
-                getDateFromNet();
+                getDataFromNet();
                 grogshopListAdapter.notifyDataSetChanged();
                 kmpopWindow.dismiss();
             }
@@ -325,9 +325,9 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
             @Override
             public void onRefresh() {
                 // This is the same reset as a filter change: the list is cleared and
-                // getDateFromNet starts again from page 1.
+                // getDataFromNet starts again from page 1.
                 hotelListBeans.clear();
-                getDateFromNet();
+                getDataFromNet();
                 grogshopListAdapter.notifyDataSetChanged();
             }
         });
@@ -338,11 +338,11 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
     @Override
     protected void processLogic() {
         LoadingDialog.showDialog(this, "数据加载中……", false);
-        getDateFromNet();
+        getDataFromNet();
     }
 
     //网络请求（过程化）
-    private void getDateFromNet() {
+    private void getDataFromNet() {
         // A fresh query always restarts at page 1. This request sends no startindex; later pages
         // are fetched by initDataMore.
         pagenow = 1;
@@ -359,13 +359,13 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
 
         RequestUtil.postRspBeanFromNetJson(this, url, params, HotelListBean.class, new RequestUtil.MySuccessListener() {
             @Override
-            public void onResponse(BaseBeanRsp clazz) {
+            public void onResponse(BaseBeanRsp rspBean) {
                 LoadingDialog.closeProgressDialog();
                 // The first page of a query that a later filter or pull replaced is dropped.
                 if (q != query) {
                     return;
                 }
-                HotelListBean hotelListBean = (HotelListBean) clazz;
+                HotelListBean hotelListBean = (HotelListBean) rspBean;
                 // totalpage is kept as the server's string and parsed when the list is scrolled to
                 // the end. Only this first-page response sets it; until then it is "0".
                 totalpage = hotelListBean.totalpage;
@@ -389,7 +389,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
             public void onResponse(BaseBeanRsp rsp) {
                 LoadingDialog.closeProgressDialog();
                 grogshoprefresh.setRefreshing(false);
-                Toast.show(context, rsp.msg.toString(), 0);
+                Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }
@@ -621,8 +621,8 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
             View view = View.inflate(context, R.layout.item_pop, null);
             TextView popTV = (TextView) view.findViewById(R.id.item_pop_tv);
             popTV.setText(strs[position]);
-            String food_name = (String) DataTransfer.shareInstance().getData("grogshop_sort");
-            if (food_name.equals(strs[position])) {
+            String sort_name = (String) DataTransfer.shareInstance().getData("grogshop_sort");
+            if (sort_name.equals(strs[position])) {
                 popTV.setTextColor(getResources().getColor(R.color.main_tv_blue));
             }
             return view;
@@ -633,9 +633,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         switch (scrollState) {
-            // 0, 1 and 2 are AbsListView's SCROLL_STATE_IDLE, SCROLL_STATE_TOUCH_SCROLL and
-            // SCROLL_STATE_FLING.
-            case 0:
+            case SCROLL_STATE_IDLE:
                 //滚动到底部
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     int pageCount = Integer.valueOf(totalpage);
@@ -647,10 +645,10 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
                     LogUtil.info(CateActivity.class, totalpage + "-----" + pagenow);
                 }
                 break;
-            case 1:
+            case SCROLL_STATE_TOUCH_SCROLL:
                 //用户在滚动底层
                 break;
-            case 2:
+            case SCROLL_STATE_FLING:
                 //惯性滚动
                 break;
         }
@@ -681,9 +679,9 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
 
         RequestUtil.postRspBeanFromNetJson(this, url, params, HotelListBean.class, new RequestUtil.MySuccessListener() {
             @Override
-            public void onResponse(BaseBeanRsp clazz) {
+            public void onResponse(BaseBeanRsp rspBean) {
                 footerView.setVisibility(View.GONE);
-                HotelListBean hotelListBean = (HotelListBean) clazz;
+                HotelListBean hotelListBean = (HotelListBean) rspBean;
                 // Results are appended to what is already shown. An empty page leaves the list
                 // unchanged and, unlike the first page, never shows the no-data text. A page asked
                 // for before a filter change or pull reset the list (pagenow back to 1) is dropped.
@@ -701,7 +699,7 @@ public class GrogShopActivity extends BaseActivity implements AbsListView.OnScro
                 if (page == pagenow) {
                     pagenow--;
                 }
-                Toast.show(context, rsp.msg.toString(), 0);
+                Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }

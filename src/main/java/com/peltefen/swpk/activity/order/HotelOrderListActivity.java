@@ -100,9 +100,8 @@ public class HotelOrderListActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 switch (scrollState) {
-                    // 0 is AbsListView.OnScrollListener.SCROLL_STATE_IDLE, so these checks run
-                    // only once scrolling stops, not on every scroll frame.
-                    case 0:
+                    // These checks run only once scrolling stops, not on every scroll frame.
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         // With an empty list both sides are -1, so reaching the bottom also counts
                         // when there are no rows.
                         if (mListView.getLastVisiblePosition() == mListView.getCount() - 1) {// 判断滚动到底部
@@ -154,7 +153,7 @@ public class HotelOrderListActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title:
-                showPopWidow();
+                showPopWindow();
                 break;
             case R.id.header_left_ll:
                 finish();
@@ -166,7 +165,7 @@ public class HotelOrderListActivity extends BaseActivity {
     /**
      * 订单状态选择弹窗
      */
-    private void showPopWidow() {
+    private void showPopWindow() {
         final View contentView = LayoutInflater.from(this).inflate(
                 R.layout.pop_window_order_hotel, null);
         // 创建弹出式窗口  宽高
@@ -255,7 +254,7 @@ public class HotelOrderListActivity extends BaseActivity {
             public void onResponse(BaseBeanRsp rspBean) {
                 refreshLayout.setRefreshing(false);
                 isLoadingData = false;
-                Toast.show(HotelOrderListActivity.this, rspBean.msg.toString(), 0);
+                Toast.show(HotelOrderListActivity.this, rspBean.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }
@@ -293,7 +292,7 @@ public class HotelOrderListActivity extends BaseActivity {
                 if (orderType == checkedId) {
                     pagenow--;
                 }
-                Toast.show(HotelOrderListActivity.this, rspBean.msg.toString(), 0);
+                Toast.show(HotelOrderListActivity.this, rspBean.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }
