@@ -73,15 +73,15 @@ public class SeekHelpFragment extends BaseFragment {
         RequestUtil.postRspBeanFromNetJson(activity, url, values, ServicePhoneList.class, new RequestUtil.MySuccessListener() {
             @Override
             public void onResponse(BaseBeanRsp beanRsp) {
-                ServicePhoneList clazz = (ServicePhoneList) beanRsp;
-                if (clazz != null && clazz.list != null) {
+                ServicePhoneList phoneList = (ServicePhoneList) beanRsp;
+                if (phoneList != null && phoneList.list != null) {
 
-                    List<ServicePhoneList.PhoneBean> list = clazz.list;
+                    List<ServicePhoneList.PhoneBean> list = phoneList.list;
                     // the last entry is a "cancel" item without a phone number
-                    ServicePhoneList.PhoneBean n = new ServicePhoneList().new PhoneBean();
-                    n.Title = "取消";
-                    n.PhoneNo = "";
-                    list.add(n);
+                    ServicePhoneList.PhoneBean cancelItem = new ServicePhoneList().new PhoneBean();
+                    cancelItem.Title = "取消";
+                    cancelItem.PhoneNo = "";
+                    list.add(cancelItem);
                     if (!list.isEmpty()) {
                         items = new String[list.size()];
                         numbers = new String[list.size()];

@@ -140,7 +140,7 @@ public class WeatherThreeFragment extends BaseFragment implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.iv_back:
-				((WeatherActivity)getActivity()).getViewPage().setCurrentItem(1);
+				((WeatherActivity)getActivity()).getViewPager().setCurrentItem(1);
 				break;
 			case R.id.tv_weather_data:
 				// The picker opens only once the sunset request has returned at least one day.
@@ -220,8 +220,8 @@ public class WeatherThreeFragment extends BaseFragment implements View.OnClickLi
 					public void onResponse(BaseBeanRsp clazz) {
 						if (clazz!=null){
 							weatherBean = (WeatherThreeBean)clazz;
-							int cunrrent= 0;
-							setUIData(weatherBean,cunrrent);
+							int current= 0;
+							setUIData(weatherBean,current);
 						}
 					}
 				}, new RequestUtil.MyFailureListener() {
@@ -234,23 +234,23 @@ public class WeatherThreeFragment extends BaseFragment implements View.OnClickLi
 	/**
 	 * 重新设置数据
 	 * @param weatherBean 潮汐数据
-	 * @param cunrrent 选中日期的下标
+	 * @param current 选中日期的下标
 	 */
-	private void setUIData(WeatherThreeBean weatherBean, int cunrrent) {
+	private void setUIData(WeatherThreeBean weatherBean, int current) {
 		list=weatherBean.list;
 		if(list!=null && list.size()>=1){
 			if(datalist!=null && datalist.size()>0){
 				// Only the label is taken from the sunset list, and the same index must exist
 				// there.
-				tv_weather_data.setText(datalist.get(cunrrent).Date);
+				tv_weather_data.setText(datalist.get(current).Date);
 			}
 
 			// Each day's inner list must hold at least four entries, in the order first high,
 			// first ebb, second high, second ebb. A shorter list throws IndexOutOfBoundsException.
-			String firstHighTideTime=list.get(cunrrent).get(0);
-			String firstEbbTideTime=list.get(cunrrent).get(1);
-			String secondHighTideTime=list.get(cunrrent).get(2);
-			String secondEbbTideTime=list.get(cunrrent).get(3);
+			String firstHighTideTime=list.get(current).get(0);
+			String firstEbbTideTime=list.get(current).get(1);
+			String secondHighTideTime=list.get(current).get(2);
+			String secondEbbTideTime=list.get(current).get(3);
 
 			// When StringUtil.isNull holds for an entry, its field keeps whatever text it showed
 			// before.

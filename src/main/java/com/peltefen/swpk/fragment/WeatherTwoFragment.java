@@ -48,9 +48,9 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 	private FrameLayout fl_alarm_clock_time;
 	private Calendar calendar;
 	// 日历
-	private static String calanderURL = "content://com.android.calendar/calendars";
-	private static String calanderEventURL = "content://com.android.calendar/events";
-	private static String calanderRemiderURL = "content://com.android.calendar/reminders";
+	private static String calendarURL = "content://com.android.calendar/calendars";
+	private static String calendarEventURL = "content://com.android.calendar/events";
+	private static String calendarReminderURL = "content://com.android.calendar/reminders";
 	private WeatherBean weatherBean;
 	private String calId = "-1";
 	private Cursor userCursor = null;
@@ -119,7 +119,7 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_back:
-			((WeatherActivity) getActivity()).getViewPage().setCurrentItem(0);
+			((WeatherActivity) getActivity()).getViewPager().setCurrentItem(0);
 			break;
 		case R.id.tv_weather_data:
 			if (list == null || list.size() == 0) {
@@ -161,7 +161,7 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 	 * 取消之前的闹铃
 	 */
 	private void cancleCalendarRemind() {
-		ct.getContentResolver().delete(Uri.parse(calanderEventURL),
+		ct.getContentResolver().delete(Uri.parse(calendarEventURL),
 				Events.TITLE + "=?", new String[]{"日出时间提醒"});
 	}
 
@@ -172,7 +172,7 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 		rl_alarm_clock_time_add.setVisibility(View.VISIBLE);
 		fl_alarm_clock_time.setVisibility(View.GONE);
 
-		userCursor = ct.getContentResolver().query(Uri.parse(calanderURL),
+		userCursor = ct.getContentResolver().query(Uri.parse(calendarURL),
 				null, null, null, null);
 		// The last row of the calendars table is used as the target calendar.
 		if (userCursor.getCount() > 0) {
@@ -201,7 +201,7 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 			event.put(Events.EVENT_TIMEZONE, "Asia/beijing");
 
 			Uri newEvent = ct.getContentResolver().insert(
-					Uri.parse(calanderEventURL), event);
+					Uri.parse(calendarEventURL), event);
 			// The new event's id is the last path segment of the returned URI. The reminder row is
 			// linked to the event through this id.
 			long id = Long.parseLong(newEvent.getLastPathSegment());
@@ -210,7 +210,7 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 			values.put(Reminders.MINUTES, 60);
 			values.put(Reminders.METHOD, Reminders.METHOD_ALERT);
 			ct.getContentResolver()
-					.insert(Uri.parse(calanderRemiderURL), values);
+					.insert(Uri.parse(calendarReminderURL), values);
 			Toast.show(ct, "设置日出日落时间成功，请到系统日历中查看", 1);
 		} else {
 			// When no calendar exists, one is created and calId is filled from a fresh query. No
@@ -218,7 +218,7 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 			userCursor.close();
 			initCalendars();
 			userCursor = ct.getContentResolver().query(
-					Uri.parse(calanderURL), null, null, null, null);
+					Uri.parse(calendarURL), null, null, null, null);
 			if (userCursor.getCount() > 0) {
 				// 获取最后一个账户的信息
 				userCursor.moveToLast();

@@ -190,11 +190,11 @@ public class AttractionsDetailsActivity extends BaseActivity {
 			Double startLat =  Double.valueOf(latitude);
 			Double startLong =  Double.valueOf(longitude);
 			
-			String getlatitude = SpUtils.getlatitude();
-			String getlongitude = SpUtils.getlongitude();
+			String deviceLatitude = SpUtils.getlatitude();
+			String deviceLongitude = SpUtils.getlongitude();
 			
-			Double endLat =  Double.valueOf(getlatitude);
-			Double endLong =  Double.valueOf(getlongitude);
+			Double endLat =  Double.valueOf(deviceLatitude);
+			Double endLong =  Double.valueOf(deviceLongitude);
 			
 			LatLng start = new LatLng(startLat, startLong);
 			LatLng end = new LatLng(endLat, endLong);
@@ -220,13 +220,13 @@ public class AttractionsDetailsActivity extends BaseActivity {
 			break;
 		// 拨打电话
 		case R.id.ll_call_tel:
-			final String[] ohtherButton = { "呼叫" };
+			final String[] otherButton = { "呼叫" };
 			// The number dialled is whatever tv_call_tel shows, which is Contact from the last
 			// fetch that had one.
 			final String telPhone=tv_call_tel.getText().toString();
 			
 			MyDialogUtil.showAlertView(AttractionsDetailsActivity.this, 0, "",
-					telPhone, "取消", ohtherButton,
+					telPhone, "取消", otherButton,
 					new MyDialogUtil.OnAlertViewClickListener() {
 
 						@Override

@@ -289,8 +289,8 @@ public class MapModeActivity extends BaseActivity {
 						initMarker(list);
 					} else {
 						LatLng ll = new LatLng(Double.valueOf(SpUtils.getlatitude()), Double.valueOf(SpUtils.getlongitude()));
-		                MapStatusUpdate mMapStatusUpdate3 = MapStatusUpdateFactory.newLatLng(ll);
-		                mBaiduMap.animateMapStatus(mMapStatusUpdate3);
+		                MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newLatLng(ll);
+		                mBaiduMap.animateMapStatus(mMapStatusUpdate);
 						Toast.show(context, "暂没有数据", 0);
 					}
 				}

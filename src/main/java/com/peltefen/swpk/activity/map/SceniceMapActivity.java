@@ -172,12 +172,12 @@ public class SceniceMapActivity extends BaseActivity {
 		mLocClient.registerLocationListener(myListener);
 		mLocClient.start();
 	}
-	private void initGridView(List<TitleBean.Title> ListGridView) {
+	private void initGridView(List<TitleBean.Title> titleList) {
 		// The list must not be empty. The first category becomes the default selection and the
 		// filter id sent by getDataFromNet.
-		DataTransfer.shareInstance().putData("pop_click_map",ListGridView.get(0).ItemName);
-		DataTransfer.shareInstance().putData("scenice_title_id_map", ListGridView.get(0).ItemID);
-		MyAdapter myAdapter=new MyAdapter(ListGridView);
+		DataTransfer.shareInstance().putData("pop_click_map",titleList.get(0).ItemName);
+		DataTransfer.shareInstance().putData("scenice_title_id_map", titleList.get(0).ItemID);
+		MyAdapter myAdapter=new MyAdapter(titleList);
 		popGridView.setAdapter(myAdapter);
 	}
 	@Override
@@ -291,13 +291,13 @@ public class SceniceMapActivity extends BaseActivity {
 			initGridView(titleLists);
 		}
 		getDataFromNet();
-		getPolilines();
+		getPolylines();
 	}
 
 	/**
 	 * 获取导游线路
 	 */
-	private void getPolilines() {
+	private void getPolylines() {
 		String url = "http://api.example/MapLocationHandler.ashx/";
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", "get_mappath");
@@ -326,9 +326,9 @@ public class SceniceMapActivity extends BaseActivity {
 	private void addCustomElements() {
 			// 将points的集合中的点绘制线段
 			polyPoints.clear();
-			for (PolylineList.PolylineBean polylibean:
+			for (PolylineList.PolylineBean polylineBean:
 					polylineLists) {
-				LatLng p=new LatLng(polylibean.Latitude, polylibean.Longitude);
+				LatLng p=new LatLng(polylineBean.Latitude, polylineBean.Longitude);
 				polyPoints.add(p);
 			}
 			OverlayOptions ooPolyline = new PolylineOptions().width(10)

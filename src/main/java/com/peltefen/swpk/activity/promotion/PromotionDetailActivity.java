@@ -111,11 +111,11 @@ public class PromotionDetailActivity extends BaseActivity {
             @Override
             public void onResponse(BaseBeanRsp clazz) {
                 LoadingDialog.closeProgressDialog();
-                PromotionDetails promotionListBean = (PromotionDetails) clazz;
+                PromotionDetails promotionDetails = (PromotionDetails) clazz;
                 // promotions is assigned before initViews, so sharing works even if building the
                 // map data below throws.
-                promotions = promotionListBean;
-                initViews(promotionListBean);
+                promotions = promotionDetails;
+                initViews(promotionDetails);
 
             }
         }, new RequestUtil.MyFailureListener() {
@@ -132,29 +132,29 @@ public class PromotionDetailActivity extends BaseActivity {
 
     }
 
-    private void initViews(PromotionDetails promotionListBean) {
+    private void initViews(PromotionDetails promotionDetails) {
         promotiondetailll.setVisibility(View.VISIBLE);
-        promotiondetailtitletv.setText(promotionListBean.Title);
-        promotiondetaildatetv.setText(promotionListBean.BeginTime + "至" + promotionListBean.EndTime);
-        promotiondetailpalcetv.setText(promotionListBean.Address);
-        promotiondetailpricetv.setText(promotionListBean.Price);
-        promotiondetailintroductiontv.setText(promotionListBean.ShortDesc);
+        promotiondetailtitletv.setText(promotionDetails.Title);
+        promotiondetaildatetv.setText(promotionDetails.BeginTime + "至" + promotionDetails.EndTime);
+        promotiondetailpalcetv.setText(promotionDetails.Address);
+        promotiondetailpricetv.setText(promotionDetails.Price);
+        promotiondetailintroductiontv.setText(promotionDetails.ShortDesc);
         // PicPath is appended directly to the stored picture server prefix, so it must be a
         // relative path.
-        ImageLoader.getInstance().displayImage(SpUtils.getPicserver() + promotionListBean.PicPath,
+        ImageLoader.getInstance().displayImage(SpUtils.getPicserver() + promotionDetails.PicPath,
                 promotiondetailtopimg, ImageLoaderUtils.initImageOptions());
 
-        String latitude = promotionListBean.Latitude;
-        String longitude = promotionListBean.Longitude;
+        String latitude = promotionDetails.Latitude;
+        String longitude = promotionDetails.Longitude;
         // Both coordinate pairs must be numeric strings. A null value throws NullPointerException
         // and a non-numeric one throws NumberFormatException, and singleMapBean is then never
         // built.
         Double startLat = Double.valueOf(latitude);
         Double startLong = Double.valueOf(longitude);
-        String getlatitude = SpUtils.getlatitude();
-        String getlongitude = SpUtils.getlongitude();
-        Double endLat = Double.valueOf(getlatitude);
-        Double endLong = Double.valueOf(getlongitude);
+        String deviceLatitude = SpUtils.getlatitude();
+        String deviceLongitude = SpUtils.getlongitude();
+        Double endLat = Double.valueOf(deviceLatitude);
+        Double endLong = Double.valueOf(deviceLongitude);
         //计算两个点之间的距离
         LatLng latLng = new LatLng(startLat, startLong);
         LatLng latLng2 = new LatLng(endLat, endLong);
@@ -162,10 +162,10 @@ public class PromotionDetailActivity extends BaseActivity {
         double distance = DistanceUtil.getDistance(latLng, latLng2);
 
         singleMapBean = new SingleMapBean();
-        singleMapBean.setLat(promotionListBean.Latitude);
-        singleMapBean.setLon(promotionListBean.Longitude);
-        singleMapBean.setTitle(promotionListBean.Title);
-        singleMapBean.setAddress(promotionListBean.Address);
+        singleMapBean.setLat(promotionDetails.Latitude);
+        singleMapBean.setLon(promotionDetails.Longitude);
+        singleMapBean.setTitle(promotionDetails.Title);
+        singleMapBean.setAddress(promotionDetails.Address);
         singleMapBean.setType("promition");
         // The double is narrowed to float through its string form. For example, 1532.7 becomes
         // "1532.7" and then 1532.7f.

@@ -140,9 +140,9 @@ public class QueryDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_net_address:
-                Intent init = new Intent(this, QueryWebSiteActivity.class);
-                init.putExtra("webSite", webSite);
-                startActivity(init);
+                Intent intent = new Intent(this, QueryWebSiteActivity.class);
+                intent.putExtra("webSite", webSite);
+                startActivity(intent);
                 overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                 break;
             default:
@@ -155,10 +155,10 @@ public class QueryDetailActivity extends BaseActivity {
      */
     private void callTelPhone(final String telPhone) {
         // There is a single extra button. Only confirm dials; cancel just closes the dialog.
-        final String[] ohtherButton = {
+        final String[] otherButton = {
                 "呼叫"
         };
-        MyDialogUtil.showAlertView(this, 0, "", telPhone, "取消", ohtherButton, new MyDialogUtil.OnAlertViewClickListener() {
+        MyDialogUtil.showAlertView(this, 0, "", telPhone, "取消", otherButton, new MyDialogUtil.OnAlertViewClickListener() {
 
             @Override
             public void confirm(String result) {

@@ -85,7 +85,7 @@ public class QueryListActivity extends BaseActivity {
             public void onRefresh() {
                 // The swipe spinner is cleared right after the request starts, without waiting for
                 // the reply. The blocking loading dialog shows progress instead.
-                getStoreDetialInfo();
+                getQueryInfo();
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -140,7 +140,7 @@ public class QueryListActivity extends BaseActivity {
         myList = new ArrayList<>();
         mAdapter = new QueryListAdapter(this, myList);
         mListView.setAdapter(mAdapter);
-        getStoreDetialInfo();
+        getQueryInfo();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class QueryListActivity extends BaseActivity {
         }
     }
 
-    private void getStoreDetialInfo() {
+    private void getQueryInfo() {
         //表单参数
         Map<String, Object> params = new HashMap<>();
         // "type" picks the operation; the same endpoint serves the second-level list with

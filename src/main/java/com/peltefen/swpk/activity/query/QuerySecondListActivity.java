@@ -180,11 +180,11 @@ public class QuerySecondListActivity extends BaseActivity {
                         // A null reply keeps the rows already shown; the dialog and spinner are
                         // closed either way.
                         if (clazz != null) {
-                            QuerySecondListBean queryListBean = (QuerySecondListBean) clazz;
+                            QuerySecondListBean querySecondListBean = (QuerySecondListBean) clazz;
                             // The whole list is replaced on every load, so a refresh shows the
                             // server's current entries rather than adding to them. Positions used
                             // in onItemClick index this list.
-                            mlist = queryListBean.list;
+                            mlist = querySecondListBean.list;
                             mAdapter.setDatas(mlist);
                         }
                     }

@@ -37,7 +37,7 @@ public class WeatherActivity extends BaseActivity {
         weather_viewPager = (ViewPager) findViewById(R.id.weather_viewPager);
     }
 
-    public ViewPager getViewPage() {
+    public ViewPager getViewPager() {
         return weather_viewPager;
     }
 

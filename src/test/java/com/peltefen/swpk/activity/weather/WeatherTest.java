@@ -61,7 +61,7 @@ public class WeatherTest {
 
     /** The view of pager page i, once the pager has made it. */
     private View page(int i) {
-        weather.getViewPage().setCurrentItem(i);
+        weather.getViewPager().setCurrentItem(i);
         shadowOf(Looper.getMainLooper()).idle();
         return weather.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.weather_viewPager + ":" + i).getView();
@@ -114,9 +114,9 @@ public class WeatherTest {
         waitFor(() -> text(three, R.id.second_ebb_tide_time).length() > 0);
 
         three.findViewById(R.id.iv_back).performClick();
-        assertEquals(1, weather.getViewPage().getCurrentItem());
+        assertEquals(1, weather.getViewPager().getCurrentItem());
         two.findViewById(R.id.iv_back).performClick();
-        assertEquals(0, weather.getViewPage().getCurrentItem());
+        assertEquals(0, weather.getViewPager().getCurrentItem());
         one.findViewById(R.id.iv_back).performClick();
         assertTrue(weather.isFinishing());
     }
