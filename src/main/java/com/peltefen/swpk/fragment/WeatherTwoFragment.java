@@ -197,7 +197,7 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 			event.put(Events.DTEND, end);
 			event.put(Events.HAS_ALARM, 1);
 			event.put(Events.HAS_ATTENDEE_DATA, 1);
-			event.put(Events.STATUS, 1);
+			event.put(Events.STATUS, Events.STATUS_CONFIRMED);
 			event.put(Events.EVENT_TIMEZONE, "Asia/beijing");
 
 			Uri newEvent = ct.getContentResolver().insert(
@@ -239,7 +239,7 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 		value.put(Calendars.CALENDAR_DISPLAY_NAME, "mytt");
 		value.put(Calendars.VISIBLE, 1);
 		value.put(Calendars.CALENDAR_COLOR, -9206951);
-		value.put(Calendars.CALENDAR_ACCESS_LEVEL, 700);
+		value.put(Calendars.CALENDAR_ACCESS_LEVEL, Calendars.CAL_ACCESS_OWNER);
 		value.put(Calendars.SYNC_EVENTS, 1);
 		value.put(Calendars.CALENDAR_TIME_ZONE, timeZone.getID());
 		value.put(Calendars.OWNER_ACCOUNT, "calendar.user@mail.example");

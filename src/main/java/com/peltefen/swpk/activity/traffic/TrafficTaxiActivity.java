@@ -155,7 +155,7 @@ public class TrafficTaxiActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (webView.canGoBack() && keyCode == 4) {
+		if (webView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
 			webView.goBack();
 			return true;
 		}
