@@ -72,7 +72,7 @@ public class SceniceAdapter extends BaseAdapter {
             viewHolder.itemscenicekmtv.setVisibility(View.VISIBLE);
             // Distance must be numeric text for Float.valueOf. The formatted value is followed by
             // "km".
-            viewHolder.itemscenicekmtv.setText(DestUtil.formatDiatance(Float.valueOf((item.Distance))) + "km");
+            viewHolder.itemscenicekmtv.setText(DestUtil.formatDiatance(Float.valueOf(item.Distance)) + "km");
         }
         return convertView;
     }

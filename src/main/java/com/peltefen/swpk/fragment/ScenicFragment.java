@@ -57,8 +57,7 @@ public class ScenicFragment extends BaseFragment {
 
 	@Override
 	protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-		View v = inflater.inflate(R.layout.fg_scenice, container, false);
-		return v;
+		return inflater.inflate(R.layout.fg_scenice, container, false);
 	}
 
 	@Override

@@ -51,8 +51,7 @@ public class SceniceCommentFragment extends BaseFragment {
 
 	@Override
 	protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-		View v = inflater.inflate(R.layout.fg_scenie_comment, container, false);
-		return v;
+		return inflater.inflate(R.layout.fg_scenie_comment, container, false);
 	}
 
 	@Override

@@ -340,8 +340,7 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 
 						SimpleDateFormat sdf = new SimpleDateFormat(
 								"yyyy/MM/dd HH:mm");
-						String tmpS = sdf.format(calendar.getTime());
-						tv_alarm_clock_time.setText(tmpS);
+						tv_alarm_clock_time.setText(sdf.format(calendar.getTime()));
 					}
 				}, mHour, mMinute, true);
 		timePickerDialog.show();

@@ -342,7 +342,7 @@ public class AttractionsDetailsActivity extends BaseActivity {
 			}
 			Intent intent = new Intent(AttractionsDetailsActivity.this, BNDemoGuideActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("routePlanNode", (BNRoutePlanNode) mBNRoutePlanNode);
+			bundle.putSerializable("routePlanNode", mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			AttractionsDetailsActivity.this.startActivity(intent);
 
@@ -509,9 +509,6 @@ public class AttractionsDetailsActivity extends BaseActivity {
 			tv_call_tel.setText(attractionsDetailsBean.Contact);
 		}
 		if (!StringUtil.isNull(attractionsDetailsBean.Description)) {
-			String s = attractionsDetailsBean.Description;
-			String html = Html.fromHtml(attractionsDetailsBean.Description)
-					.toString();
 			tv_arrta_context.setText(Html
 					.fromHtml(attractionsDetailsBean.Description));
 		}

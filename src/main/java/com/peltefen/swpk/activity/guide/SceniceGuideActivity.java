@@ -90,8 +90,8 @@ public class SceniceGuideActivity extends BaseActivity {
 		popview = View.inflate(SceniceGuideActivity.this, R.layout.scenice_pop_window, null);
 		popGridView = (GridView) popview.findViewById(R.id.pop_gridview);
 		popTv = (TextView) popview.findViewById(R.id.scenice_pop_tv);
-		popWindow = new PopupWindow(popview, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-				android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+		popWindow = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
 		activityguidescenicerefresh.setColorSchemeResources(R.color.e_red, R.color.e_blue, R.color.e_yellow);
 		sceniceLists = new ArrayList<ScienceBean>();
 		sceniceAdapter = new SceniceAdapter(SceniceGuideActivity.this, sceniceLists);

@@ -146,7 +146,7 @@ public class MapModeActivity extends BaseActivity {
         	OverlayOptions options = new MarkerOptions().position(point).icon(bitmap).zIndex(9).anchor(0.5f, 0.5f);
         	// The field ends up holding only the last marker added; each marker carries its own
         	// bean.
-        	marker = (Marker) (mBaiduMap.addOverlay(options));
+        	marker = (Marker) mBaiduMap.addOverlay(options);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("info", mapModeListBean);
 			// The bean is stored under "info", which onMarkerClick reads back.

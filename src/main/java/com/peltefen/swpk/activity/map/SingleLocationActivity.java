@@ -50,7 +50,7 @@ public class SingleLocationActivity extends BaseActivity {
 	private String type;
 	
 	/** 记录地图初始缩放状态 */
-	private float stZoom = (float) 12;//初始化一个地图初始状态缩放级别
+	private float stZoom = 12f;//初始化一个地图初始状态缩放级别
 	private LatLng locLatLng;//存储我当前定位到的位置
 	private LatLng point;//存储marker所在的位置
 
@@ -159,7 +159,7 @@ public class SingleLocationActivity extends BaseActivity {
 					map_title.setText(singleMapBean.getTitle());
 					map_place.setText(singleMapBean.getAddress());
 					map_km.setText(singleMapBean.getDistance());
-					com.baidu.mapapi.map.Projection projection = mBaiduMap.getProjection();
+					Projection projection = mBaiduMap.getProjection();
 					Point p = projection.toScreenLocation(point);
 					// Moves the anchor 47 screen pixels up, then converts it back to map
 					// coordinates, so the info window sits above the marker icon, which is centred
@@ -239,7 +239,7 @@ public class SingleLocationActivity extends BaseActivity {
 				map_title.setText(singleMapBean.getTitle());
 				map_place.setText(singleMapBean.getAddress());
 				map_km.setText(singleMapBean.getDistance());
-				com.baidu.mapapi.map.Projection projection = mBaiduMap.getProjection();
+				Projection projection = mBaiduMap.getProjection();
 				Point p = projection.toScreenLocation(point);
 				p.y -= 47;
 				LatLng llInfo = projection.fromScreenLocation(p);
@@ -268,7 +268,7 @@ public class SingleLocationActivity extends BaseActivity {
 				map_title.setText(singleMapBean.getTitle());
 				map_place.setText(singleMapBean.getAddress());
 				map_km.setText(singleMapBean.getDistance());
-				com.baidu.mapapi.map.Projection projection = mBaiduMap.getProjection();
+				Projection projection = mBaiduMap.getProjection();
 				Point p = projection.toScreenLocation(point);
 				p.y -= 47;
 				LatLng llInfo = projection.fromScreenLocation(p);

@@ -60,13 +60,13 @@ public class QueryDetailActivity extends BaseActivity {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_album = (ImageView) findViewById(R.id.iv_album);
         ll_net_address = (LinearLayout) findViewById(R.id.ll_net_address);
-        view_net_address = (View) findViewById(R.id.view_net_address);
+        view_net_address = findViewById(R.id.view_net_address);
         tv_album_title = (TextView) findViewById(R.id.tv_album_title);
         phone1 = (TextView) findViewById(R.id.phone1);
         phone2 = (TextView) findViewById(R.id.phone2);
         web_site = (TextView) findViewById(R.id.web_site);
         ll_other_tel = (LinearLayout) findViewById(R.id.ll_other_tel);
-        line_other_tel = (View) findViewById(R.id.line_ohter_tel);
+        line_other_tel = findViewById(R.id.line_ohter_tel);
     }
 
     @Override
