@@ -190,11 +190,11 @@ public class AttractionsDetailsActivity extends BaseActivity {
 			Double startLat =  Double.valueOf(latitude);
 			Double startLong =  Double.valueOf(longitude);
 			
-			String getlatitude = SpUtils.getlatitude();
-			String getlongitude = SpUtils.getlongitude();
+			String deviceLatitude = SpUtils.getlatitude();
+			String deviceLongitude = SpUtils.getlongitude();
 			
-			Double endLat =  Double.valueOf(getlatitude);
-			Double endLong =  Double.valueOf(getlongitude);
+			Double endLat =  Double.valueOf(deviceLatitude);
+			Double endLong =  Double.valueOf(deviceLongitude);
 			
 			LatLng start = new LatLng(startLat, startLong);
 			LatLng end = new LatLng(endLat, endLong);
@@ -220,13 +220,13 @@ public class AttractionsDetailsActivity extends BaseActivity {
 			break;
 		// 拨打电话
 		case R.id.ll_call_tel:
-			final String[] ohtherButton = { "呼叫" };
+			final String[] otherButton = { "呼叫" };
 			// The number dialled is whatever tv_call_tel shows, which is Contact from the last
 			// fetch that had one.
 			final String telPhone=tv_call_tel.getText().toString();
 			
 			MyDialogUtil.showAlertView(AttractionsDetailsActivity.this, 0, "",
-					telPhone, "取消", ohtherButton,
+					telPhone, "取消", otherButton,
 					new MyDialogUtil.OnAlertViewClickListener() {
 
 						@Override
@@ -342,7 +342,7 @@ public class AttractionsDetailsActivity extends BaseActivity {
 			}
 			Intent intent = new Intent(AttractionsDetailsActivity.this, BNDemoGuideActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("routePlanNode", (BNRoutePlanNode) mBNRoutePlanNode);
+			bundle.putSerializable("routePlanNode", mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			AttractionsDetailsActivity.this.startActivity(intent);
 
@@ -509,9 +509,6 @@ public class AttractionsDetailsActivity extends BaseActivity {
 			tv_call_tel.setText(attractionsDetailsBean.Contact);
 		}
 		if (!StringUtil.isNull(attractionsDetailsBean.Description)) {
-			String s = attractionsDetailsBean.Description;
-			String html = Html.fromHtml(attractionsDetailsBean.Description)
-					.toString();
 			tv_arrta_context.setText(Html
 					.fromHtml(attractionsDetailsBean.Description));
 		}

@@ -146,7 +146,7 @@ public class MapModeActivity extends BaseActivity {
         	OverlayOptions options = new MarkerOptions().position(point).icon(bitmap).zIndex(9).anchor(0.5f, 0.5f);
         	// The field ends up holding only the last marker added; each marker carries its own
         	// bean.
-        	marker = (Marker) (mBaiduMap.addOverlay(options));
+        	marker = (Marker) mBaiduMap.addOverlay(options);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("info", mapModeListBean);
 			// The bean is stored under "info", which onMarkerClick reads back.
@@ -289,8 +289,8 @@ public class MapModeActivity extends BaseActivity {
 						initMarker(list);
 					} else {
 						LatLng ll = new LatLng(Double.valueOf(SpUtils.getlatitude()), Double.valueOf(SpUtils.getlongitude()));
-		                MapStatusUpdate mMapStatusUpdate3 = MapStatusUpdateFactory.newLatLng(ll);
-		                mBaiduMap.animateMapStatus(mMapStatusUpdate3);
+		                MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newLatLng(ll);
+		                mBaiduMap.animateMapStatus(mMapStatusUpdate);
 						Toast.show(context, "暂没有数据", 0);
 					}
 				}

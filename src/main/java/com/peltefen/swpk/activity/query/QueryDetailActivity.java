@@ -60,13 +60,13 @@ public class QueryDetailActivity extends BaseActivity {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_album = (ImageView) findViewById(R.id.iv_album);
         ll_net_address = (LinearLayout) findViewById(R.id.ll_net_address);
-        view_net_address = (View) findViewById(R.id.view_net_address);
+        view_net_address = findViewById(R.id.view_net_address);
         tv_album_title = (TextView) findViewById(R.id.tv_album_title);
         phone1 = (TextView) findViewById(R.id.phone1);
         phone2 = (TextView) findViewById(R.id.phone2);
         web_site = (TextView) findViewById(R.id.web_site);
         ll_other_tel = (LinearLayout) findViewById(R.id.ll_other_tel);
-        line_other_tel = (View) findViewById(R.id.line_ohter_tel);
+        line_other_tel = findViewById(R.id.line_ohter_tel);
     }
 
     @Override
@@ -140,9 +140,9 @@ public class QueryDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_net_address:
-                Intent init = new Intent(this, QueryWebSiteActivity.class);
-                init.putExtra("webSite", webSite);
-                startActivity(init);
+                Intent intent = new Intent(this, QueryWebSiteActivity.class);
+                intent.putExtra("webSite", webSite);
+                startActivity(intent);
                 overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                 break;
             default:
@@ -155,10 +155,10 @@ public class QueryDetailActivity extends BaseActivity {
      */
     private void callTelPhone(final String telPhone) {
         // There is a single extra button. Only confirm dials; cancel just closes the dialog.
-        final String[] ohtherButton = {
+        final String[] otherButton = {
                 "呼叫"
         };
-        MyDialogUtil.showAlertView(this, 0, "", telPhone, "取消", ohtherButton, new MyDialogUtil.OnAlertViewClickListener() {
+        MyDialogUtil.showAlertView(this, 0, "", telPhone, "取消", otherButton, new MyDialogUtil.OnAlertViewClickListener() {
 
             @Override
             public void confirm(String result) {
