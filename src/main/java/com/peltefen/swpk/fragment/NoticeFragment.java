@@ -36,7 +36,7 @@ public class NoticeFragment extends BaseFragment implements
 	private MainActivity main;
 	private List<NewsListBean.NewsList> newsLists = new ArrayList<>();
 
-	private NoticeAdapter messAdapter;
+	private NoticeAdapter noticeAdapter;
 	private int pagenow;
 	private TextView fgnoticenodata;
 	private SwipeRefreshLayout fgnoticerefresh;
@@ -65,8 +65,8 @@ public class NoticeFragment extends BaseFragment implements
 		footerView.setVisibility(View.GONE);
 		// The adapter is given newsLists itself, so the list is changed in place and followed by
 		// notifyDataSetChanged.
-		messAdapter = new NoticeAdapter(main, newsLists);
-		fgnoticelistview.setAdapter(messAdapter);
+		noticeAdapter = new NoticeAdapter(main, newsLists);
+		fgnoticelistview.setAdapter(noticeAdapter);
 
 	}
 
@@ -93,7 +93,7 @@ public class NoticeFragment extends BaseFragment implements
 				// empty list until the response arrives.
 				newsLists.clear();
 				getDataFromNet();
-				messAdapter.notifyDataSetChanged();
+				noticeAdapter.notifyDataSetChanged();
 			}
 		});
 		fgnoticelistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -139,7 +139,7 @@ public class NoticeFragment extends BaseFragment implements
 						List<NewsListBean.NewsList> list = newsListBean.list;
 						if (!list.isEmpty()) {
 							newsLists.addAll(list);
-							messAdapter.notifyDataSetChanged();
+							noticeAdapter.notifyDataSetChanged();
 							fgnoticerefresh.setRefreshing(false);
 						} else {
 							fgnoticenodata.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class NoticeFragment extends BaseFragment implements
 						footerView.setVisibility(View.GONE);
 						NewsListBean newsListBean = (NewsListBean) clazz;
 						newsLists.addAll(newsListBean.list);
-						messAdapter.notifyDataSetChanged();
+						noticeAdapter.notifyDataSetChanged();
 						fgnoticerefresh.setRefreshing(false);
 					}
 				}, new RequestUtil.MyFailureListener() {
@@ -228,7 +228,7 @@ public class NoticeFragment extends BaseFragment implements
 					newsLists.clear();
 				}
 				getDataFromNet();
-				messAdapter.notifyDataSetChanged();
+				noticeAdapter.notifyDataSetChanged();
 				SpUtils.saveRequest("false");
 			}
 		}
