@@ -197,8 +197,8 @@ public class NoticeFragment extends BaseFragment implements
 			// getCount includes the footer, so this holds when the footer row itself is visible.
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
 				// totalpage is "0" until a successful first-page load sets it.
-				int t = Integer.valueOf(totalpage);
-				if (t > pagenow) {
+				int total = Integer.valueOf(totalpage);
+				if (total > pagenow) {
 					// The footer guards against a second load while one is in flight. For example,
 					// with totalpage "3", loads run while pagenow is 1 or 2.
 					if (!footerView.isShown()) {
