@@ -38,7 +38,7 @@ public class MessageNoticeFragment extends BaseFragment {
 		fgnoticetv = (TextView) rootView.findViewById(R.id.fg_notice_tv);
 		fgmessagetv = (TextView) rootView.findViewById(R.id.fg_message_tv);
 		// 初始化fragment
-		initFragements();
+		initFragments();
 		// 通过MainActivity获取FragmentManager
 		fragmentManager = main.getSupportFragmentManager();
 		// Both children are added to the same frame once and then only shown or hidden, so each
@@ -57,7 +57,7 @@ public class MessageNoticeFragment extends BaseFragment {
 	/**
 	 * 初始化fragment
 	 */
-	private void initFragements() {
+	private void initFragments() {
 		messageFragment = new MessageFragment();
 		noticeFragment = new NoticeFragment();
 	}
