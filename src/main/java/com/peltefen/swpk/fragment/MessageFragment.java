@@ -31,7 +31,7 @@ import java.util.Map;
 public class MessageFragment extends BaseFragment implements AbsListView.OnScrollListener {
 	private MainActivity main;
 	private TextView fgmessnodata;
-	private SwipeRefreshLayout fgmessnrefresh;
+	private SwipeRefreshLayout fgmessrefresh;
 	private ListView fgmesslistview;
 	private List<MessageBean.Notify> messageLists;
 	private MessAdapter messAdapter;
@@ -50,11 +50,11 @@ public class MessageFragment extends BaseFragment implements AbsListView.OnScrol
 	protected void findView() {
 		main = (MainActivity) ct;
 		fgmessnodata = (TextView) rootView.findViewById(R.id.fg_mess_nodata);
-		fgmessnrefresh = (SwipeRefreshLayout) rootView
+		fgmessrefresh = (SwipeRefreshLayout) rootView
 				.findViewById(R.id.fg_mess_refresh);
 		fgmesslistview = (ListView) rootView.findViewById(R.id.fg_mess_listview);
 		// 设置下拉刷新控件颜色样式
-		fgmessnrefresh.setColorSchemeResources(R.color.e_red,
+		fgmessrefresh.setColorSchemeResources(R.color.e_red,
 				R.color.e_blue, R.color.e_yellow);
 		// The footer is added before setAdapter, as older ListView versions require. Its
 		// visibility marks a page request in progress.
@@ -81,7 +81,7 @@ public class MessageFragment extends BaseFragment implements AbsListView.OnScrol
 	@Override
 	protected void setListener() {
 		// 设置下拉刷新事件
-		fgmessnrefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+		fgmessrefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
@@ -113,7 +113,7 @@ public class MessageFragment extends BaseFragment implements AbsListView.OnScrol
 					public void onResponse(BaseBeanRsp clazz) {
 
 						fgmessnodata.setVisibility(View.GONE);
-						fgmessnrefresh.setVisibility(View.VISIBLE);
+						fgmessrefresh.setVisibility(View.VISIBLE);
 						MessageBean messageBean = (MessageBean) clazz;
 						// 总页数
 						totalpage = messageBean.totalpage;
@@ -123,10 +123,10 @@ public class MessageFragment extends BaseFragment implements AbsListView.OnScrol
 							// 添加集合
 							messageLists.addAll(messageBean.notify);
 							messAdapter.notifyDataSetChanged();
-							fgmessnrefresh.setRefreshing(false);
+							fgmessrefresh.setRefreshing(false);
 						} else {
 							fgmessnodata.setVisibility(View.VISIBLE);
-							fgmessnrefresh.setVisibility(View.GONE);
+							fgmessrefresh.setVisibility(View.GONE);
 						}
 					}
 				}, new RequestUtil.MyFailureListener() {
@@ -135,8 +135,8 @@ public class MessageFragment extends BaseFragment implements AbsListView.OnScrol
 					public void onResponse(BaseBeanRsp rsp) {
 						// On failure the list is hidden as if there were no data.
 						fgmessnodata.setVisibility(View.VISIBLE);
-						fgmessnrefresh.setVisibility(View.GONE);
-						fgmessnrefresh.setRefreshing(false);
+						fgmessrefresh.setVisibility(View.GONE);
+						fgmessrefresh.setRefreshing(false);
 						Toast.show(main, rsp.msg.toString(), 0);
 					}
 				});
