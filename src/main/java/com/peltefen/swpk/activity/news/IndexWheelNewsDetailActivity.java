@@ -94,15 +94,15 @@ public class IndexWheelNewsDetailActivity extends BaseActivity{
 				});
 	}
 
-	private void initViews(WeelContextBean nContext) {
+	private void initViews(WeelContextBean news) {
 
-		if (!StringUtil.isNull(nContext.AddDate)) {
-			String s = nContext.AddDate.replace("T", " ");
+		if (!StringUtil.isNull(news.AddDate)) {
+			String s = news.AddDate.replace("T", " ");
 			newsdetaildate.setText(s);
 		}
-		newsdetailtitle.setText(nContext.Title);
-		ImageLoader.getInstance().displayImage(SpUtils.getPicserver()+nContext.PicPath, newsdetailimg, ImageLoaderUtils.initImageOptions());
-		newsdetailcontent.setText(Html.fromHtml(nContext.RecmdContent));
+		newsdetailtitle.setText(news.Title);
+		ImageLoader.getInstance().displayImage(SpUtils.getPicserver()+news.PicPath, newsdetailimg, ImageLoaderUtils.initImageOptions());
+		newsdetailcontent.setText(Html.fromHtml(news.RecmdContent));
 	}
 
 	@Override
