@@ -62,12 +62,11 @@ public class FinalHttp {
                     }
                     final long total = count < 0 ? current : count;
                     final long received = current;
-                    final File done = file;
                     main.post(new Runnable() {
                         @Override
                         public void run() {
                             callBack.onLoading(total, received);
-                            callBack.onSuccess(done);
+                            callBack.onSuccess(file);
                         }
                     });
                 } catch (IOException | RuntimeException e) {
