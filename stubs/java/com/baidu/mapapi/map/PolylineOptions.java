@@ -1,6 +1,8 @@
 // Stand-in for Baidu map SDK's PolylineOptions.
 package com.baidu.mapapi.map;
 
+import android.graphics.Color;
+
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ public final class PolylineOptions extends OverlayOptions {
 
     private List<LatLng> points;
     private int width = 5;
-    private int color = 0xff000000;
+    private int color = Color.BLACK;
 
     public PolylineOptions width(int width) {
         this.width = width;
