@@ -93,8 +93,8 @@ final class Guide {
 
     private static Map<String, Object> paged(List<Map<String, Object>> all, int index0, boolean intPages) {
         int total = Records.pages(all.size());
-        return m("totalpage", intPages ? (Object) total : String.valueOf(total),
-                "pagenow", intPages ? (Object) (index0 + 1) : String.valueOf(index0 + 1), "list", Records.page(all, index0));
+        return m("totalpage", intPages ? total : String.valueOf(total),
+                "pagenow", intPages ? index0 + 1 : String.valueOf(index0 + 1), "list", Records.page(all, index0));
     }
 
     // ---- facilities (infotype 3) ----

@@ -201,7 +201,7 @@ final class Leisure {
         for (int i = 0; i < 3; i++) {
             LocalDate day = Records.today().plusDays(i);
             long days = ChronoUnit.DAYS.between(LocalDate.parse(s(t, "refDate")), day);
-            int high = (int) Math.floorMod(minutes(s(t, "firstHigh")) + days * n(t, "dailyShiftMinutes"), (long) period);
+            int high = Math.floorMod(minutes(s(t, "firstHigh")) + days * n(t, "dailyShiftMinutes"), period);
             list.add(List.of(at(day, high), at(day, high + ebb), at(day, high + period), at(day, high + period + ebb)));
         }
         return m("list", list);
@@ -221,14 +221,14 @@ final class Leisure {
         List<Object> forecast = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
             LocalDate day = today.plusDays(i);
-            JsonObject x = days.get((int) Math.floorMod(day.toEpochDay(), (long) days.size())).getAsJsonObject();
+            JsonObject x = days.get(Math.floorMod(day.toEpochDay(), days.size())).getAsJsonObject();
             int shift = w.getAsJsonArray("monthlyShift").get(day.getMonthValue() - 1).getAsInt();
             forecast.add(m("cond", m("code_d", s(x, "cd"), "code_n", s(x, "cn"), "txt_d", s(x, "td"), "txt_n", s(x, "tn")),
                     "tmp", m("max", String.valueOf(n(x, "max") + shift), "min", String.valueOf(n(x, "min") + shift)),
                     "date", day.format(Records.DAY),
                     "hum", s(x, "hum"), "pcpn", s(x, "pcpn"), "pop", s(x, "pop"), "pres", s(x, "pres"), "vis", s(x, "vis")));
         }
-        JsonObject t = days.get((int) Math.floorMod(today.toEpochDay(), (long) days.size())).getAsJsonObject();
+        JsonObject t = days.get(Math.floorMod(today.toEpochDay(), days.size())).getAsJsonObject();
         int shift = w.getAsJsonArray("monthlyShift").get(today.getMonthValue() - 1).getAsInt();
         int max = n(t, "max") + shift, min = n(t, "min") + shift;
         JsonObject uvs = w.getAsJsonObject("uv");
