@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity {
         }, new RequestUtil.MyFailureListener() {
             @Override
             public void onResponse(BaseBeanRsp rsp) {
-                Toast.show(MainActivity.this, rsp.msg, 0);
+                Toast.show(MainActivity.this, rsp.msg, android.widget.Toast.LENGTH_SHORT);
             }
         });
     }
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
         }, new RequestUtil.MyFailureListener() {
             @Override
             public void onResponse(BaseBeanRsp rsp) {
-                Toast.show(MainActivity.this, rsp.msg, 0);
+                Toast.show(MainActivity.this, rsp.msg, android.widget.Toast.LENGTH_SHORT);
             }
         });
     }
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onResponse(BaseBeanRsp rsp) {
                 promotionFooter.setVisibility(View.GONE);
-                Toast.show(MainActivity.this, rsp.msg, 0);
+                Toast.show(MainActivity.this, rsp.msg, android.widget.Toast.LENGTH_SHORT);
             }
         });
     }

@@ -90,7 +90,7 @@ public class PostCommentActivity extends BaseActivity {
             case R.id.post_comment_submit:
                 String content = postcommentcontent.getText().toString().trim();
                 if (content.length() == 0) {
-                    Toast.show(this, "请输入点评内容", 0);
+                    Toast.show(this, "请输入点评内容", android.widget.Toast.LENGTH_SHORT);
                     return;
                 }
                 postComment(content);
@@ -114,14 +114,14 @@ public class PostCommentActivity extends BaseActivity {
                     @Override
                     public void onResponse(BaseBeanRsp rspBean) {
                         LoadingDialog.closeProgressDialog();
-                        Toast.show(PostCommentActivity.this, rspBean.msg, 0);
+                        Toast.show(PostCommentActivity.this, rspBean.msg, android.widget.Toast.LENGTH_SHORT);
                         backToList();
                     }
                 }, new RequestUtil.MyFailureListener() {
                     @Override
                     public void onResponse(BaseBeanRsp rspBean) {
                         LoadingDialog.closeProgressDialog();
-                        Toast.show(PostCommentActivity.this, rspBean.msg, 0);
+                        Toast.show(PostCommentActivity.this, rspBean.msg, android.widget.Toast.LENGTH_SHORT);
                     }
                 });
     }

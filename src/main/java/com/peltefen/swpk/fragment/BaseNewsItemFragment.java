@@ -164,7 +164,7 @@ public class BaseNewsItemFragment extends BaseFragment implements AbsListView.On
             @Override
             public void onResponse(BaseBeanRsp rsp) {
                 LoadingDialog.closeProgressDialog();
-                Toast.show(main, rsp.msg.toString(), 0);
+                Toast.show(main, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }
@@ -416,7 +416,7 @@ public class BaseNewsItemFragment extends BaseFragment implements AbsListView.On
             public void onResponse(BaseBeanRsp rsp) {
                 fgbaseitemrefresh.setRefreshing(false);
                 LoadingDialog.closeProgressDialog();
-                Toast.show(main, rsp.msg.toString(), 0);
+                Toast.show(main, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
 
@@ -446,7 +446,7 @@ public class BaseNewsItemFragment extends BaseFragment implements AbsListView.On
                 footerView.setVisibility(View.GONE);
                 pagenow--;
                 LoadingDialog.closeProgressDialog();
-                Toast.show(main, rsp.msg.toString(), 0);
+                Toast.show(main, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }

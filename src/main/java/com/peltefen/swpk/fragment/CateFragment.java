@@ -86,11 +86,11 @@ public class CateFragment extends BaseFragment implements AbsListView.OnScrollLi
         cateAdapter = new CateAdapter(main, shops, dealses);
 
         cateexlistview.setAdapter(cateAdapter);
-        String getlatitude = SpUtils.getlatitude();
-        String getlongitude = SpUtils.getlongitude();
+        String deviceLatitude = SpUtils.getlatitude();
+        String deviceLongitude = SpUtils.getlongitude();
         // "%2C" is a percent-encoded comma, so this reads "lng,lat" once decoded, for example
         // "116.3%2C39.9".
-        location = getlongitude + "%2C" + getlatitude;
+        location = deviceLongitude + "%2C" + deviceLatitude;
     }
 
     @Override

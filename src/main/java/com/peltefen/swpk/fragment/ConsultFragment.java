@@ -70,8 +70,8 @@ public class ConsultFragment extends BaseFragment {
         params.put("cateid", "-1");
         RequestUtil.postRspBeanFromNetJson(activity, url, params, ServicePhoneList.class, new RequestUtil.MySuccessListener() {
             @Override
-            public void onResponse(BaseBeanRsp clazz) {
-                ServicePhoneList servicePhoneList = (ServicePhoneList) clazz;
+            public void onResponse(BaseBeanRsp rspBean) {
+                ServicePhoneList servicePhoneList = (ServicePhoneList) rspBean;
                 if (servicePhoneList != null) {
                     List<ServicePhoneList.PhoneBean> list = servicePhoneList.list;
                     // Appends a "取消" entry with an empty number as the last dialog item. The click

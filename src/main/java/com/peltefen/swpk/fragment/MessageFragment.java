@@ -110,11 +110,11 @@ public class MessageFragment extends BaseFragment implements AbsListView.OnScrol
 				MessageBean.class, new RequestUtil.MySuccessListener() {
 
 					@Override
-					public void onResponse(BaseBeanRsp clazz) {
+					public void onResponse(BaseBeanRsp rspBean) {
 
 						fgmessnodata.setVisibility(View.GONE);
 						fgmessrefresh.setVisibility(View.VISIBLE);
-						MessageBean messageBean = (MessageBean) clazz;
+						MessageBean messageBean = (MessageBean) rspBean;
 						// 总页数
 						totalpage = messageBean.totalpage;
 						// An empty first page hides the refresh layout and shows the no-data text
@@ -137,7 +137,7 @@ public class MessageFragment extends BaseFragment implements AbsListView.OnScrol
 						fgmessnodata.setVisibility(View.VISIBLE);
 						fgmessrefresh.setVisibility(View.GONE);
 						fgmessrefresh.setRefreshing(false);
-						Toast.show(main, rsp.msg.toString(), 0);
+						Toast.show(main, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -158,9 +158,9 @@ public class MessageFragment extends BaseFragment implements AbsListView.OnScrol
 				MessageBean.class, new RequestUtil.MySuccessListener() {
 
 					@Override
-					public void onResponse(BaseBeanRsp clazz) {
+					public void onResponse(BaseBeanRsp rspBean) {
 						footerView.setVisibility(View.GONE);
-						MessageBean messageBean = (MessageBean) clazz;
+						MessageBean messageBean = (MessageBean) rspBean;
 						// 添加集合
 						messageLists.addAll(messageBean.notify);
 						messAdapter.notifyDataSetChanged();
@@ -171,7 +171,7 @@ public class MessageFragment extends BaseFragment implements AbsListView.OnScrol
 					public void onResponse(BaseBeanRsp rsp) {
 						footerView.setVisibility(View.GONE);
 						pagenow--;
-						Toast.show(main, rsp.msg.toString(), 0);
+						Toast.show(main, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 					}
 				});
 	}

@@ -105,12 +105,12 @@ public class NoticeFragment extends BaseFragment implements
 				if (position >= newsLists.size()) {
 					return;
 				}
-				Intent init = new Intent(ct,
+				Intent intent = new Intent(ct,
 						NoticeAndNewsDetailActivity.class);
-				init.putExtra("newid", newsLists.get(position).a_id);
+				intent.putExtra("newid", newsLists.get(position).a_id);
 				// isnotice is passed as the string "true", not as a boolean.
-				init.putExtra("isnotice", "true");
-				main.startActivity(init);
+				intent.putExtra("isnotice", "true");
+				main.startActivity(intent);
 				main.overridePendingTransition(R.anim.activity_enter,
 						R.anim.activity_exit);
 			}
@@ -131,10 +131,10 @@ public class NoticeFragment extends BaseFragment implements
 		RequestUtil.postRspBeanFromNetJson(main, url, params,
 				NewsListBean.class, new RequestUtil.MySuccessListener() {
 					@Override
-					public void onResponse(BaseBeanRsp clazz) {
+					public void onResponse(BaseBeanRsp rspBean) {
 						fgnoticenodata.setVisibility(View.GONE);
 						fgnoticerefresh.setVisibility(View.VISIBLE);
-						NewsListBean newsListBean = (NewsListBean) clazz;
+						NewsListBean newsListBean = (NewsListBean) rspBean;
 						totalpage = newsListBean.totalpage;
 						List<NewsListBean.NewsList> list = newsListBean.list;
 						if (!list.isEmpty()) {
@@ -153,7 +153,7 @@ public class NoticeFragment extends BaseFragment implements
 						fgnoticenodata.setVisibility(View.VISIBLE);
 						fgnoticerefresh.setVisibility(View.GONE);
 						fgnoticerefresh.setRefreshing(false);
-						Toast.show(main, rsp.msg.toString(), 0);
+						Toast.show(main, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -172,9 +172,9 @@ public class NoticeFragment extends BaseFragment implements
 		RequestUtil.postRspBeanFromNetJson(main, url, params, NewsListBean.class,
 				new RequestUtil.MySuccessListener() {
 					@Override
-					public void onResponse(BaseBeanRsp clazz) {
+					public void onResponse(BaseBeanRsp rspBean) {
 						footerView.setVisibility(View.GONE);
-						NewsListBean newsListBean = (NewsListBean) clazz;
+						NewsListBean newsListBean = (NewsListBean) rspBean;
 						newsLists.addAll(newsListBean.list);
 						noticeAdapter.notifyDataSetChanged();
 						fgnoticerefresh.setRefreshing(false);
@@ -185,7 +185,7 @@ public class NoticeFragment extends BaseFragment implements
 						fgnoticerefresh.setRefreshing(false);
 						footerView.setVisibility(View.GONE);
 						pagenow--;
-						Toast.show(main, rsp.msg.toString(), 0);
+						Toast.show(main, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 					}
 				});
 	}

@@ -105,7 +105,7 @@ public class OneWeatherFragment extends BaseFragment implements View.OnClickList
 				if (weatherBean != null && weatherBean.list != null && weatherBean.list.size() > 0) {
 					setUIData(weatherBean.list.get(0));
 				} else {
-					Toast.show(ct, "暂无天气信息", 0);
+					Toast.show(ct, "暂无天气信息", android.widget.Toast.LENGTH_SHORT);
 				}
 			}
 
@@ -117,7 +117,7 @@ public class OneWeatherFragment extends BaseFragment implements View.OnClickList
 			@Override
 			public void onError(int status, String responseString, Exception e) {
 				LogUtil.info(OneWeatherFragment.class, "onError, status: " + status);
-				Toast.show(ct, "获取天气失败", 0);
+				Toast.show(ct, "获取天气失败", android.widget.Toast.LENGTH_SHORT);
 			}
 		});
 	}

@@ -95,11 +95,11 @@ public class RelaxFragment extends BaseFragment implements AbsListView.OnScrollL
         footerView.setVisibility(View.GONE);
         relaxrefresh.setColorSchemeResources(R.color.e_red, R.color.e_blue,
                 R.color.e_yellow);
-        String getlatitude = SpUtils.getlatitude();
-        String getlongitude = SpUtils.getlongitude();
+        String deviceLatitude = SpUtils.getlatitude();
+        String deviceLongitude = SpUtils.getlongitude();
         // "%2C" is a URL-encoded comma, so longitude "116.4" and latitude "39.9" give
         // "116.4%2C39.9".
-        location = getlongitude + "%2C" + getlatitude;
+        location = deviceLongitude + "%2C" + deviceLatitude;
         cateAdapter = new CateAdapter(main, shops, dealses);
         relaxexlistview.setAdapter(cateAdapter);
     }

@@ -129,8 +129,8 @@ public class ScenicFragment extends BaseFragment {
 		RequestUtil.postRspBeanFromNetJson(main, url, params,
 				ScienceListBean.class, new RequestUtil.MySuccessListener() {
 					@Override
-					public void onResponse(BaseBeanRsp clazz) {
-						ScienceListBean scienceListBean = (ScienceListBean) clazz;
+					public void onResponse(BaseBeanRsp rspBean) {
+						ScienceListBean scienceListBean = (ScienceListBean) rspBean;
 						// A null result leaves the views as they were. The dialog and refresh
 						// spinner are cleared in every case.
 						if (null != scienceListBean) {
@@ -154,7 +154,7 @@ public class ScenicFragment extends BaseFragment {
 					public void onResponse(BaseBeanRsp rsp) {
 						LoadingDialog.closeProgressDialog();
 						fgscenicerefresh.setRefreshing(false);
-						Toast.show(main,rsp.msg.toString(),0);
+						Toast.show(main,rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 					}
 				});
 	}

@@ -128,7 +128,7 @@ public class SceniceCommentFragment extends BaseFragment {
 					public void onResponse(BaseBeanRsp rsp) {
 						LoadingDialog.closeProgressDialog();
 						fgscenicecommentrefresh.setRefreshing(false);
-						Toast.show(ct,rsp.msg.toString(),0);
+						Toast.show(ct,rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 					}
 				});
 	}

@@ -97,7 +97,7 @@ public class SeekHelpFragment extends BaseFragment {
 
             @Override
             public void onResponse(BaseBeanRsp beanRsp) {
-                Toast.show(activity, beanRsp.msg.toString(), 0);
+                Toast.show(activity, beanRsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
             }
         });
     }

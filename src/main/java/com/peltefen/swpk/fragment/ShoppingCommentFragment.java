@@ -104,12 +104,12 @@ public class ShoppingCommentFragment extends BaseFragment {
             public void onResponse(BaseBeanRsp beanRsp) {
                 LoadingDialog.closeProgressDialog();
                 fgshoppingcommentrefresh.setRefreshing(false);
-                MyCommentListBean clazz = (MyCommentListBean) beanRsp;
-                if (clazz != null) {
-                    if (clazz.list != null && clazz.list.size() > 0) {
+                MyCommentListBean rspBean = (MyCommentListBean) beanRsp;
+                if (rspBean != null) {
+                    if (rspBean.list != null && rspBean.list.size() > 0) {
                         fgshoppingcommentrefresh.setVisibility(View.VISIBLE);
                         fgshoppingcommentnodata.setVisibility(View.GONE);
-                        commentList.addAll(clazz.list);
+                        commentList.addAll(rspBean.list);
                         commentAdapter.notifyDataSetChanged();
                     } else {
                         fgshoppingcommentrefresh.setVisibility(View.GONE);

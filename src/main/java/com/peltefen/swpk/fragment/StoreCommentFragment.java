@@ -187,16 +187,16 @@ public class StoreCommentFragment extends BaseFragment implements View.OnClickLi
                 LoadingDialog.closeProgressDialog();
                 swipe_refresh.setRefreshing(false);
                 isLoadingData = false;
-                MyCommentListBean clazz = (MyCommentListBean) beanRsp;
-                if (clazz != null) {
-                    if (clazz.list != null && clazz.list.size() > 0) {
-                        pagenow = clazz.pagenow;
-                        totalpage = clazz.totalpage;
+                MyCommentListBean rspBean = (MyCommentListBean) beanRsp;
+                if (rspBean != null) {
+                    if (rspBean.list != null && rspBean.list.size() > 0) {
+                        pagenow = rspBean.pagenow;
+                        totalpage = rspBean.totalpage;
                         commentList.clear();
                         swipe_refresh.setVisibility(View.VISIBLE);
                         comment_nodata.setVisibility(View.GONE);
 
-                        commentList.addAll(clazz.list);
+                        commentList.addAll(rspBean.list);
                         commentAdapter.notifyDataSetChanged();
                     } else {
                         swipe_refresh.setVisibility(View.GONE);
@@ -235,14 +235,14 @@ public class StoreCommentFragment extends BaseFragment implements View.OnClickLi
             public void onResponse(BaseBeanRsp beanRsp) {
                 LoadingDialog.closeProgressDialog();
                 swipe_refresh.setRefreshing(false);
-                MyCommentListBean clazz = (MyCommentListBean) beanRsp;
+                MyCommentListBean rspBean = (MyCommentListBean) beanRsp;
 
-                if (clazz != null) {
-                    if (clazz.list != null && clazz.list.size() > 0) {
-                        pagenow = clazz.pagenow;
-                        totalpage = clazz.totalpage;
+                if (rspBean != null) {
+                    if (rspBean.list != null && rspBean.list.size() > 0) {
+                        pagenow = rspBean.pagenow;
+                        totalpage = rspBean.totalpage;
 
-                        commentList.addAll(clazz.list);
+                        commentList.addAll(rspBean.list);
                         commentAdapter.setListData(commentList);
                     }
                 }

@@ -118,10 +118,10 @@ public class StoreIntroduceFragment extends BaseFragment implements View.OnClick
                 Double longitudeDouble = Double.valueOf(longitude);
                 // The user's position comes from the last values saved in SpUtils. It must also be
                 // numeric text.
-                String getlatitude = SpUtils.getlatitude();
-                String getlongitude = SpUtils.getlongitude();
-                Double currentlatitudeDouble = Double.valueOf(getlatitude);
-                Double currentlongitudeDouble = Double.valueOf(getlongitude);
+                String deviceLatitude = SpUtils.getlatitude();
+                String deviceLongitude = SpUtils.getlongitude();
+                Double currentlatitudeDouble = Double.valueOf(deviceLatitude);
+                Double currentlongitudeDouble = Double.valueOf(deviceLongitude);
                 LatLng pt1 = new LatLng(latitudeDouble, longitudeDouble);
                 LatLng pt2 = new LatLng(currentlatitudeDouble, currentlongitudeDouble);
                 // Straight-line distance between the store and the saved user position. DestUtil
@@ -177,10 +177,10 @@ public class StoreIntroduceFragment extends BaseFragment implements View.OnClick
         // The dialog is not cancelable, so both callbacks must close it.
         RequestUtil.postRspBeanFromNetJson(ct, "http://shop-api.example/StoreHandler.ashx/", params, StoreBean.class, new RequestUtil.MySuccessListener() {
             @Override
-            public void onResponse(BaseBeanRsp clazz) {
+            public void onResponse(BaseBeanRsp rspBean) {
                 LoadingDialog.closeProgressDialog();
-                if (clazz != null) {
-                    storeBean = (StoreBean) clazz;
+                if (rspBean != null) {
+                    storeBean = (StoreBean) rspBean;
                     // The photo list is published under "store_album_list" before the page is
                     // filled, so other screens can read it from DataTransfer.
                     DataTransfer.shareInstance().putData("store_album_list", storeBean.PhotoList);

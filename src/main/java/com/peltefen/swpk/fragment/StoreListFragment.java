@@ -163,11 +163,11 @@ public class StoreListFragment extends BaseFragment implements View.OnClickListe
         LoadingDialog.showDialog(ct, "数据加载中……", false);
         RequestUtil.postRspBeanFromNetJson(ct, "http://shop-api.example/StoreHandler.ashx/", params, GoodsListBean.class, new RequestUtil.MySuccessListener() {
             @Override
-            public void onResponse(BaseBeanRsp clazz) {
+            public void onResponse(BaseBeanRsp rspBean) {
                 LoadingDialog.closeProgressDialog();
                 swipe_refresh.setRefreshing(false);
-                if (clazz != null) {
-                    GoodsListBean goodsListBean = (GoodsListBean) clazz;
+                if (rspBean != null) {
+                    GoodsListBean goodsListBean = (GoodsListBean) rspBean;
                     totalpage = goodsListBean.totalpage;
                     pagenow = goodsListBean.pagenow;
                     if (goodsListBean.list != null) {
@@ -201,11 +201,11 @@ public class StoreListFragment extends BaseFragment implements View.OnClickListe
         LoadingDialog.showDialog(ct, "数据加载中……", false);
         RequestUtil.postRspBeanFromNetJson(ct, "http://shop-api.example/StoreHandler.ashx/", params, GoodsListBean.class, new RequestUtil.MySuccessListener() {
             @Override
-            public void onResponse(BaseBeanRsp clazz) {
+            public void onResponse(BaseBeanRsp rspBean) {
                 LoadingDialog.closeProgressDialog();
                 swipe_refresh.setRefreshing(false);
-                if (clazz != null) {
-                    GoodsListBean goodsListBean = (GoodsListBean) clazz;
+                if (rspBean != null) {
+                    GoodsListBean goodsListBean = (GoodsListBean) rspBean;
                     totalpage = goodsListBean.totalpage;
                     pagenow = goodsListBean.pagenow;
                     if (goodsListBean.list != null) {

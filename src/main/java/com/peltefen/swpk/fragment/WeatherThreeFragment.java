@@ -191,9 +191,9 @@ public class WeatherThreeFragment extends BaseFragment implements View.OnClickLi
 		map.put("type", "get_sunset");
 		RequestUtil.postRspBeanFromNetJson(ct, "http://weather.example/WeatherHandler.ashx/", map, WeatherBean.class, new RequestUtil.MySuccessListener() {
 					@Override
-					public void onResponse(BaseBeanRsp clazz) {
-						if (clazz!=null){
-							WeatherBean weatherBean = (WeatherBean)clazz;
+					public void onResponse(BaseBeanRsp rspBean) {
+						if (rspBean!=null){
+							WeatherBean weatherBean = (WeatherBean)rspBean;
 							if (weatherBean.list != null && weatherBean.list.size()>0){
 								datalist=weatherBean.list;
 								// The first day is preselected as the label, matching index 0 in
@@ -205,7 +205,7 @@ public class WeatherThreeFragment extends BaseFragment implements View.OnClickLi
 				}, new RequestUtil.MyFailureListener() {
 					@Override
 					public void onResponse(BaseBeanRsp rsp) {
-						Toast.show(ct, rsp.msg, 0);
+						Toast.show(ct, rsp.msg, android.widget.Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -217,9 +217,9 @@ public class WeatherThreeFragment extends BaseFragment implements View.OnClickLi
 		map.put("type", "get_tide");
 		RequestUtil.postRspBeanFromNetJson(ct, "http://weather.example/WeatherHandler.ashx/", map, WeatherThreeBean.class, new RequestUtil.MySuccessListener() {
 					@Override
-					public void onResponse(BaseBeanRsp clazz) {
-						if (clazz!=null){
-							weatherBean = (WeatherThreeBean)clazz;
+					public void onResponse(BaseBeanRsp rspBean) {
+						if (rspBean!=null){
+							weatherBean = (WeatherThreeBean)rspBean;
 							int current= 0;
 							setUIData(weatherBean,current);
 						}
@@ -227,7 +227,7 @@ public class WeatherThreeFragment extends BaseFragment implements View.OnClickLi
 				}, new RequestUtil.MyFailureListener() {
 					@Override
 					public void onResponse(BaseBeanRsp rsp) {
-						Toast.show(ct, rsp.msg, 0);
+						Toast.show(ct, rsp.msg, android.widget.Toast.LENGTH_SHORT);
 					}
 				});
 	}

@@ -211,7 +211,7 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 			values.put(Reminders.METHOD, Reminders.METHOD_ALERT);
 			ct.getContentResolver()
 					.insert(Uri.parse(calendarReminderURL), values);
-			Toast.show(ct, "设置日出日落时间成功，请到系统日历中查看", 1);
+			Toast.show(ct, "设置日出日落时间成功，请到系统日历中查看", android.widget.Toast.LENGTH_LONG);
 		} else {
 			// When no calendar exists, one is created and calId is filled from a fresh query. No
 			// event is inserted on this path.
@@ -361,9 +361,9 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 		map.put("type", "get_sunset");
 		RequestUtil.postRspBeanFromNetJson(ct, "http://weather.example/WeatherHandler.ashx/", map, WeatherBean.class, new RequestUtil.MySuccessListener() {
 					@Override
-					public void onResponse(BaseBeanRsp clazz) {
-						if (clazz!=null){
-							weatherBean = (WeatherBean)clazz;
+					public void onResponse(BaseBeanRsp rspBean) {
+						if (rspBean!=null){
+							weatherBean = (WeatherBean)rspBean;
 						}
 						int current = 0;
 						setUIData(weatherBean, current);
@@ -371,7 +371,7 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 				}, new RequestUtil.MyFailureListener() {
 					@Override
 					public void onResponse(BaseBeanRsp rsp) {
-						Toast.show(ct, rsp.msg, 0);
+						Toast.show(ct, rsp.msg, android.widget.Toast.LENGTH_SHORT);
 					}
 				});
 	}

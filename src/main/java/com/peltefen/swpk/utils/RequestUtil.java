@@ -229,7 +229,7 @@ public class RequestUtil {
 									if (mFListener != null) {
 										mFListener.onResponse(t);
 									} else {
-										Toast.show(ctx, "获取有效数据不成功", 0);
+										Toast.show(ctx, "获取有效数据不成功", android.widget.Toast.LENGTH_SHORT);
 									}
 								} else{
 									// "login" is routed to the failure listener like "false". Any
@@ -238,13 +238,13 @@ public class RequestUtil {
 										if (mFListener != null) {
 											mFListener.onResponse(t);
 										} else {
-											Toast.show(ctx, "获取有效数据不成功", 0);
+											Toast.show(ctx, "获取有效数据不成功", android.widget.Toast.LENGTH_SHORT);
 										}
 									}
 								}
 							}
 						} else {
-							Toast.show(ctx, "获取服务器不成功", 0);
+							Toast.show(ctx, "获取服务器不成功", android.widget.Toast.LENGTH_SHORT);
 						}
 
 					}
@@ -254,7 +254,7 @@ public class RequestUtil {
 						// The toast appears only while the network is up, and the error listener
 						// is called in both cases.
 						if (NetUtil.checkNet(ctx)) {
-							Toast.show(ctx, "访问服务器不成功", 0);
+							Toast.show(ctx, "访问服务器不成功", android.widget.Toast.LENGTH_SHORT);
 						}
 						if (mEListener != null) {
 							mEListener.onErrorResponse(error);
@@ -463,12 +463,12 @@ public class RequestUtil {
 										mFListener.onResponse(tt);
 									} else {
 										Toast.show(ctx, "获取有效数据不成功",
-												0);
+												android.widget.Toast.LENGTH_SHORT);
 									}
 								}
 							}
 						} else {
-							Toast.show(ctx, "访问服务器不成功", 0);
+							Toast.show(ctx, "访问服务器不成功", android.widget.Toast.LENGTH_SHORT);
 
 						}
 
@@ -479,9 +479,9 @@ public class RequestUtil {
 						// The toast text depends on network state, and the error listener is
 						// always called.
 						if (!NetUtil.checkNet(ctx)) {
-							Toast.show(ctx, "请检查网络连接", 0);
+							Toast.show(ctx, "请检查网络连接", android.widget.Toast.LENGTH_SHORT);
 						} else {
-							Toast.show(ctx, "访问服务器不成功", 0);
+							Toast.show(ctx, "访问服务器不成功", android.widget.Toast.LENGTH_SHORT);
 						}
 
 						if (mEListener != null) {
@@ -622,20 +622,20 @@ public class RequestUtil {
 									if (mFListener != null) {
 										mFListener.onResponse(t);
 									} else {
-										Toast.show(ctx, "获取有效数据不成功", 0);
+										Toast.show(ctx, "获取有效数据不成功", android.widget.Toast.LENGTH_SHORT);
 									}
 								} else {
 									if ("login".equals(t.result)) {
 										if (mFListener != null) {
 											mFListener.onResponse(t);
 										} else {
-											Toast.show(ctx, "获取有效数据不成功", 0);
+											Toast.show(ctx, "获取有效数据不成功", android.widget.Toast.LENGTH_SHORT);
 										}
 									}
 								}
 							}
 						} else {
-							Toast.show(ctx, "访问服务器不成功", 0);
+							Toast.show(ctx, "访问服务器不成功", android.widget.Toast.LENGTH_SHORT);
 						}
 
 					}
@@ -643,9 +643,9 @@ public class RequestUtil {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						if (!NetUtil.checkNet(ctx)) {
-							Toast.show(ctx, "请检查网络连接", 0);
+							Toast.show(ctx, "请检查网络连接", android.widget.Toast.LENGTH_SHORT);
 						} else {
-							Toast.show(ctx, "访问服务器不成功", 0);
+							Toast.show(ctx, "访问服务器不成功", android.widget.Toast.LENGTH_SHORT);
 						}
 
 						if (mEListener != null) {
@@ -877,11 +877,11 @@ public class RequestUtil {
 									mFListener.onResponse(tw);
 								} else {
 									Toast.show(ctx, "获取有效数据不成功",
-											0);
+											android.widget.Toast.LENGTH_SHORT);
 								}
 							}
 						} else {
-							Toast.show(ctx, "访问服务器不成功", 0);
+							Toast.show(ctx, "访问服务器不成功", android.widget.Toast.LENGTH_SHORT);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -893,7 +893,7 @@ public class RequestUtil {
 						// error listener is called, and there is no toast.
 						if (!NetUtil.checkNet(ctx)) {
 							LogUtil.info(RequestUtil.class, "ErrorResponse:  请检查网络连接");
-							Toast.show(ctx, "当前网络不佳，请检查网络", 0);
+							Toast.show(ctx, "当前网络不佳，请检查网络", android.widget.Toast.LENGTH_SHORT);
 						} else {
 
 							LogUtil.info(RequestUtil.class, "ErrorResponse:  访问服务器不成功");
@@ -989,7 +989,7 @@ public class RequestUtil {
 						// No callback reaches the caller on error; only a toast when the network
 						// is down, or a log line otherwise.
 						if (!NetUtil.checkNet(ctx)) {
-							Toast.show(ctx, "当前网络不佳，请检查网络", 0);
+							Toast.show(ctx, "当前网络不佳，请检查网络", android.widget.Toast.LENGTH_SHORT);
 						} else {
 							LogUtil.info(RequestUtil.class, "ErrorResponse:  访问服务器不成功");
 						}

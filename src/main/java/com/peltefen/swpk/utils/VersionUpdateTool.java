@@ -126,7 +126,7 @@ public class VersionUpdateTool{
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         t.printStackTrace();
                         super.onFailure(t, errorNo, strMsg);
-                        Toast.show(ct.getApplicationContext(), "下载安装包失败", 1);
+                        Toast.show(ct.getApplicationContext(), "下载安装包失败", android.widget.Toast.LENGTH_LONG);
                         if (downloadingdialog!=null){
                             downloadingdialog.dismiss();
                         }
@@ -157,7 +157,7 @@ public class VersionUpdateTool{
                             if (t != null) {
                                 t.delete();
                             }
-                            Toast.show(ct.getApplicationContext(), "安装包校验失败", 1);
+                            Toast.show(ct.getApplicationContext(), "安装包校验失败", android.widget.Toast.LENGTH_LONG);
                             return;
                         }
                         installApk(t);
@@ -177,7 +177,7 @@ public class VersionUpdateTool{
                 });
             }
         } else {
-            Toast.show(ct, "sd卡不可用", 0);
+            Toast.show(ct, "sd卡不可用", android.widget.Toast.LENGTH_SHORT);
         }
     }
 
@@ -223,9 +223,9 @@ public class VersionUpdateTool{
             private VersionCheckRsp rsp;
 
             @Override
-            public void onResponse(BaseBeanRsp bean) {
+            public void onResponse(BaseBeanRsp rspBean) {
                 LoadingDialog.closeProgressDialog();
-                rsp = (VersionCheckRsp) bean;
+                rsp = (VersionCheckRsp) rspBean;
 
                 if (rsp != null) {
                     LogUtil.info(VersionUpdateTool.class, rsp.toString());
@@ -249,7 +249,7 @@ public class VersionUpdateTool{
                 LoadingDialog.closeProgressDialog();
                 // A server failure response is shown as a toast. serverErrorListener is not
                 // called.
-                Toast.show(ct, rsp.msg, 0);
+                Toast.show(ct, rsp.msg, android.widget.Toast.LENGTH_SHORT);
                 LogUtil.info(VersionUpdateTool.class, rsp.msg);
             }
         }, new RequestUtil.MyErrorListener() {

@@ -195,11 +195,11 @@ public class CateActivity extends BaseActivity implements AbsListView.OnScrollLi
         cateAdapter = new CateAdapter(context, shops, dealses);
         cateexlistview.setAdapter(cateAdapter);
 
-        String getlatitude = SpUtils.getlatitude();
-        String getlongitude = SpUtils.getlongitude();
+        String deviceLatitude = SpUtils.getlatitude();
+        String deviceLongitude = SpUtils.getlongitude();
         // %2C is the percent-encoded comma, so this holds longitude then latitude, already
         // encoded.
-        location = getlongitude + "%2C" + getlatitude;
+        location = deviceLongitude + "%2C" + deviceLatitude;
     }
     @Override
     protected void setListener() {

@@ -147,10 +147,10 @@ public class RelaxActivity extends BaseActivity implements AbsListView.OnScrollL
 		km_pop_ll = (LinearLayout) kmpopview.findViewById(R.id.km_pop_ll);
 		kmpopWindow = new PopupWindow(kmpopview, WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT);
-		String getlatitude = SpUtils.getlatitude();
-		String getlongitude = SpUtils.getlongitude();
+		String deviceLatitude = SpUtils.getlatitude();
+		String deviceLongitude = SpUtils.getlongitude();
 		// Longitude comes first, then latitude, joined by a percent-encoded comma.
-		location = getlongitude + "%2C" + getlatitude;
+		location = deviceLongitude + "%2C" + deviceLatitude;
 		kmStrs = new String[]{"不限", "1km", "2km", "5km", "10km"};
 		// Same indexes as kmStrs: the label at position n is shown and the id at position n is
 		// sent as radius, so "不限" sends 9999.

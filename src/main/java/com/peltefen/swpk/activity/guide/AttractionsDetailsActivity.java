@@ -456,8 +456,8 @@ public class AttractionsDetailsActivity extends BaseActivity {
 				AttractionsDetailsBean.class, new RequestUtil.MySuccessListener() {
 
 					@Override
-					public void onResponse(BaseBeanRsp clazz) {
-						AttractionsDetailsBean attractionsDetailsBean = (AttractionsDetailsBean) clazz;
+					public void onResponse(BaseBeanRsp rspBean) {
+						AttractionsDetailsBean attractionsDetailsBean = (AttractionsDetailsBean) rspBean;
 						// A null bean leaves the earlier data and views in place. The dialog and
 						// refresh spinner are stopped in both outcomes.
 						if (attractionsDetailsBean != null) {
@@ -476,7 +476,7 @@ public class AttractionsDetailsActivity extends BaseActivity {
 						LoadingDialog.closeProgressDialog();
 						refresh.setRefreshing(false);
 						Toast.show(AttractionsDetailsActivity.this, rsp.msg.toString(),
-								0);
+								android.widget.Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -552,7 +552,7 @@ public class AttractionsDetailsActivity extends BaseActivity {
 					@Override
 					public void onSuccess(File t) {
 						super.onSuccess(t);
-						Toast.show(getApplicationContext(), "下载完成", 0);
+						Toast.show(getApplicationContext(), "下载完成", android.widget.Toast.LENGTH_SHORT);
 					}
 
 					@Override

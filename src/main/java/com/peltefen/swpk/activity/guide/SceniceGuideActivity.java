@@ -170,8 +170,8 @@ public class SceniceGuideActivity extends BaseActivity {
 		params.put("rad", "200000");
 		RequestUtil.postRspBeanFromNetJson(context, url, params, ScienceListBean.class, new RequestUtil.MySuccessListener() {
 			@Override
-			public void onResponse(BaseBeanRsp clazz) {
-				ScienceListBean scienceListBean = (ScienceListBean) clazz;
+			public void onResponse(BaseBeanRsp rspBean) {
+				ScienceListBean scienceListBean = (ScienceListBean) rspBean;
 				if (scienceListBean != null) {
 					if (!scienceListBean.list.isEmpty()) {
 						activityguidescenicenodata.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class SceniceGuideActivity extends BaseActivity {
 			public void onResponse(BaseBeanRsp rsp) {
 				LoadingDialog.closeProgressDialog();
 				activityguidescenicerefresh.setRefreshing(false);
-				Toast.show(context, rsp.msg.toString(), 0);
+				Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 			}
 		});
 	}

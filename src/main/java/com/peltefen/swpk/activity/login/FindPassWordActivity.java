@@ -140,8 +140,8 @@ public class FindPassWordActivity extends BaseActivity {
 
 		RequestUtil.postRspBeanFromNetJson(context, url, params, VcodeBean.class, new RequestUtil.MySuccessListener() {
 			@Override
-			public void onResponse(BaseBeanRsp clazz) {
-				VcodeBean vcodeBean = (VcodeBean) clazz;
+			public void onResponse(BaseBeanRsp rspBean) {
+				VcodeBean vcodeBean = (VcodeBean) rspBean;
 				vcode = vcodeBean.vcode;
 				vcodephone = (String) params.get("userPhoneNum");
 			}

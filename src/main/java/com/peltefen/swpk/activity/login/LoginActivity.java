@@ -123,9 +123,9 @@ public class LoginActivity extends BaseActivity {
 			params.put("channelid", SpUtils.getregistrationID());
 			RequestUtil.postRspBeanFromNetJson(context, url, params, UserInfo.class, new RequestUtil.MySuccessListener() {
 				@Override
-				public void onResponse(BaseBeanRsp clazz) {
+				public void onResponse(BaseBeanRsp rspBean) {
 					LoadingDialog.closeProgressDialog();
-					UserInfo userInfo = (UserInfo) clazz;
+					UserInfo userInfo = (UserInfo) rspBean;
 					String bean2Json = RequestUtil.Bean2Json(userInfo);
 					SpUtils.saveUserInfo(bean2Json);
 					SpUtils.saveRequest("true");

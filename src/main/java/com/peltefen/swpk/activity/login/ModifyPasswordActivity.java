@@ -108,9 +108,9 @@ public class ModifyPasswordActivity extends BaseActivity {
         map.put("usernewpassword", MD5Util.getMD5Str(modifynewpass.getText().toString()));
         RequestUtil.postRspBeanFromNetJson(context, url, map, BaseBeanRsp.class, new RequestUtil.MySuccessListener() {
             @Override
-            public void onResponse(BaseBeanRsp clazz) {
+            public void onResponse(BaseBeanRsp rspBean) {
                 LoadingDialog.closeProgressDialog();
-                Toast.show(context, clazz.data, android.widget.Toast.LENGTH_SHORT);
+                Toast.show(context, rspBean.data, android.widget.Toast.LENGTH_SHORT);
                 finish();
                 overridePendingTransition(R.anim.activity_back_enter, R.anim.activity_back_exit);
             }

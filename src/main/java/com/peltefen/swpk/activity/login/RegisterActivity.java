@@ -159,9 +159,9 @@ public class RegisterActivity extends BaseActivity {
             map.put("channelid", SpUtils.getregistrationID());
             RequestUtil.postRspBeanFromNetJson(context, url, map, RegisterBean.class, new RequestUtil.MySuccessListener() {
                 @Override
-                public void onResponse(BaseBeanRsp clazz) {
+                public void onResponse(BaseBeanRsp rspBean) {
                     LoadingDialog.closeProgressDialog();
-                    RegisterBean registerBean = (RegisterBean) clazz;
+                    RegisterBean registerBean = (RegisterBean) rspBean;
                     String userid = registerBean.Userid;
                     finish();
                     Intent intent = new Intent(RegisterActivity.this, SetNamePasswordActivity.class);
@@ -195,8 +195,8 @@ public class RegisterActivity extends BaseActivity {
         RequestUtil.postRspBeanFromNetJson(context, url, map, VcodeBean.class,
                 new RequestUtil.MySuccessListener() {
                     @Override
-                    public void onResponse(BaseBeanRsp clazz) {
-                        VcodeBean vcodeBean = (VcodeBean) clazz;
+                    public void onResponse(BaseBeanRsp rspBean) {
+                        VcodeBean vcodeBean = (VcodeBean) rspBean;
                         vcode = vcodeBean.vcode;
                         vcodephone = (String) map.get("userPhoneNum");
                     }

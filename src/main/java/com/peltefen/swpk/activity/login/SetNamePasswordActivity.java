@@ -159,9 +159,9 @@ public class SetNamePasswordActivity extends BaseActivity {
         map.put("userpassword", MD5Util.getMD5Str(password));
         RequestUtil.postRspBeanFromNetJson(context, url, map, UserInfo.class, new RequestUtil.MySuccessListener() {
             @Override
-            public void onResponse(BaseBeanRsp clazz) {
+            public void onResponse(BaseBeanRsp rspBean) {
                 LoadingDialog.closeProgressDialog();
-                Toast.show(context, clazz.msg.toString(), android.widget.Toast.LENGTH_SHORT);
+                Toast.show(context, rspBean.msg.toString(), android.widget.Toast.LENGTH_SHORT);
                 finish();
                 overridePendingTransition(R.anim.activity_back_enter, R.anim.activity_back_exit);
             }

@@ -111,9 +111,9 @@ public class SetPassActivity extends BaseActivity {
         map.put("channelid", SpUtils.getregistrationID());
         RequestUtil.postRspBeanFromNetJson(context, url, map, UserInfo.class, new RequestUtil.MySuccessListener() {
             @Override
-            public void onResponse(BaseBeanRsp clazz) {
+            public void onResponse(BaseBeanRsp rspBean) {
                 LoadingDialog.closeProgressDialog();
-                UserInfo userInfo = (UserInfo) clazz;
+                UserInfo userInfo = (UserInfo) rspBean;
                 Toast.show(context, userInfo.msg.toString(), android.widget.Toast.LENGTH_SHORT);
                 finish();
                 overridePendingTransition(R.anim.activity_back_enter, R.anim.activity_back_exit);

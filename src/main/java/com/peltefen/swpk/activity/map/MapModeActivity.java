@@ -230,9 +230,9 @@ public class MapModeActivity extends BaseActivity {
 		RequestUtil.postRspBeanFromNetJson(MapModeActivity.this, url, params, HotelListBean.class, new RequestUtil.MySuccessListener() {
 
 			@Override
-			public void onResponse(BaseBeanRsp clazz) {
+			public void onResponse(BaseBeanRsp rspBean) {
 				LoadingDialog.closeProgressDialog();
-				HotelListBean hotelListBean = (HotelListBean) clazz;
+				HotelListBean hotelListBean = (HotelListBean) rspBean;
 				List<HotelListBean.HotelBean> list = hotelListBean.list;
 				if (!list.isEmpty()) {
 					for (int i = 0; i < list.size(); i++) {
@@ -246,7 +246,7 @@ public class MapModeActivity extends BaseActivity {
 					}
 					initMarker(hotelLists);
 				} else {
-					Toast.show(context, "暂没有数据", 0);
+					Toast.show(context, "暂没有数据", android.widget.Toast.LENGTH_SHORT);
 				}
 				
 			}
@@ -255,7 +255,7 @@ public class MapModeActivity extends BaseActivity {
 			@Override
 			public void onResponse(BaseBeanRsp rsp) {
 				LoadingDialog.closeProgressDialog();
-				Toast.show(context, rsp.msg.toString(), 0);
+				Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 			}
 		});
 		
@@ -278,9 +278,9 @@ public class MapModeActivity extends BaseActivity {
 		RequestUtil.postRspBeanFromNetJson(context, url, params, MapModeList.class, new RequestUtil.MySuccessListener() {
 
 			@Override
-			public void onResponse(BaseBeanRsp clazz) {
+			public void onResponse(BaseBeanRsp rspBean) {
 				LoadingDialog.closeProgressDialog();
-				MapModeList mapModeList = (MapModeList) clazz;
+				MapModeList mapModeList = (MapModeList) rspBean;
 				// With no results, the map is recentred on the saved location instead of on a
 				// first item.
 				if (mapModeList != null) {
@@ -291,7 +291,7 @@ public class MapModeActivity extends BaseActivity {
 						LatLng ll = new LatLng(Double.valueOf(SpUtils.getlatitude()), Double.valueOf(SpUtils.getlongitude()));
 		                MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newLatLng(ll);
 		                mBaiduMap.animateMapStatus(mMapStatusUpdate);
-						Toast.show(context, "暂没有数据", 0);
+						Toast.show(context, "暂没有数据", android.widget.Toast.LENGTH_SHORT);
 					}
 				}
 			}
@@ -300,7 +300,7 @@ public class MapModeActivity extends BaseActivity {
 			@Override
 			public void onResponse(BaseBeanRsp rsp) {
 				LoadingDialog.closeProgressDialog();
-				Toast.show(context, rsp.msg.toString(), 0);
+				Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 			}
 		});
 		

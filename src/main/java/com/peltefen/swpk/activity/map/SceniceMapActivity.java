@@ -319,7 +319,7 @@ public class SceniceMapActivity extends BaseActivity {
 					@Override
 					public void onResponse(BaseBeanRsp rsp) {
 						LoadingDialog.closeProgressDialog();
-						Toast.show(context,rsp.msg.toString(), 0);
+						Toast.show(context,rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -382,7 +382,7 @@ public class SceniceMapActivity extends BaseActivity {
 				}, new RequestUtil.MyFailureListener() {
 					@Override
 					public void onResponse(BaseBeanRsp rsp) { 		LoadingDialog.closeProgressDialog();
-						Toast.show(context,rsp.msg.toString(), 0);
+						Toast.show(context,rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 					}
 				});
 	}
@@ -447,7 +447,7 @@ public class SceniceMapActivity extends BaseActivity {
 				}, new RequestUtil.MyFailureListener() {
 					@Override
 					public void onResponse(BaseBeanRsp rsp) {
-						Toast.show(context, rsp.msg.toString(), 0);
+						Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 					}
 				});
 	}

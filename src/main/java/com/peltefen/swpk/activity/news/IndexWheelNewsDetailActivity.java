@@ -79,9 +79,9 @@ public class IndexWheelNewsDetailActivity extends BaseActivity{
 		RequestUtil.postRspBeanFromNetJson(this, url, params, WeelContextBean.class,
 				new RequestUtil.MySuccessListener() {
 					@Override
-					public void onResponse(BaseBeanRsp clazz) {
+					public void onResponse(BaseBeanRsp rspBean) {
 						LoadingDialog.closeProgressDialog();
-						WeelContextBean weelContextBean = (WeelContextBean) clazz;
+						WeelContextBean weelContextBean = (WeelContextBean) rspBean;
 
 						initViews(weelContextBean);
 					}
@@ -89,7 +89,7 @@ public class IndexWheelNewsDetailActivity extends BaseActivity{
 					@Override
 					public void onResponse(BaseBeanRsp rsp) {
 						LoadingDialog.closeProgressDialog();
-						Toast.show(context, rsp.msg.toString(), 0);
+						Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 					}
 				});
 	}

@@ -109,9 +109,9 @@ public class PromotionDetailActivity extends BaseActivity {
              * 获取详情
              */
             @Override
-            public void onResponse(BaseBeanRsp clazz) {
+            public void onResponse(BaseBeanRsp rspBean) {
                 LoadingDialog.closeProgressDialog();
-                PromotionDetails promotionDetails = (PromotionDetails) clazz;
+                PromotionDetails promotionDetails = (PromotionDetails) rspBean;
                 // promotions is assigned before initViews, so sharing works even if building the
                 // map data below throws.
                 promotions = promotionDetails;
@@ -124,7 +124,7 @@ public class PromotionDetailActivity extends BaseActivity {
                 LoadingDialog.closeProgressDialog();
                 // On failure the content layout is still shown, with its fields left unfilled.
                 promotiondetailll.setVisibility(View.VISIBLE);
-                Toast.show(context, rsp.msg.toString(), 0);
+                Toast.show(context, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
 
             }
         });

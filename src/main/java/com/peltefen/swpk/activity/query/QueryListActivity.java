@@ -168,13 +168,13 @@ public class QueryListActivity extends BaseActivity {
                 new RequestUtil.MySuccessListener() {
 
                     @Override
-                    public void onResponse(BaseBeanRsp clazz) {
+                    public void onResponse(BaseBeanRsp rspBean) {
                         LoadingDialog.closeProgressDialog();
                         refreshLayout.setRefreshing(false);
                         // A null reply keeps the rows already shown, but the dialog and spinner
                         // are still closed.
-                        if (clazz != null) {
-                            QueryListBean queryListBean = (QueryListBean) clazz;
+                        if (rspBean != null) {
+                            QueryListBean queryListBean = (QueryListBean) rspBean;
                             // The whole list is replaced, not appended, so a refresh reloads every
                             // category.
                             myList = queryListBean.list;
@@ -186,7 +186,7 @@ public class QueryListActivity extends BaseActivity {
                     @Override
                     public void onResponse(BaseBeanRsp rsp) {
                         LoadingDialog.closeProgressDialog();
-                        Toast.show(QueryListActivity.this, rsp.msg.toString(), 0);
+                        Toast.show(QueryListActivity.this, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
                     }
                 });
     }

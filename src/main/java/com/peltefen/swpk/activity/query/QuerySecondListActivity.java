@@ -174,13 +174,13 @@ public class QuerySecondListActivity extends BaseActivity {
                 new RequestUtil.MySuccessListener() {
 
                     @Override
-                    public void onResponse(BaseBeanRsp clazz) {
+                    public void onResponse(BaseBeanRsp rspBean) {
                         LoadingDialog.closeProgressDialog();
                         refreshLayout.setRefreshing(false);
                         // A null reply keeps the rows already shown; the dialog and spinner are
                         // closed either way.
-                        if (clazz != null) {
-                            QuerySecondListBean querySecondListBean = (QuerySecondListBean) clazz;
+                        if (rspBean != null) {
+                            QuerySecondListBean querySecondListBean = (QuerySecondListBean) rspBean;
                             // The whole list is replaced on every load, so a refresh shows the
                             // server's current entries rather than adding to them. Positions used
                             // in onItemClick index this list.
@@ -194,7 +194,7 @@ public class QuerySecondListActivity extends BaseActivity {
                     public void onResponse(BaseBeanRsp rsp) {
                         LoadingDialog.closeProgressDialog();
                         refreshLayout.setRefreshing(false);
-                        Toast.show(QuerySecondListActivity.this, rsp.msg.toString(), 0);
+                        Toast.show(QuerySecondListActivity.this, rsp.msg.toString(), android.widget.Toast.LENGTH_SHORT);
                     }
                 });
 

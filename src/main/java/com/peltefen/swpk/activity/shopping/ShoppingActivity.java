@@ -266,9 +266,9 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 		RequestUtil.postRspBeanFromNetJson(ShoppingActivity.this, url, params, StoreListBean.class, new RequestUtil.MySuccessListener() {
 
 			@Override
-			public void onResponse(BaseBeanRsp clazz) {
+			public void onResponse(BaseBeanRsp rspBean) {
 				LoadingDialog.closeProgressDialog();
-				StoreListBean storeListBean = (StoreListBean) clazz;
+				StoreListBean storeListBean = (StoreListBean) rspBean;
 				totalpage = storeListBean.totalpage;
 				// An empty result hides the whole list and shows the no-data text. Any later
 				// non-empty result shows the list again.
@@ -311,9 +311,9 @@ public class ShoppingActivity extends BaseActivity implements AbsListView.OnScro
 		RequestUtil.postRspBeanFromNetJson(ShoppingActivity.this, url, params, StoreListBean.class, new RequestUtil.MySuccessListener() {
 
 			@Override
-			public void onResponse(BaseBeanRsp clazz) {
+			public void onResponse(BaseBeanRsp rspBean) {
 				footerView.setVisibility(View.GONE);
-				StoreListBean storeListBean = (StoreListBean) clazz;
+				StoreListBean storeListBean = (StoreListBean) rspBean;
 				// The scroll handler raised pagenow to page + 1; a reload since then set it back to
 				// 1, and this late page belongs to the old list.
 				if (!storeListBean.list.isEmpty() && pagenow == page + 1) {

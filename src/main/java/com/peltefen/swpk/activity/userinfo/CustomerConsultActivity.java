@@ -200,11 +200,11 @@ public class CustomerConsultActivity extends BaseActivity {
 				BaseBeanRsp.class, new RequestUtil.MySuccessListener() {
 
 					@Override
-					public void onResponse(BaseBeanRsp clazz) {
+					public void onResponse(BaseBeanRsp rspBean) {
 						LoadingDialog.closeProgressDialog();
-						if (clazz != null) {
-							Toast.show(context, clazz.data + "! "
-									+ clazz.msg);
+						if (rspBean != null) {
+							Toast.show(context, rspBean.data + "! "
+									+ rspBean.msg);
 							finish();
 							overridePendingTransition(R.anim.activity_back_enter,
 									R.anim.activity_back_exit);
