@@ -148,7 +148,7 @@ public class WeatherThreeFragment extends BaseFragment implements View.OnClickLi
 					return;
 				}
 				String[] items = getDataArray();
-				MyDialogUtil.ShowDialog2(ct, "", items, new MyDialogUtil.DialogItemClickListener() {
+				MyDialogUtil.ShowDialog(ct, "", items, new MyDialogUtil.DialogItemClickListener() {
 					@Override
 					public void confirm(String result) {
 						for(int i=0;i<datalist.size();i++){

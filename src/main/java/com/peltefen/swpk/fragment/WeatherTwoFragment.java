@@ -126,7 +126,7 @@ public class WeatherTwoFragment extends BaseFragment implements View.OnClickList
 				return;
 			}
 			String[] items = getDataArray();
-			MyDialogUtil.ShowDialog2(ct, "", items,
+			MyDialogUtil.ShowDialog(ct, "", items,
 					new MyDialogUtil.DialogItemClickListener() {
 						@Override
 						public void confirm(String result) {

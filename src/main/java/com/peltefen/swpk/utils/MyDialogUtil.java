@@ -17,16 +17,9 @@ public class MyDialogUtil {
 	private static final String CANCEL = "取消";
 
 	/**
-	 * 列表选择对话框（调用方自己在末尾放"取消"一项）；选中时回调 confirm(该项) 并关闭
+	 * 列表选择对话框（只列出 items，不另追加"取消"）；选中时回调 confirm(该项) 并关闭
 	 */
 	public static void ShowDialog(Context context, String title, String[] items, final DialogItemClickListener listener) {
-		ShowDialog2(context, title, items, listener);
-	}
-
-	/**
-	 * 列表选择对话框（不追加"取消"）；选中时回调 confirm(该项) 并关闭
-	 */
-	public static void ShowDialog2(Context context, String title, String[] items, final DialogItemClickListener listener) {
 		String[] all = items == null ? new String[0] : items;
 		showList(context, title, all, listener);
 	}

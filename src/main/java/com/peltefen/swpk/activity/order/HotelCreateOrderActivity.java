@@ -112,7 +112,7 @@ public class HotelCreateOrderActivity extends BaseActivity {
                 // The chosen option string is written into the view as it is, so the displayed
                 // room count includes its unit suffix.
                 String[] roomCounts = {"1间", "2间", "3间"};
-                MyDialogUtil.ShowDialog2(this, "", roomCounts, new MyDialogUtil.DialogItemClickListener() {
+                MyDialogUtil.ShowDialog(this, "", roomCounts, new MyDialogUtil.DialogItemClickListener() {
                     @Override
                     public void confirm(String str) {
                         tv_order_room_number.setText(str);
@@ -123,7 +123,7 @@ public class HotelCreateOrderActivity extends BaseActivity {
                 // The arrival choices are stored as their display text, not as times, so any later
                 // reading of this view gets text back.
                 String[] arriveTimes = {"12:00之前", "17:00之前", "22:00之前"};
-                MyDialogUtil.ShowDialog2(this, "", arriveTimes, new MyDialogUtil.DialogItemClickListener() {
+                MyDialogUtil.ShowDialog(this, "", arriveTimes, new MyDialogUtil.DialogItemClickListener() {
                     @Override
                     public void confirm(String str) {
                         tv_arrive_time.setText(str);
